@@ -1,0 +1,7 @@
+package com.belvivan.circle.address;
+
+/**
+ * Declares no members and extends no Android type.
+ */
+public class ProvinceFragment  {
+}

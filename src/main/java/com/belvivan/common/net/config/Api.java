@@ -1,0 +1,18 @@
+package com.belvivan.common.net.config;
+
+/**
+ * Every path constant here ends with a slash, because the relative endpoint paths in ApiService
+ * are appended to one of these bases.
+ */
+public class Api {
+    public static final String IP ="https://app-backend.example/";
+
+    public static final String BASE_URL_WEB = IP;
+    public static final String BASE_URL = BASE_URL_WEB + "mobile/";
+    public static final String BASE_URL_COMMUNITY = BASE_URL_WEB+ "community/";
+    public static final String BASE_URL_USER = "https://app-backend.example/shop/";
+    public static final String BASE_URL_SHOP = "https://app-backend.example/shop/";
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.belvivan.peer;
+
+/**
+ * Has no members.
+ */
+public class Main {
+
+}

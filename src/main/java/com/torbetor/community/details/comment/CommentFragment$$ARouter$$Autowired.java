@@ -1,0 +1,19 @@
+package com.torbetor.community.details.comment;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belvivan.common.bean.CommentBean;
+
+public class CommentFragment$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    CommentFragment substitute = (CommentFragment)target;
+    substitute.commentId = substitute.getArguments().getInt("commentId");
+    substitute.tz_id = substitute.getArguments().getInt("tz_id");
+    substitute.item = (CommentBean) substitute.getArguments().getSerializable("item");
+  }
+}
