@@ -1,5 +1,6 @@
 package com.belvivan.user;
 
+import com.belvivan.common.net.config.WebPath;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         } else if (v.getId() == R.id.btn_login) {
             login();
         } else if (v.getId() == R.id.tv_agreement) {
-            BaseAgentActivity.startAgentWebActivity(this, "https://app.example/out/agreement.html");
+            BaseAgentActivity.startAgentWebActivity(this, WebPath.AGREEMENT);
         }
     }
 
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.tv_agreement)
     public void agreement() {
-        BaseAgentActivity.startAgentWebActivity(this, "https://app.example/out/agreement.html",false);
+        BaseAgentActivity.startAgentWebActivity(this, WebPath.AGREEMENT,false);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.belvivan.user;
 
+import com.belvivan.common.net.config.WebPath;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,13 +287,13 @@ public class Mine20Fragment extends BaseFragment {
     @OnClick({R.id.viewProblem, R.id.viewAbout, R.id.viewService})
     void click(View view) {
         if (view.getId() == R.id.viewProblem) {
-            String url = "https://app.example/out/questions.html";
+            String url = WebPath.PROBLEM;
             BaseAgentActivity.startAgentWebActivity(getActivity(), url,false);
         } else if (view.getId() == R.id.viewAbout) {
-            String url = "https://app.example/out/about.html";
+            String url = WebPath.ABOUT;
             BaseAgentActivity.startAgentWebActivity(getActivity(), url,false);
         } else if (view.getId() == R.id.viewService) {
-            String url = "https://app.example/out/online.html";
+            String url = WebPath.SERVICE;
             BaseAgentActivity.startAgentWebActivity(getActivity(), url,false);
         }
     }

@@ -1,5 +1,6 @@
 package com.belvivan.user;
 
+import com.belvivan.common.net.config.WebPath;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -129,12 +130,12 @@ public class MineFragment extends BaseFragment {
                     .build("/user/sysMsgActivity")
                     .navigation();
         } else if (view.getId() == R.id.viewProblem) {
-            BaseAgentActivity.startAgentWebActivity(getActivity(),"https://api.example/out/questions.html",false);
+            BaseAgentActivity.startAgentWebActivity(getActivity(),WebPath.PROBLEM,false);
         } else if (view.getId() == R.id.viewService) {
-            BaseAgentActivity.startAgentWebActivity(getActivity(),"https://api.example/out/online.html",false);
+            BaseAgentActivity.startAgentWebActivity(getActivity(),WebPath.SERVICE,false);
 
         } else if (view.getId() == R.id.viewAbout) {
-            BaseAgentActivity.startAgentWebActivity(getActivity(),"https://api.example/out/about.html",false);
+            BaseAgentActivity.startAgentWebActivity(getActivity(),WebPath.ABOUT,false);
         } else if (view.getId() == R.id.viewMemory) {
             // After clearing, the label is set to a fixed value instead of measuring the cache
             // again.

@@ -33,10 +33,10 @@ public class NetUtils {
         synchronized (NetUtils.class) {
             if (null == apiService) {
                 OkHttpClient.Builder okHttpBuilder = RetroFitUtil.initOkHttp();
-                // All four clients share the builder from initOkHttp, so each call adds one more
-                // TokenInterceptor to it and later clients receive every earlier one too.
+                // Each client gets its own copy of the builder from initOkHttp, with one
+                // TokenInterceptor.
                 okHttpBuilder.addInterceptor(new TokenInterceptor());
-                apiService = RetroFitUtil.createService("https://api.example/mobile/", okHttpBuilder).create(ApiService.class);
+                apiService = RetroFitUtil.createService(Api.BASE_URL, okHttpBuilder).create(ApiService.class);
             }
             return apiService;
         }
@@ -51,7 +51,7 @@ public class NetUtils {
             if (null == apiService1) {
                 OkHttpClient.Builder okHttpBuilder = RetroFitUtil.initOkHttp();
                 okHttpBuilder.addInterceptor(new TokenInterceptor());
-                apiService1 = RetroFitUtil.createService("https://api.example/community/", okHttpBuilder).create(ApiService.class);
+                apiService1 = RetroFitUtil.createService(Api.BASE_URL_COMMUNITY, okHttpBuilder).create(ApiService.class);
             }
             return apiService1;
         }
@@ -65,7 +65,7 @@ public class NetUtils {
             if (null == apiService2) {
                 OkHttpClient.Builder okHttpBuilder = RetroFitUtil.initOkHttp();
                 okHttpBuilder.addInterceptor(new TokenInterceptor());
-                apiService2 = RetroFitUtil.createService("https://api.example/shop/", okHttpBuilder).create(ApiService.class);
+                apiService2 = RetroFitUtil.createService(Api.BASE_URL_SHOP, okHttpBuilder).create(ApiService.class);
             }
             return apiService2;
         }
@@ -80,7 +80,7 @@ public class NetUtils {
             if (null == apiService3) {
                 OkHttpClient.Builder okHttpBuilder = RetroFitUtil.initOkHttp();
                 okHttpBuilder.addInterceptor(new TokenInterceptor());
-                apiService3 = RetroFitUtil.createService("https://api.example/", okHttpBuilder).create(ApiService.class);
+                apiService3 = RetroFitUtil.createService(Api.IP, okHttpBuilder).create(ApiService.class);
             }
             return apiService3;
         }
@@ -100,7 +100,7 @@ public class NetUtils {
      */
     public static void downloadAPK(@NonNull String fileUrl, File file, ProgressListener listener, Observer observer) {
         //开始下载
-        RetroFitUtil.getDownLoad("https://api.example/mobile/",listener)
+        RetroFitUtil.getDownLoad(Api.BASE_URL,listener)
                 .create(ApiService.class)
                 .downLoad(fileUrl)
                 .subscribeOn(Schedulers.io())//请求网络 在调度者的io线程

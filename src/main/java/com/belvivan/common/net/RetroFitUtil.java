@@ -23,7 +23,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class RetroFitUtil {
 
     /**
-     * Shared builder reused by every initOkHttp caller; interceptors added to it accumulate.
+     * Base builder (timeouts and logging); initOkHttp hands each caller a copy of it, so the
+     * interceptors one client adds stay with that client.
      */
     public static OkHttpClient.Builder builder;
     private static Retrofit retrofit;
@@ -64,7 +65,7 @@ public class RetroFitUtil {
                     .build()
             );
         }
-        return builder;
+        return builder.build().newBuilder();
     }
 
     public static void subScribe(Observable observable, Observer callBack) {

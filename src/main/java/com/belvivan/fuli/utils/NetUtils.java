@@ -1,5 +1,6 @@
 package com.belvivan.fuli.utils;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.net.TokenInterceptor;
 
@@ -24,7 +25,7 @@ public class NetUtils {
                 // Added to the builder before createService, so every call made through this
                 // service passes through TokenInterceptor.
                 client.addInterceptor(new TokenInterceptor());
-                Retrofit build = RetroFitUtil.createService("https://api.example/", client);
+                Retrofit build = RetroFitUtil.createService(Api.IP, client);
                 apiService = build.create(ApiService_2_0.class);
             }
         }

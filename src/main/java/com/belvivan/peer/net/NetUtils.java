@@ -1,5 +1,6 @@
 package com.belvivan.peer.net;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.net.TokenInterceptor;
 
@@ -25,7 +26,7 @@ public class NetUtils {
             if (apiService == null){
                 OkHttpClient.Builder client = RetroFitUtil.initOkHttp();
                 client.addInterceptor(new TokenInterceptor());
-                Retrofit build = RetroFitUtil.createService("https://api.example/shop/", client);
+                Retrofit build = RetroFitUtil.createService(Api.BASE_URL_SHOP, client);
                 apiService = build.create(ApiShopService.class);
             }
         }

@@ -1,5 +1,6 @@
 package com.belvivan.user.login;
 
+import com.belvivan.common.net.config.WebPath;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -296,7 +297,7 @@ public class CaptchaLoginFragment extends BaseFragment {
     @OnClick(R2.id.tv_agreement)
     public void agreement() {
 
-        BaseAgentActivity.startAgentWebActivity(mContext, "https://agreement.example/out/agreement.html", false);
+        BaseAgentActivity.startAgentWebActivity(mContext, WebPath.AGREEMENT, false);
 
     }
 

@@ -1,5 +1,6 @@
 package com.belvivan.user.login;
 
+import com.belvivan.common.net.config.WebPath;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -100,7 +101,7 @@ public class PasswordLoginFragment extends BaseFragment {
 
     @OnClick(R2.id.tv_agreement)
     public void agreement() {
-        BaseAgentActivity.startAgentWebActivity(mContext, "https://app.example/out/agreement.html", false);
+        BaseAgentActivity.startAgentWebActivity(mContext, WebPath.AGREEMENT, false);
     }
 
     @OnClick(R2.id.btn_login)

@@ -1,5 +1,6 @@
 package com.belvivan.user.net;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.net.TokenInterceptor;
 
@@ -27,7 +28,7 @@ public class NetUtils {
                 builder.addInterceptor(new TokenInterceptor());
                 // The trailing slash matters: Retrofit resolves relative paths like
                 // index/getShopList against it.
-                Retrofit retrofit = RetroFitUtil.createService("https://api.example/shop/", builder);
+                Retrofit retrofit = RetroFitUtil.createService(Api.BASE_URL_SHOP, builder);
                 apiService = retrofit.create(ApiShopService.class);
             }
         }
@@ -45,7 +46,7 @@ public class NetUtils {
             if (null == apiBaseService) {
                 OkHttpClient.Builder builder = RetroFitUtil.initOkHttp();
                 builder.addInterceptor(new TokenInterceptor());
-                Retrofit retrofit = RetroFitUtil.createService("https://api.example/", builder);
+                Retrofit retrofit = RetroFitUtil.createService(Api.IP, builder);
                 apiBaseService = retrofit.create(ApiBaseService.class);
             }
         }

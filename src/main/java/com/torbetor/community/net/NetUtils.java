@@ -1,5 +1,6 @@
 package com.torbetor.community.net;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.net.TokenInterceptor;
 
@@ -24,7 +25,7 @@ public class NetUtils {
                 // Added to the client before the Retrofit instance is created so every community
                 // request passes through it.
                 builder.addInterceptor(new TokenInterceptor());
-                Retrofit retrofit = RetroFitUtil.createService("https://community-server.example/community/", builder);
+                Retrofit retrofit = RetroFitUtil.createService(Api.BASE_URL_COMMUNITY, builder);
                 apiService= retrofit.create(ApiCommunityService.class);
             }
         }

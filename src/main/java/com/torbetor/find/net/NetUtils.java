@@ -1,5 +1,6 @@
 package com.torbetor.find.net;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.net.TokenInterceptor;
 
@@ -22,7 +23,7 @@ public class NetUtils {
         // Locking on the class keeps concurrent first calls from building a service twice.
         synchronized (NetUtils.class) {
             if (apiService == null) {
-                String baseUrl = "https://api.example/shop/";
+                String baseUrl = Api.BASE_URL_SHOP;
                 OkHttpClient.Builder builder = RetroFitUtil.initOkHttp();
                 builder.addInterceptor(new TokenInterceptor());
                 apiService = RetroFitUtil.createService(baseUrl, builder).create(ApiShopService.class);
@@ -35,7 +36,7 @@ public class NetUtils {
     public static ApiShopService getFindApi() {
         synchronized (NetUtils.class) {
             if (apiServiceFind == null) {
-                String baseUrl =  "https://api.example/mobile/";
+                String baseUrl =  Api.BASE_URL;
                 OkHttpClient.Builder builder = RetroFitUtil.initOkHttp();
                 builder.addInterceptor(new TokenInterceptor());
                 apiServiceFind = RetroFitUtil.createService(baseUrl, builder).create(ApiShopService.class);
@@ -49,7 +50,7 @@ public class NetUtils {
     public static ApiShopService getBaseApi() {
         synchronized (NetUtils.class) {
             if (apiServiceBase == null) {
-                String baseUrl = "https://api.example/";
+                String baseUrl = Api.IP;
                 OkHttpClient.Builder builder = RetroFitUtil.initOkHttp();
                 builder.addInterceptor(new TokenInterceptor());
                 apiServiceBase = RetroFitUtil.createService(baseUrl, builder).create(ApiShopService.class);

@@ -5,13 +5,13 @@ package com.belvivan.common.net.config;
  * are appended to one of these bases.
  */
 public class Api {
-    public static final String IP ="https://app-backend.example/";
+    public static final String IP = System.getProperty("app.base.url", "https://api.example/");
 
     public static final String BASE_URL_WEB = IP;
     public static final String BASE_URL = BASE_URL_WEB + "mobile/";
     public static final String BASE_URL_COMMUNITY = BASE_URL_WEB+ "community/";
-    public static final String BASE_URL_USER = "https://app-backend.example/shop/";
-    public static final String BASE_URL_SHOP = "https://app-backend.example/shop/";
+    public static final String BASE_URL_USER = IP + "shop/";
+    public static final String BASE_URL_SHOP = IP + "shop/";
 
 
 
