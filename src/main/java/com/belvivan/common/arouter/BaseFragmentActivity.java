@@ -73,10 +73,10 @@ public class BaseFragmentActivity extends BaseActivity {
                 }
             });
         }
-        if(fg != null){
+        // A recreated activity gets its fragment back from the fragment manager, so it is added
+        // only on the first creation.
+        if(fg != null && savedInstanceState == null){
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // Added on every initView call, so a recreated activity can end up with the fragment
-            // twice.
             transaction.add(R.id.baseFragment,fg);
             transaction.commit();
         }

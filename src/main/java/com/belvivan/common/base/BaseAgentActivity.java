@@ -119,15 +119,15 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.TakeResultListener, InvokeListener {
-    @BindView(R2.id.common_container)
+    @BindView(R2.id.container)
     LinearLayout container;
-    @BindView(R2.id.left_del)
+    @BindView(R2.id.bar_left_view)
     View leftDel;
-    @BindView(R2.id.title)
+    @BindView(R2.id.bar_tv_title)
     public TextView tvTitle;
-    @BindView(R2.id.tv_right)
+    @BindView(R2.id.right_tv)
     TextView tvRight;
-    @BindView(R2.id.barLayout)
+    @BindView(R2.id.bar_parent_view)
     LinearLayout barLayout;
     @BindView(R2.id.status_bar_view)
     View statusBarView;

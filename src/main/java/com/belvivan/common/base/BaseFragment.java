@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.belvivan.common.bus.RxBus;
 import com.leo.sys.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -126,6 +127,8 @@ public abstract class BaseFragment extends Fragment {
         }
         if (butterKnife != null)
             butterKnife.unbind();
+        // Bus subscriptions made with this fragment as subscriber end with it.
+        RxBus.getDefault().unregister(this);
         mBundle = null;
     }
 

@@ -102,6 +102,7 @@ public class ActivityObserver implements Application.ActivityLifecycleCallbacks 
         // do not outlive the activity.
         ImmersionBar.with(activity).destroy();
         RxBus.getDefault().unregister(activity);
+        ActivityManager.getAppManager().removeActivity(activity);
     }
 
 }
