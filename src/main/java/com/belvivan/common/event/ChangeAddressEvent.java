@@ -1,0 +1,7 @@
+package com.belvivan.common.event;
+
+/**
+ * Posted on "changeAddress" after an address is saved; the order screen reloads its address. Carries nothing.
+ */
+public class ChangeAddressEvent {
+}

@@ -1,0 +1,18 @@
+package com.belvivan.common.event;
+
+import com.belvivan.common.model.ProductModel;
+
+/**
+ * The report type chosen in the filter sheet, posted sticky on "notifyReportEvent"; the own report lists reload with its type.
+ */
+public class NotifyReportEvent {
+    private ProductModel.DataBean data;
+
+    public ProductModel.DataBean getData() {
+        return data;
+    }
+
+    public void setData(ProductModel.DataBean data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,32 @@
+package com.belvivan.common.model;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * One product tile of the home page.
+ */
+public class HomeProductModel implements MultiItemEntity {
+    private int itemType;
+    /**
+     * "all" marks a placeholder that opens nothing.
+     */
+    private String mark;
+    private String url;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
