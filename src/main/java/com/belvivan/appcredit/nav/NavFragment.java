@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvivan.appcredit.R;
-import com.belvivan.appcredit.index.v2_0.IndexFragment;
+import com.belvivan.appcredit.index.Index20Fragment;
 import com.belvivan.common.base.BaseFragment;
 import com.belvivan.common.model.UserHasMsg;
 import com.belvivan.common.net.NetUtils;
@@ -70,7 +70,7 @@ public class NavFragment extends BaseFragment implements View.OnClickListener
        Fragment fragment3 = (Fragment) ARouter.getInstance().build("/community/CommunityFragment").navigation();
         Fragment fragment32 = (Fragment) ARouter.getInstance().build("/find/FindFragment").navigation();
         Fragment fragment33 = (Fragment) ARouter.getInstance().build("/fuli/fuliHomeFragment").navigation();
-        IndexFragment fragment4=new IndexFragment();
+        Index20Fragment fragment4=new Index20Fragment();
 
         navItem1.init(R.drawable.navigation_tab1,R.string.nav_tab1,fragment4.getClass());
         navItem2.init(R.drawable.navigation_tab3,R.string.nav_tab2,fragment3.getClass());

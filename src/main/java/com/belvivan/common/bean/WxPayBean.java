@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A WeChat payment order, parsed from the JSON the server returns: the fields a WeChat payment
- * request takes. The app itself reads none of them; it hands the bean to PayUtils.payByWx.
+ * request takes. PayUtils.payByWx hands the prepay id to the payment SDK.
  */
 public class WxPayBean {
     private String appid;
@@ -18,4 +18,8 @@ public class WxPayBean {
     private String noncestr;
     private String timestamp;
     private String sign;
+
+    public String getPrepayid() {
+        return prepayid;
+    }
 }

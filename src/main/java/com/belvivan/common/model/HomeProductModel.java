@@ -12,6 +12,8 @@ public class HomeProductModel implements MultiItemEntity {
      */
     private String mark;
     private String url;
+    private String name;
+    private String img;
 
     @Override
     public int getItemType() {
@@ -28,5 +30,13 @@ public class HomeProductModel implements MultiItemEntity {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImg() {
+        return img;
     }
 }
