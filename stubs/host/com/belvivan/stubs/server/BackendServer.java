@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * STAND-IN (stubs/): stands in for the app's backend, which cannot be had. A small in-memory server on
- * 127.0.0.1 (free port) that answers the endpoints the app's Retrofit interfaces call, under one root:
+ * 127.0.0.1 that answers the endpoints the app's Retrofit interfaces call, under one root:
  * /mobile/*, /shop/*, /community/*, /partner/*, /newapp/*, the web pages /out/*.html and the uploaded
  * files /uploads/*. Replies are {code, msg, data}: code 1 = success, -1 = log in again (token missing or
  * unknown), 0 = refused, with the reason in msg. Query, form and multipart parameters are merged (first
@@ -59,7 +59,9 @@ public final class BackendServer {
     }
 
     private BackendServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The port the build reserved for it (system property stub.server.port), else a free one.
+        int port = Integer.getInteger("stub.server.port", 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         db = new BackendData(root);
         api = new BackendApi(db);
