@@ -1,0 +1,24 @@
+/*
+ * STAND-IN (stubs/): a small working replacement for TakePhoto 4.x (com.jph.takephoto), which no
+ * registry serves. Written from the app's calls; only the members the app uses.
+ */
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+
+public class TResult {
+    private final ArrayList<TImage> images;
+
+    public TResult(ArrayList<TImage> images) {
+        this.images = images;
+    }
+
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    /** The first image, or null when there is none. */
+    public TImage getImage() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+}
