@@ -19,6 +19,7 @@ import com.belvivan.stubs.server.BackendServer;
 import com.belvivan.user.base.UserInfoManager;
 import com.leo.sys.utils.SharePreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,8 +40,18 @@ public final class TestSupport {
         return BackendServer.get();
     }
 
-    /** Logged out, as a fresh install. */
+    /**
+     * Logged out, as a fresh install. Also points ARouter at this test's application: the router
+     * keeps the context of its first init, and a Robolectric run makes one application per test.
+     */
     public static void loggedOut() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         UserInfoManager.getInstance().logOut();
     }
 

@@ -1,5 +1,6 @@
 package com.belvivan.common.net;
 
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.net.config.ApiService;
 import com.belvivan.common.net.loadInterceptor.ProgressListener;
 import com.leo.sys.utils.FileUtils;

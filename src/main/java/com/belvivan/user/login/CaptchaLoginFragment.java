@@ -186,9 +186,9 @@ public class CaptchaLoginFragment extends BaseFragment {
 
         // The login result is chained into a profile request, so one subscriber handles both
         // steps.
-        NetUtils.subScribe(NetUtils.getApi().login(phone, code, convertChannel(AppUtils.UMENG_CHANNEL)).flatMap(new Function<BaseModel<LoginModel>, ObservableSource<?>>() {
+        NetUtils.subScribe(NetUtils.getApi().login(phone, code, convertChannel(AppUtils.UMENG_CHANNEL)).flatMap(new Function<LoginModel, ObservableSource<?>>() {
             @Override
-            public ObservableSource<?> apply(BaseModel<LoginModel> model) throws Exception {
+            public ObservableSource<?> apply(LoginModel model) throws Exception {
                 // A code of 1 means success. The id and token are saved first because onSuccess
                 // reads them back through getUserInfo.
                 if (model.getCode() == 1) {
