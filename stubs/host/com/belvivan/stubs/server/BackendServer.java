@@ -23,9 +23,10 @@ import java.util.regex.Pattern;
  * STAND-IN (stubs/): stands in for the app's backend, which cannot be had. A small in-memory server on
  * 127.0.0.1 that answers the endpoints the app's Retrofit interfaces call, under one root:
  * /mobile/*, /shop/*, /community/*, /partner/*, /newapp/*, the web pages /out/*.html and the uploaded
- * files /uploads/*. Replies are {code, msg, data}: code 1 = success, -1 = log in again (token missing or
- * unknown), 0 = refused, with the reason in msg. Query, form and multipart parameters are merged (first
- * value wins); GET and POST are both accepted on every path. State lives in BackendData, seeded at start.
+ * files /uploads/*, and the device-discovery piece's /api/v2/realip. Replies are {code, msg, data}:
+ * code 1 = success, -1 = log in again (token missing or unknown), 0 = refused, with the reason in msg.
+ * Query, form and multipart parameters are merged (first value wins); GET and POST are both accepted
+ * on every path. State lives in BackendData, seeded at start.
  *
  * Report client paths (com.belvivan.appcredit.utils.NetUtils, on the root), all POST form:
  *   newapp/report/getReportList  and newapp/report/getPatterList (page, num, type, token)
@@ -204,6 +205,12 @@ public final class BackendServer {
                 String type = path.endsWith(".png") ? "image/png"
                         : path.matches(".*\\.jpe?g$") ? "image/jpeg" : "application/octet-stream";
                 send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
+                return;
+            }
+            if (path.equals("/api/v2/realip")) {
+                // the device-discovery piece's real-IP query: the caller's address as this server sees it
+                String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(Map.of("ip", ip)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = parse(ex, body);
