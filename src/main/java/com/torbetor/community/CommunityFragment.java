@@ -114,7 +114,6 @@ public class CommunityFragment extends BaseFragment {
                     mFragments.add(CommunityListFragment.getInstance(bundle));
                 }
 
-                // The dialog is closed only on success; onFail leaves it showing.
                 stopLoadingDialog();
 
                 // The adapter is created after the lists are filled because getCount reads
@@ -147,7 +146,7 @@ public class CommunityFragment extends BaseFragment {
 
             @Override
             protected void onFail(int code, String message) {
-
+                stopLoadingDialog();
             }
         });
     }

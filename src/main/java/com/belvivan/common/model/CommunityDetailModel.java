@@ -47,6 +47,14 @@ public class CommunityDetailModel extends BaseModel {
             return zan;
         }
 
+        public void setZan_num(int zan_num) {
+            this.zan_num = zan_num;
+        }
+
+        public void setZan(boolean zan) {
+            this.zan = zan;
+        }
+
         public String getShare_title() {
             return share_title;
         }

@@ -276,7 +276,8 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
                 }
                 totalNum = bean.getData().getCount();
                 tvTotalNum.setText("共" + totalNum + "个评论");
-                if (bean.getData().getList().size() == bean.getData().getCount())
+                // Paging ends once every comment is shown, not when one page matches the total.
+                if (baseQuickAdapter.getData().size() >= bean.getData().getCount())
                     baseQuickAdapter.loadMoreEnd();
                 else baseQuickAdapter.loadMoreComplete();
             }
@@ -377,7 +378,10 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
             @Override
             protected void onSuccess(BaseModel s) {
                 if (s.getCode() == 1) {
-                    isLove.setText(String.valueOf(shareBean.getZan_num() + (isZan ? -1 : 1)));
+                    // The new state is kept, so a second tap undoes this one.
+                    shareBean.setZan(!isZan);
+                    shareBean.setZan_num(shareBean.getZan_num() + (isZan ? -1 : 1));
+                    isLove.setText(String.valueOf(shareBean.getZan_num()));
                     isLove.setCompoundDrawablesWithIntrinsicBounds(!isZan ? getResources().getDrawable(R.drawable.loved_icon)
                             : getResources().getDrawable(R.drawable.love_icon), null, null, null);
                 } else {

@@ -97,11 +97,6 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListContract.IP
 			protected void onFail(int code, String errorMessage) {
 
 			}
-
-			@Override
-			public void onNext(Object baseModel) {
-
-			}
 		});
 	}
 }
