@@ -76,6 +76,7 @@ public class NavFragment extends BaseFragment implements View.OnClickListener
         navItem2.init(R.drawable.navigation_tab3,R.string.nav_tab2,fragment3.getClass());
         navItem3.init(R.drawable.navigation_tab5,R.string.nav_tab5,fragment33.getClass());
         navItem4.init(R.drawable.navigation_tab4,R.string.nav_tab4, fragment2.getClass());
+        navItem5.init(R.drawable.navigation_tab2,R.string.nav_tab3, fragment32.getClass());
 
     }
 

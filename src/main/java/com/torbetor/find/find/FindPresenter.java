@@ -67,7 +67,7 @@ public class FindPresenter extends BasePresenterImpl<FindContract.IFindView> imp
 
                     @Override
                     protected void onFail(int code, String message) {
-
+                        mView.stopLoadingDialog();
                     }
                 });
     }

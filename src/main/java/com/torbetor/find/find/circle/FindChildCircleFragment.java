@@ -425,9 +425,8 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             radioButton.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
             radioButton.setBackgroundResource(R.drawable.find_select_focus_header_tag);
             radioButton.setText(childBean.getName());
-            // Checking the first button fires changeListener only if the group already holds that
-            // button. Here the button is added after it is checked, so no load runs from this. The
-            // first load comes from initData with typeId still null.
+            // Adding the checked first button fires changeListener, which runs the first load;
+            // initData runs a second one.
             if (checkId == 1)
                 radioButton.setChecked(true);
             group.addView(radioButton, lp);

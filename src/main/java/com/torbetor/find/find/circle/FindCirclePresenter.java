@@ -20,19 +20,21 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
     private double lat ;
     private double lon ;
     private String typeId;
+    private String citycode;
 
     public FindCirclePresenter() {
     }
 
     /**
-     * Starts over from page 1 and stores lat, lon and typeId so loadMore asks for the same query;
-     * citycode goes only into this first request.
+     * Starts over from page 1 and stores lat, lon, citycode and typeId so loadMore asks for the same
+     * query.
      */
     @Override
     public void loadData(double lat, double lon,String citycode, String typeId) {
         this.lat = lat;
         this.lon = lon;
         this.typeId = typeId;
+        this.citycode = citycode;
         page = 1;
         Map<String,Object> objectMap = new HashMap<>();
         objectMap.put("token", SharePreferenceUtils.getString("token"));
@@ -50,8 +52,9 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
                  mView.setRefresh(false);
                  mView.setNewData(listBeans);
                  // page is advanced only after a success, so after a failed refresh the next
-                 // loadMore asks for the page that failed again.
-                 page ++;
+                 // loadMore asks for the page that failed again. It is set, not counted up: two
+                 // first-page loads overlap at start (the pre-checked tab and initData).
+                 page = 2;
                  // Load-more is offered only when a full page of 20 came back; 19 or fewer means
                  // there is nothing further to fetch.
                  mView.setEnableLoadMore(listBeans.size() == 20);
@@ -73,7 +76,8 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
     public void loadMore() {
         Map<String,Object> objectMap = new HashMap<>();
         objectMap.put("token",SharePreferenceUtils.getString("token"));
-        objectMap.put("type","");
+        objectMap.put("pid","");
+        objectMap.put("citycode",citycode);
         objectMap.put("lat",lat);
         objectMap.put("lng",lon);
         objectMap.put("page",page);

@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContract.IPeerView, FindCompanyPresenter> implements FindCompanyContract.IPeerView, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
 
-    @BindView(R2.id.swipeRefreshLayout)
+    @BindView(R2.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R2.id.recyclerView)
+    @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
 
     private BaseQuickAdapter baseQuickAdapter;
@@ -158,8 +158,7 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
                 onRefresh();
             }
         });
-        // The first load runs with typeId still null, even though the first button is drawn as
-        // checked, because that check happens before the listener is attached.
+        // A second first-page load: adding the pre-checked first button already ran one.
         onRefresh();
     }
 

@@ -49,8 +49,9 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
                 List<CompanyListModel.DataBean.ListBean> listBeans = companyListModel.getData().getList();
                 mView.setRefresh(false);
                 mView.setNewData(listBeans);
-                // page goes up only on success, so the first loadMore asks for page 2.
-                page++;
+                // page goes up only on success, so the first loadMore asks for page 2 (set, not
+                // counted up: two first-page loads overlap at start).
+                page = 2;
 
                 // Load-more is offered only after a full page of 20 items.
                 mView.setEnableLoadMore(listBeans.size() == 20);

@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class FindChildProductFragment extends MVPBaseFragment<FindProductContract.IPeerView, FindProductPresenter>
         implements FindProductContract.IPeerView, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
-    @BindView(R2.id.recyclerView)
+    @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R2.id.swipeRefreshLayout)
+    @BindView(R2.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**

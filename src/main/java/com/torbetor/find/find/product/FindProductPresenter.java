@@ -43,7 +43,8 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
             protected void onSuccess(ProductListModel response) {
                 // A null data or list body throws here, before the refreshing state is cleared.
                 List<ProductListModel.DataBean.ListBean> list = response.getData().getList();
-                page++;
+                // Set, not counted up: two first-page loads overlap at start.
+                page = 2;
                 mView.setRefresh(false);
                 mView.setNewData(list);
                 // A full page of 20 is taken to mean more may exist; a shorter page turns load
