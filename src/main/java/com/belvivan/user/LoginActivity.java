@@ -136,18 +136,12 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    /**
-     * tv_agreement is also bound to agreement(), so one tap on it runs both handlers and starts
-     * two web screens.
-     */
-    @OnClick({R.id.tv_code, R.id.btn_login, R.id.tv_agreement})
+    @OnClick({R.id.tv_code, R.id.btn_login})
     public void onViewClicked(View v) {
         if (v.getId() == R.id.tv_code) {
             sendCode();
         } else if (v.getId() == R.id.btn_login) {
             login();
-        } else if (v.getId() == R.id.tv_agreement) {
-            BaseAgentActivity.startAgentWebActivity(this, WebPath.AGREEMENT);
         }
     }
 

@@ -58,13 +58,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // tv_agreement gets no field. Its single listener calls both annotated methods in this order.
-    view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'onViewClicked' and method 'agreement'");
+    // tv_agreement gets no field; its listener opens the agreement.
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'agreement'");
     tvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(p0);
         target.agreement();
       }
     });

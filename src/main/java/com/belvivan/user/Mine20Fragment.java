@@ -35,29 +35,29 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class Mine20Fragment extends BaseFragment {
 
 
-    @BindView(R.id.ivHeader)
+    @BindView(R.id.iv_header)
     CircleImageView ivHeader;
-    @BindView(R.id.tvName)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.id.tvPartner)
+    @BindView(R.id.tv_partner)
     TextView tvPartner;
-    @BindView(R.id.tvGold)
+    @BindView(R.id.tv_gold)
     TextView tvGold;
-    @BindView(R.id.tvMoney)
+    @BindView(R.id.tv_money)
     TextView tvMoney;
-    @BindView(R.id.tvMoney1)
+    @BindView(R.id.tv_money_1)
     TextView tvMoney1;
-    @BindView(R.id.tvMobile)
+    @BindView(R.id.tv_mobile)
     TextView tvMobile;
-    @BindView(R.id.agentLayout)
+    @BindView(R.id.tv_agent)
     LinearLayout agentLayout;
-    @BindView(R.id.tvAgentNum)
+    @BindView(R.id.tv_agent_num)
     TextView tvAgentNum;
-    @BindView(R.id.commissionLayout)
+    @BindView(R.id.commission_layout)
     LinearLayout commissionLayout;
-    @BindView(R.id.tvCommission)
+    @BindView(R.id.tv_commission)
     TextView tvCommission;
-    @BindView(R.id.TGLayout)
+    @BindView(R.id.tv_tg_money)
     LinearLayout TGLayout;
 
     @Override
@@ -142,16 +142,12 @@ public class Mine20Fragment extends BaseFragment {
 
     }
 
-    /**
-     * Bound by a raw resource id rather than an R constant, so it breaks if resource ids are
-     * regenerated.
-     */
-    @OnClick(2131427554)
+    @OnClick(R.id.iv_setting)
     void onViewClicked() {
         ARouter.getInstance().build("/user/userMsgActivity").navigation();
     }
 
-    @OnClick(R.id.tvPartner)
+    @OnClick(R.id.tv_partner)
     void partner() {
         // While userData is null, a tap only starts a fetch and opens nothing; the user must tap
         // again. The same pattern is used in the handlers below.
@@ -176,7 +172,7 @@ public class Mine20Fragment extends BaseFragment {
     }
 
     //投诉规则
-    @OnClick(R.id.reportRule)
+    @OnClick(R.id.tv_report_rule)
     void reportRule() {
         if (userData != null) {
             String url = userData.getReport_about();
@@ -188,7 +184,7 @@ public class Mine20Fragment extends BaseFragment {
 
 
     //我的团队
-    @OnClick(R.id.TGLayout)
+    @OnClick(R.id.tv_tg_money)
     void tg() {
         if (userData != null) {
             // For partners this opens the tg_money URL; otherwise it opens the extension URL.
@@ -200,7 +196,7 @@ public class Mine20Fragment extends BaseFragment {
     }
 
     //我的代理
-    @OnClick(R.id.agentLayout)
+    @OnClick(R.id.tv_agent)
     void agent() {
         if (userData != null) {
             String url = userData.getPartner_all_url();
@@ -211,7 +207,7 @@ public class Mine20Fragment extends BaseFragment {
     }
 
     //我的推广
-    @OnClick(R.id.tvExtension)
+    @OnClick(R.id.tv_extension)
     void extension() {
         if (userData != null) {
             String url = userData.getExtension();
@@ -223,7 +219,7 @@ public class Mine20Fragment extends BaseFragment {
 
 
     //我的收入
-    @OnClick(R.id.commissionLayout)
+    @OnClick(R.id.commission_layout)
     void commission() {
         if (userData != null) {
             String url = userData.getCommission();
@@ -234,14 +230,14 @@ public class Mine20Fragment extends BaseFragment {
     }
 
     //他人动态
-    @OnClick(R.id.pushList)
+    @OnClick(R.id.push_list)
     void pushList() {
         //跳转动态界面
         RouterUtil.startFmc("学院发布","/community/StatusFragment");
     }
 
     //提现
-    @OnClick({R.id.tvWithdrawal, R.id.i20Go})
+    @OnClick({R.id.money_layout, R.id.tv_money_layout})
     void withdrawal() {
         // With userData null this does nothing and, unlike the other handlers, does not trigger a
         // fetch.
@@ -270,14 +266,14 @@ public class Mine20Fragment extends BaseFragment {
     private Dialog dialog;
 
     //清除缓存
-    @OnClick(R.id.viewWipeMemory)
+    @OnClick(R.id.viewMemory)
     void memory() {
         CacheUtil.cleanAll();
         ToastUtil.show("清除成功");
     }
 
     //金币商城
-    @OnClick(R.id.viewHelp)
+    @OnClick(R.id.tv_gold_layout)
     void gold() {
         RouterUtil.startFmc("", "/fuli/goldShopFragment");
     }

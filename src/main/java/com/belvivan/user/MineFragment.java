@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131427851)
+    @OnClick(R2.id.tv_withdrawal)
     void withdrawal() {
         if (null != hasInModel) {
             // The withdrawal url has the stored token appended as a query parameter, so the url

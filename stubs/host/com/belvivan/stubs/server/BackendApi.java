@@ -333,6 +333,8 @@ final class BackendApi {
             u.follows.add(t.id);
             return ok("关注成功", null);
         });
+        on("mobile/user/getUserFollowList", r -> userList(r, true));
+        on("mobile/user/getUserFenList", r -> userList(r, false));
         on("mobile/user/getUserOtherInfo", r -> {
             User t = db.user(r.integer("user_id", r.user == null ? 0 : r.user.id));
             if (t == null) {
@@ -346,6 +348,20 @@ final class BackendApi {
                     "isGz", r.user != null && r.user.follows.contains(t.id), "has_shop", hasShop,
                     "shop_url", hasShop ? db.page("shop") + "?id=" + s.id : ""));
         });
+    }
+
+    /** One page of the users the user_id (else the caller) follows, or of those following it. */
+    private Map<String, Object> userList(Req r, boolean follows) {
+        int id = r.integer("user_id", 0);
+        User t = db.user(id == 0 ? me(r).id : id);
+        if (t == null) {
+            throw fail("用户不存在");
+        }
+        List<User> list = db.users.values().stream()
+                .filter(x -> follows ? t.follows.contains(x.id) : x.follows.contains(t.id))
+                .sorted(Comparator.comparingInt((User x) -> x.id)).collect(Collectors.toList());
+        return m("list", slice(list, r, 20).stream().map(x -> m("id", x.id, "nickname", x.nickname, "head", x.head))
+                .collect(Collectors.toList()));
     }
 
     private static boolean visible(SysMsg s, User u) {

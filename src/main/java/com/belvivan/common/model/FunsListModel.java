@@ -1,7 +1,12 @@
 package com.belvivan.common.model;
 
 /**
- * Response for a user's followers; nothing reads its data, so only what BaseModel holds is read.
+ * Response with one page of a user's followers, in the shape of the follow list.
  */
 public class FunsListModel extends BaseModel {
+    private FollowListModel.DataBean data;
+
+    public FollowListModel.DataBean getData() {
+        return data;
+    }
 }

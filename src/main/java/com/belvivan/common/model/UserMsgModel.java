@@ -18,6 +18,7 @@ public class UserMsgModel extends BaseModel {
         private String nickname;
         private String phone;
         private boolean ischoose;
+        private String real_name;
 
         public String getHead() {
             return head;
@@ -33,6 +34,10 @@ public class UserMsgModel extends BaseModel {
 
         public boolean isIschoose() {
             return ischoose;
+        }
+
+        public String getReal_name() {
+            return real_name;
         }
     }
 }

@@ -81,7 +81,7 @@ public class UserInfoManager {
 
 
     public void showDot() {
-        RxBus.getDefault().post(new UserReadMsgEvent(false));
+        RxBus.getDefault().post(new UserReadMsgEvent(true));
     }
 
 

@@ -17,6 +17,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvivan.common.arouter.BaseFragmentActivity;
 import com.belvivan.common.base.BaseFragment;
 import com.belvivan.common.bean.UserInfoBean;
+import com.belvivan.common.bus.RxBus;
+import com.belvivan.common.event.PasswordLogin;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.LoginModel;
 import com.belvivan.common.net.NetUtils;
@@ -237,6 +239,8 @@ public class ForgetPasswordFragment extends BaseFragment {
                 // entry.
                 ARouter.getInstance().build("/app/indexActivity").withBoolean("needCheckVersion",false).navigation();
                 showMessage(response.getMsg());
+                // Closes the login screen underneath, as the password login does.
+                RxBus.getDefault().post(new PasswordLogin());
                 // Closing the host activity drops this screen from the back stack once the user is
                 // logged in.
                 ForgetPasswordFragment.this.getActivity().finish();
