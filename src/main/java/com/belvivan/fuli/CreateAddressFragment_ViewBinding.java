@@ -31,8 +31,8 @@ public class CreateAddressFragment_ViewBinding implements Unbinder {
     View view;
     // The same view serves as the tvLog field and the save click target, so it is looked up once
     // and then cast, keeping one reference for unbind.
-    view = Utils.findRequiredView(source, R.id.tv_log_, "field 'tvLog' and method 'save'");
-    target.tvLog = Utils.castView(view, R.id.tv_log_, "field 'tvLog'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_log, "field 'tvLog' and method 'save'");
+    target.tvLog = Utils.castView(view, R.id.tv_log, "field 'tvLog'", TextView.class);
     tvLogClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class CreateAddressFragment_ViewBinding implements Unbinder {
     });
     target.addressDesc = Utils.findRequiredViewAsType(source, R.id.address_desc, "field 'addressDesc'", EditText.class);
     // Back has a click handler but no field, so only the listener holder keeps it.
-    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.bar_iv_left_button, "method 'back'");
     backClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -958,7 +958,15 @@ final class BackendApi {
     // ---------------------------------------------------------------- welfare: gold, goods, orders
 
     private Map<String, Object> pe(int id, String img, String url, String name) {
-        return m("id", id, "img", img, "pic", img, "url", url, "jumpType", 1, "title", name, "name", name, "price", "0");
+        return m("id", id, "img", img, "pic", img, "url", url, "jumpType", 0, "title", name, "name", name, "price", "0");
+    }
+
+    /** Points a tile at a route (jumpType 1) or at a goods detail (jumpType 2, url = goods id); 0 is a web page. */
+    @SuppressWarnings("unchecked")
+    private static Object jump(Object tile, int jumpType, String url) {
+        ((Map<String, Object>) tile).put("jumpType", jumpType);
+        ((Map<String, Object>) tile).put("url", url);
+        return tile;
     }
 
     private static Map<String, Object> goodsItem(Goods g) {
@@ -989,10 +997,15 @@ final class BackendApi {
         // Blocks 6-10 of the welfare home: banner, small pictures, newcomer (3, with a footer banner),
         // exchange zone (goods) and more services.
         on("newapp/welfare/indexInfo", r -> {
-            Map<String, Object> newcomer = block(8, "新手专项", pes("新人礼包", "首单福利", "签到有礼"));
+            List<Object> top = pes("福利活动", "金币商城");
+            jump(top.get(1), 1, "/fuli/goldShopFragment");
+            List<Object> news = pes("新人礼包", "首单福利", "金币明细");
+            jump(news.get(1), 2, String.valueOf(db.goods.get(0).id));
+            jump(news.get(2), 1, "/fuli/goldDetailFragment");
+            Map<String, Object> newcomer = block(8, "新手专项", news);
             newcomer.put("footerDispaly", 1);
             newcomer.put("footerData", pes("邀请有礼", "会员专享"));
-            return List.of(block(6, "", pes("福利活动", "金币商城")),
+            return List.of(block(6, "", top),
                     block(7, "热门福利", pes("话费券", "视频会员", "外卖红包", "打车券")),
                     newcomer,
                     block(9, "兑换专区", db.goods.stream().limit(3).map(BackendApi::goodsItem).collect(Collectors.toList())),

@@ -504,7 +504,9 @@ final class BackendData {
         addComment(kComments, kposts.get(0).id, k1.id, u3.id, "同感。");
 
         Object[][] goodsRows = {{"京东E卡50元", 1, 0, 500, 10}, {"视频会员月卡", 1, 1, 300, 5},
-                {"保温杯", 2, 0, 800, 3}, {"蓝牙耳机", 2, 0, 2000, 1}};
+                {"保温杯", 2, 0, 800, 3}, {"蓝牙耳机", 2, 0, 2000, 1}, {"话费充值券10元", 1, 0, 100, 50},
+                {"外卖红包", 1, 1, 50, 99}, {"帆布袋", 2, 0, 200, 20}, {"数据线", 2, 0, 150, 30}, {"打车券", 1, 1, 80, 40},
+                {"笔记本", 2, 0, 120, 25}, {"音乐会员月卡", 1, 1, 250, 8}, {"充电宝", 2, 0, 1200, 6}};
         for (int i = 0; i < goodsRows.length; i++) {
             Object[] row = goodsRows[i];
             Goods g = new Goods();
@@ -514,7 +516,7 @@ final class BackendData {
             g.otherType = (int) row[2];
             g.price = (int) row[3];
             g.stock = (int) row[4];
-            g.pic = img(i + 2);
+            g.pic = img(i % 5 + 2);
             goods.add(g);
         }
         Address a = new Address();
@@ -526,6 +528,11 @@ final class BackendData {
         a.detail = "建国路88号";
         addresses.put(u1.id, a);
         placeOrder(u1, goods.get(1), 1, a.name, a.phone, a.province + a.city + a.area + a.detail, "");
+        // a shipped physical order, with its express number
+        Order shipped = placeOrder(u1, goods.get(7), 1, a.name, a.phone, a.province + a.city + a.area + a.detail, "");
+        shipped.status = 1;
+        shipped.sendTime = shipped.payTime;
+        shipped.other2 = "SF1234567890";
 
         String[][] msgRows = {{"欢迎使用", "欢迎加入，完善资料后可发布业务圈。"}, {"福利上线", "金币商城已上线，签到领金币兑好礼。"}};
         for (String[] row : msgRows) {
