@@ -271,7 +271,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
 
         // Sticky, so a location posted before this fragment existed is still delivered. Only lat
         // and lng are updated; no reload happens.
-        RxBus.getDefault().subscribeSticky("location", new RxBus.Callback<CityBean>() {
+        RxBus.getDefault().subscribeSticky(this, "location_default", new RxBus.Callback<CityBean>() {
             @Override
             public void onEvent(CityBean cityBean) {
                 lat = cityBean.getLat();

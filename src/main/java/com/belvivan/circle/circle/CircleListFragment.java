@@ -58,9 +58,9 @@ import java.util.Map;
 @Route(path = "/circle/circleFragment")
 public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCleListModel.DataBean.ListBean> implements CirCleContract.ICirCleView {
 
-    @BindView(R2.id.iv_header)
+    @BindView(R2.id.iv_user_header)
     ImageView ivHeader;
-    @BindView(R2.id.tv_nikeName)
+    @BindView(R2.id.tv_user_name)
     TextView tvNikeName;
 
     Disposable RxPermisssionsSubscribe;
@@ -78,7 +78,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         return R.layout.circle_fragment_circle;
     }
 
-    @OnClick(R2.id.iv_header)
+    @OnClick(R2.id.iv_user_header)
     public void userMsg() {
         Bundle bundle = new Bundle();
         // Reads the user id from MineUserService; a null getUserInfo() fails here.
@@ -383,10 +383,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         }
     }
 
-    /**
-     * Bound by raw resource id, so it breaks silently if resource ids change.
-     */
-    @OnClick(2131427511)
+    @OnClick(R2.id.floating)
     public void toRelease() {
         RxBus.getDefault().subscribe(this, "releaseSuccess", new RxBus.Callback<String>() {
             @Override

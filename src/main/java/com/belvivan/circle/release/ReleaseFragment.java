@@ -213,12 +213,12 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
             @Override
             public void doRight() {
                 delDialog.dismiss();
-                // After a removal the area is rebuilt from the remaining entries. This join uses
-                // city names, while the selectArea handler joins city codes.
+                // After a removal the area is rebuilt from the remaining entries' city codes, as
+                // the selectArea handler joins them.
                 baseQuickAdapter1.remove(position);
                 area = "";
                 for (CityBean bean : baseQuickAdapter1.getData()) {
-                    area = area + "," + bean.getName();
+                    area = area + "," + bean.getCitycode();
                 }
                 if (!area.isEmpty()) {
                     area = area.substring(1);
@@ -453,7 +453,7 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
                     } else {
                         // The subscription is registered before the WeChat payment starts, so the
                         // "weixinPay" result event posted later is not missed.
-                        RxBus.getDefault().subscribe(this, "weixinPay", new RxBus.Callback<String>() {
+                        RxBus.getDefault().subscribe(ReleaseFragment.this, "weixinPay", new RxBus.Callback<String>() {
                             @Override
                             public void onEvent(String o) {
                                 if (o.equals("success")) {

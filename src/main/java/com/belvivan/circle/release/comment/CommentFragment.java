@@ -108,7 +108,7 @@ public class CommentFragment extends MVPBaseFragment<CommentContract.View, Comme
                         helper.setGone(R.id.tv_comment2, true);
                         helper.setText(R.id.tv_comment2, child.get(1).getContent());
                     }
-                    helper.setText(R.id.tv_comment_all, "5条回复");
+                    helper.setText(R.id.tv_comment_all, bean.getComment_num() + "条回复");
                 }
             }
         };

@@ -38,7 +38,8 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
 
     @Override
     public void loadMoreData() {
-        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page,20), new SysModelCall<RepotCommentModel>() {
+        // Asks for the page after the last one loaded.
+        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page + 1,20), new SysModelCall<RepotCommentModel>() {
             @Override
             protected void onSuccess(RepotCommentModel model) {
                 // page only advances on success, so a failed load-more retries the same page.

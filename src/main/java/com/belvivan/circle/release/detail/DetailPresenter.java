@@ -27,8 +27,8 @@ public class DetailPresenter extends BasePresenterImpl<DetailContract.View>
 
     String pid;
     /**
-     * Used by loadData and loadMoreData but advanced only in loadMoreData's success handler.
-     * onRefresh always asks for page 1 and leaves this field unchanged.
+     * The last comment page loaded: 1 after loadData or onRefresh, advanced by each successful
+     * loadMoreData, which asks for the page after it.
      */
     int page = 1;
 
@@ -98,8 +98,8 @@ public class DetailPresenter extends BasePresenterImpl<DetailContract.View>
 
     @Override
     public void onRefresh() {
-        // Reloads page 1 but does not reset the page counter, so a later loadMoreData may ask for
-        // a page that is out of step with the list.
+        // Reloads page 1, so the next loadMoreData asks for page 2 again.
+        page = 1;
         NetUtils.subScribe(NetUtils.getApi().getCommentList(pid, 1, 40)
                 , new SysModelCall<CommentListModel>(mDisposables) {
                     @Override
@@ -120,7 +120,7 @@ public class DetailPresenter extends BasePresenterImpl<DetailContract.View>
 
     @Override
     public void loadMoreData() {
-        NetUtils.subScribe(NetUtils.getApi().getCommentList(pid, page, 40)
+        NetUtils.subScribe(NetUtils.getApi().getCommentList(pid, page + 1, 40)
                 , new SysModelCall<CommentListModel>(mDisposables) {
                     @Override
                     protected void onSuccess(CommentListModel comment) {
