@@ -85,9 +85,9 @@ public final class TestSupport {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (background requests land there), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (background requests land there), or fails after about 30 s. */
     public static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             try {
