@@ -265,8 +265,8 @@ final class BackendApi {
             u.realName = r.get("name");
             return ok("修改成功", null);
         });
-        on("mobile/version/androidVersion", r -> m("versionCode", 1, "versionName", "1.0", "url", "",
-                "content", "已是最新版本", "isForce", false));
+        on("mobile/version/androidVersion", r -> m("versionCode", db.versionCode, "versionName", "1." + (db.versionCode - 1),
+                "url", db.apkUrl, "content", db.apkUrl.isEmpty() ? "已是最新版本" : "发现新版本，是否更新？", "isForce", false));
         on("partner/user/getCenterInfo", r -> {
             User u = me(r);
             return m("name", u.nickname, "phone", u.phone, "head", u.head, "money", u.money,

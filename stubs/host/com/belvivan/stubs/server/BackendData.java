@@ -160,6 +160,9 @@ final class BackendData {
     final List<Order> orders = new ArrayList<>();
     final List<SysMsg> sysMsgs = new ArrayList<>();
     final List<Report> reports = new ArrayList<>();
+    /** The latest app version and its APK url ("" until a newer version is released). */
+    int versionCode = 1;
+    String apkUrl = "";
 
     BackendData(String root) {
         this.root = root;

@@ -123,6 +123,16 @@ public final class BackendServer {
         }
     }
 
+    /** Releases a newer app version: the version check then answers it, with this APK to download. Returns its url. */
+    public String releaseVersion(int versionCode, byte[] apk) {
+        synchronized (db) {
+            db.uploads.put("app-" + versionCode + ".apk", apk);
+            db.versionCode = versionCode;
+            db.apkUrl = db.root + "uploads/app-" + versionCode + ".apk";
+            return db.apkUrl;
+        }
+    }
+
     /** The id of the last pay order handed out (null if none). */
     public String lastOrderId() {
         synchronized (db) {

@@ -242,7 +242,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
         moneyFlipper.removeAllViews();
         for (HomeNewsModel newsModel : news) {
             View view = inflate.inflate(R.layout.item_flipper_child, null);
-            ((TextView) view.findViewById(R.id.tv1)).setText(newsModel.getName() + newsModel.getMoney());
+            ((TextView) view.findViewById(R.id.tv1)).setText(newsModel.getName());
             ((TextView) view.findViewById(R.id.tv2)).setText(newsModel.getMoney());
             moneyFlipper.addView(view);
         }

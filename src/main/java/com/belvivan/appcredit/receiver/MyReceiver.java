@@ -106,7 +106,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // is used.
                 intent1 = new Intent(context, BaseAgentActivity.class);
                 Bundle bundle1 = new Bundle();
-                bundle.putString("url", url);
+                bundle1.putString("url", url);
 
                 intent1.putExtra("url", url);
                 intent1.putExtras(bundle1);
@@ -244,9 +244,7 @@ public class MyReceiver extends BroadcastReceiver {
      * 判断APP是否在前台
      */
     public boolean isFore(Context context) {
-        // Compares against the literal "com.belvivan.appcredit", not AppUtils.getAppPackageName(),
-        // so only that package id counts as foreground.
-        if (getForegroundActivity(context).equals("com.belvivan.appcredit")) {
+        if (getForegroundActivity(context).equals(AppUtils.getAppPackageName())) {
             return true;
         } else {
             return false;

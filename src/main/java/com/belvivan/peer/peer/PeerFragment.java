@@ -145,7 +145,7 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
             lat = mCityBean.getmLatitude();
             lng = mCityBean.getmLongitude();
         }
-        mPresenter.loadShop(lat, lng);
+        mPresenter.loadShop(lng, lat);
     }
 
     @Override
