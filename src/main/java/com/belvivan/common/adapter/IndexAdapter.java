@@ -219,10 +219,9 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                     helper.setGone(R.id.item_footer, false);
                 }
 
-                // This is the item's own list, not a copy. The padding entry added below and the
-                // clear() at the end both change the data held by the item, so a later bind sees
-                // the list emptied.
-                List<ProductEntity> data11 = item.getData();
+                // A copy of the item's list, as in case 3, so the padding entry and the clear()
+                // below never change the item's own data.
+                List<ProductEntity> data11 = new ArrayList<>(item.getData());
 
                 // An odd count gets one empty ProductEntity so the last row still has two
                 // equal-weight cells; for example, 5 products become 6 cells in 3 rows.
@@ -231,15 +230,12 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                 }
 
                 LinearLayout content11 = helper.getView(R.id.content);
-                // If this row already holds image rows, binding stops here so a rebind does not
-                // stack a second set of rows. The header, padding and footer banner above are
-                // still refreshed first.
-                if (content11.getChildCount() > 0) {
-                    return;
-                }
+                // The rows are rebuilt on every bind, so a recycled holder never shows another
+                // item's images.
+                content11.removeAllViews();
                 LinearLayout.LayoutParams params1;
                 LinearLayout linearLayout1 = null;
-                for (int i = 0; i < item.getData().size(); i++) {
+                for (int i = 0; i < data11.size(); i++) {
                     ImageView imageview = new ImageView(mContext);
                     params1 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
                     // Even cells get a right margin and odd cells a left margin, leaving a 10dp
@@ -264,8 +260,6 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                     }
                     linearLayout1.addView(imageview);
                 }
-                // Empties the item's own list after the rows are built; a rebind then relies on
-                // the early return above to keep the rows already shown.
                 data11.clear();
 
                 break;

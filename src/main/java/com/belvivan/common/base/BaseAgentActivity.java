@@ -34,6 +34,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
@@ -74,6 +75,7 @@ import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
+import com.jph.takephoto.uitl.TConstant;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebUIControllerImplBase;
@@ -136,6 +138,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     private String mUrl = "";
     public static final String SUCCESS_RESULT = "";
     BAlterDialog bAlterDialog;
+    private final Object weixinPaySubscriber = new Object();
     private boolean isBackHome = false;
     private boolean needSueccessCompare = true;
 
@@ -318,7 +321,9 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     private void pay(int type, String data) {
         if (type == 0) {
-            RxBus.getDefault().subscribe(this, "weixinPay", new RxBus.Callback<String>() {
+            // one subscription per page (replaced on each pay), so payCB runs once per result
+            RxBus.getDefault().unregister(weixinPaySubscriber);
+            RxBus.getDefault().subscribe(weixinPaySubscriber, "weixinPay", new RxBus.Callback<String>() {
                 @Override
                 public void onEvent(String s) {
                     if (s.equals("success")) {
@@ -376,6 +381,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
                             ToastUtil.show("请先开启手机写入权限");
+                        } else {
+                            DownloadUtils.donwloadImg(BaseAgentActivity.this, content);
                         }
                     }
                 });
@@ -801,7 +808,10 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     }
                     if (photoFile != null) {
                         mCM = "file:" + photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        // a file: uri may not leave the app (API 24+): the camera writes through the FileProvider
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(BaseAgentActivity.this,
+                                TConstant.getFileProviderName(BaseAgentActivity.this), photoFile));
+                        takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
                         takePictureIntent = null;
                     }
@@ -1023,7 +1033,12 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
             if (requestCode == REQUEST_SELECT_FILE) {
                 if (uploadMessage == null)
                     return;
-                uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
+                // the camera returns no data: its photo is the file it was told to write
+                if (results == null && resultCode == RESULT_OK && mCM != null) {
+                    results = new Uri[]{Uri.parse(mCM)};
+                }
+                uploadMessage.onReceiveValue(results);
                 uploadMessage = null;
             }
         }
@@ -1094,6 +1109,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     @Override
     protected void onDestroy() {
         if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onDestroy();
+        RxBus.getDefault().unregister(weixinPaySubscriber);
 
 
         super.onDestroy();

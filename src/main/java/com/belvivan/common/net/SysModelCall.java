@@ -42,7 +42,7 @@ public abstract class SysModelCall<T extends BaseModel> implements CallBack<T> {
             if (500 > code && code >= 400) {
                 onFail(code, "请求地址错误");
                 //服务器内部错误
-            } else if (500 >= code) {
+            } else if (code >= 500) {
                 onFail(code, "服务器内部错误");
             } else {
                 onFail(code, "网络错误");
@@ -53,7 +53,7 @@ public abstract class SysModelCall<T extends BaseModel> implements CallBack<T> {
             if (500 > code && code >= 400) {
                 onFail(code, "请求地址错误");
                 //服务器内部错误
-            } else if (500 >= code) {
+            } else if (code >= 500) {
                 onFail(code, "服务器内部错误");
             } else {
                 onFail(code, "网络错误");

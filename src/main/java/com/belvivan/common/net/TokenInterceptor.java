@@ -28,7 +28,7 @@ public class TokenInterceptor implements Interceptor {
 
 
     private Request initRequest(Request request) {
-        // service may be null; the POST branch calls getVersionCode on it without checking.
+        // service may be null (no user module): then no version and no token are added.
         MineUserService service= (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         if (request.method().toUpperCase().equals(METHOD_POST)) {
             // Only form bodies are rewritten; JSON and multipart POSTs pass through unchanged.
@@ -38,9 +38,11 @@ public class TokenInterceptor implements Interceptor {
                 formBuilder = new FormBody.Builder();
                 LogUtil.v("\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
                 LogUtil.v("║ - request body");
-                LogUtil.v("║ - version:" + service.getVersionCode());
                 // Common fields are placed ahead of the caller's fields.
-                formBuilder.add("version", String.valueOf(service.getVersionCode()));
+                if (service != null) {
+                    LogUtil.v("║ - version:" + service.getVersionCode());
+                    formBuilder.add("version", String.valueOf(service.getVersionCode()));
+                }
                 LogUtil.v("║ - versiontype:android");
                 formBuilder.add("versiontype","android");
                 // A token is appended only when the form already has fields; an empty form goes

@@ -34,7 +34,7 @@ public class DateUtils {
      */
     public static String getDate(String time) {
         SimpleDateFormat format = new SimpleDateFormat(time);
-        return format.format(calendar.getTime());
+        return format.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -44,7 +44,7 @@ public class DateUtils {
      */
     public static String getDateAndMinute() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return format.format(calendar.getTime());
+        return format.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -54,7 +54,7 @@ public class DateUtils {
      */
     public static String getFullDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return format.format(calendar.getTime());
+        return format.format(Calendar.getInstance().getTime());
     }
 
     //默认的日期时间格式
@@ -225,27 +225,27 @@ public class DateUtils {
 
     //获取当前时间中的年月日
     public static String getYear() {
-        return "" + calendar.get(Calendar.YEAR);
+        return "" + Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static String getMonth() {
-        return "" + (calendar.get(Calendar.MONTH) + 1);
+        return "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     public static String getDay() {
-        return "" + calendar.get(Calendar.DAY_OF_MONTH);
+        return "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     //获取24小时制
     public static String get24Hour() {
-        return "" + calendar.get(Calendar.HOUR_OF_DAY);
+        return "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static String getMinute() {
-        return "" + calendar.get(Calendar.MINUTE);
+        return "" + Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static String getSecond() {
-        return "" + calendar.get(Calendar.SECOND);
+        return "" + Calendar.getInstance().get(Calendar.SECOND);
     }
 }

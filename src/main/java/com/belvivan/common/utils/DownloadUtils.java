@@ -127,6 +127,7 @@ public class DownloadUtils {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             messageHandler.sendMessage(messageHandler.obtainMessage());

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class ExceptionUtil {
     public static final int NET_CONNECT = 10001;
-    public static final int NET_TIMEOUT = 10001;
+    public static final int NET_TIMEOUT = 10002;
     public static final int NO_NET_CONNECT = 10005;
     public static final int PARSE_ERROE = 10004;
     public static final int UNKNOWN_ERROE = 10003;

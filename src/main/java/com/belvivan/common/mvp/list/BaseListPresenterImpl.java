@@ -46,7 +46,7 @@ public abstract class BaseListPresenterImpl<T,B extends BaseModel,V extends Base
 
     @Override
     public void loadMore() {
-        // Refresh is disabled while paging and is not turned back on in this class.
+        // Refresh is disabled while paging and turned back on when the page lands.
         mView.setEnableRefresh(false);
         NetUtils.subScribe(getObservable(), getLoadMoreCallBack());
     }
@@ -55,6 +55,7 @@ public abstract class BaseListPresenterImpl<T,B extends BaseModel,V extends Base
         return new SysModelCall<B>(mDisposables) {
             @Override
             protected void onSuccess(B model) {
+                mView.setEnableRefresh(true);
                 mView.addData(getList(model));
                 if (isLoadComplete(model)) {
                     mView.loadMoreComplete();
@@ -68,6 +69,7 @@ public abstract class BaseListPresenterImpl<T,B extends BaseModel,V extends Base
 
             @Override
             protected void onFail(int code, String msg) {
+                mView.setEnableRefresh(true);
                 mView.loadMoreFail();
                 mView.showMessage(msg);
             }

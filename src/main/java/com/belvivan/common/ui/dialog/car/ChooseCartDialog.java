@@ -2,6 +2,7 @@ package com.belvivan.common.ui.dialog.car;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
                 contentLayout.removeAllViews();
                 popupWindow.dismiss();
             }
+            RxBus.getDefault().unregister(this);
         });
         recyclerView = view.findViewById(R.id.list_view);
         contentLayout = view.findViewById(R.id.content);
@@ -87,6 +89,7 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
             @Override
             public void onEvent(CartItemBean3 cartItemBean3) {
                 if (cartItemBean3!=null) {
+                    RxBus.getDefault().unregister(ChooseCartDialog.this);
                     callBack.chooseCarCallBack(cartItemBean3);
                     contentLayout.removeAllViews();
                     if (popupWindow.isShowing()) {
@@ -130,10 +133,13 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         List<CartItemBean> data = adapter.getData();
+        // a letter header is not a brand
+        if (data.get(position).getItemType() == 0) {
+            return;
+        }
         for (CartItemBean datum : data) {
-            // Selection follows brand_id, so every row sharing the tapped brand_id is highlighted
-            // and the header rows are compared as well.
-            if (datum.getBrand_id() == ((CartItemBean)(data.get(position))).getBrand_id()) {
+            // Selection follows brand_id; the header rows have none.
+            if (TextUtils.equals(datum.getBrand_id(), data.get(position).getBrand_id())) {
                 datum.setSelect(true);
             } else {
                 datum.setSelect(false);

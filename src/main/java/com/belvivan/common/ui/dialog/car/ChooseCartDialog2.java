@@ -2,6 +2,7 @@ package com.belvivan.common.ui.dialog.car;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,7 @@ public class ChooseCartDialog2 extends LinearLayout implements BaseQuickAdapter.
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         List<CartItemBean2> data = adapter.getData();
         for (CartItemBean2 datum : data) {
-            if (datum.getSeries_id() == ((CartItemBean2)(data.get(position))).getSeries_id()) {
+            if (TextUtils.equals(datum.getSeries_id(), data.get(position).getSeries_id())) {
                 datum.setSelect(true);
             } else {
                 datum.setSelect(false);
