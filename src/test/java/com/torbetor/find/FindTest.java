@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -236,12 +235,10 @@ public class FindTest {
     }
 
     @Test
-    public void companiesShowScopeTagsFilterBySubTypeAndOpenTheDetail() throws ReflectiveOperationException {
-        AtomicInteger[] replies = countReplies("getCompanyList");
+    public void companiesShowScopeTagsFilterBySubTypeAndOpenTheDetail() {
         FindFragment find = openFind("13900000016", BEIJING);
         FindChildCompanyFragment companies = tab(find, 1, FindChildCompanyFragment.class);
         List<CompanyListModel.DataBean.ListBean> list = rows(companies, c -> c.getName().equals("广融金融信息服务公司"));
-        firstLoadsDone(replies);
         int at = indexOf(list, c -> c.getName().equals("广融金融信息服务公司"));
         ViewGroup tags = row(companies, at).findViewById(R.id.tag_layout);
         assertEquals(5, tags.getChildCount());
@@ -257,12 +254,10 @@ public class FindTest {
     }
 
     @Test
-    public void productsShowFormattedAmountsAndOpenTheDetail() throws ReflectiveOperationException {
-        AtomicInteger[] replies = countReplies("getProductList");
+    public void productsShowFormattedAmountsAndOpenTheDetail() {
         FindFragment find = openFind("13900000017", BEIJING);
         FindChildProductFragment products = tab(find, 2, FindChildProductFragment.class);
         List<ProductListModel.DataBean.ListBean> list = rows(products, p -> p.getTitle().equals("车辆抵押贷"));
-        firstLoadsDone(replies);
         int at = indexOf(list, p -> p.getTitle().equals("车辆抵押贷"));
         View car = row(products, at);
         assertEquals("300,000", text(car, R.id.tv_money));
@@ -465,29 +460,6 @@ public class FindTest {
         Field field = NetUtils.class.getDeclaredField("apiService");
         field.setAccessible(true);
         return field;
-    }
-
-    /** Counts the requests the app's client makes for one call ([0]) and the replies it gets ([1]). */
-    private AtomicInteger[] countReplies(String call) throws ReflectiveOperationException {
-        AtomicInteger[] counts = {new AtomicInteger(), new AtomicInteger()};
-        aroundApi((method, args) -> {
-            if (!method.getName().equals(call)) return null;
-            counts[0].incrementAndGet();
-            try {
-                return ((Observable<?>) method.invoke(realApi, args)).doOnComplete(counts[1]::incrementAndGet);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        return counts;
-    }
-
-    /** The list loads its first page more than once at start (the first sub-type is checked, initData, the city): a later switch must not race them. */
-    private static void firstLoadsDone(AtomicInteger[] counts) {
-        await("the first loads", () -> counts[1].get() >= 2 && counts[1].get() == counts[0].get());
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Puts a proxy round the app's shared mobile/ client: hook sees each call and may answer it (null = the server answers). */

@@ -17,6 +17,7 @@ import java.util.Map;
 public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IPeerView> implements FindCircleContract.IPeerPresenter {
 
     private int page = 1;
+    private int loads;
     private double lat ;
     private double lon ;
     private String typeId;
@@ -31,6 +32,8 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
      */
     @Override
     public void loadData(double lat, double lon,String citycode, String typeId) {
+        // A newer first-page load (a city or sub-type change) replaces the answer of an older one.
+        final int load = ++loads;
         this.lat = lat;
         this.lon = lon;
         this.typeId = typeId;
@@ -48,6 +51,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
         NetUtils.subScribe(NetUtils.getApi().getCirClreList(objectMap),new SysModelCall<CirCleListModel>(mDisposables) {
             @Override
             protected void onSuccess(CirCleListModel cirCleListModel) {
+                if (load != loads) return;
                  List<CirCleListModel.DataBean.ListBean> listBeans = cirCleListModel.getData().getList();
                  mView.setRefresh(false);
                  mView.setNewData(listBeans);
@@ -62,6 +66,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
 
             @Override
             protected void onFail(int code, String msg) {
+                if (load != loads) return;
                 mView.setRefresh(false);
                 mView.showMessage(msg);
             }

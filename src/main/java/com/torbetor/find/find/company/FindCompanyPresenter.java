@@ -17,6 +17,7 @@ import java.util.Map;
 public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.IPeerView> implements FindCompanyContract.IPeerPresenter {
 
     private int page = 1;
+    private int loads;
     private double lat;
     private double lon;
     private String typeId;
@@ -30,6 +31,8 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
      */
     @Override
     public void loadData(double lat, double lon, String typeId) {
+        // A newer first-page load (a city or sub-type change) replaces the answer of an older one.
+        final int load = ++loads;
         Map<String, Object> objectMap = new HashMap<>();
 
         this.lat = lat;
@@ -46,6 +49,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
         NetUtils.subScribe(NetUtils.getApi().getCompanyList(objectMap), new SysModelCall<CompanyListModel>(mDisposables) {
             @Override
             protected void onSuccess(CompanyListModel companyListModel) {
+                if (load != loads) return;
                 List<CompanyListModel.DataBean.ListBean> listBeans = companyListModel.getData().getList();
                 mView.setRefresh(false);
                 mView.setNewData(listBeans);
@@ -59,6 +63,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
 
             @Override
             protected void onFail(int code, String msg) {
+                if (load != loads) return;
                 mView.setRefresh(false);
                 mView.showMessage(msg);
             }

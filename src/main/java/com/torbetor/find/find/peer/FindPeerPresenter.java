@@ -23,6 +23,7 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
      * failed page is requested again.
      */
     private int page=1;
+    private int loads;
     private String typeId;
     /**
      * Kept from the last loadShop so that loadMore queries the same city and category.
@@ -32,6 +33,8 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
     private double lon;
     @Override
     public void loadShop(CityBean cityBean, String typeId) {
+        // A newer first-page load (a city or sub-type change) replaces the answer of an older one.
+        final int load = ++loads;
         checkHasIn();
         Map<String,Object> map=new HashMap<>();
         this.cityBean=cityBean;
@@ -55,6 +58,7 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
         NetUtils.subScribe(NetUtils.getApi().getShopList(map), new SysModelCall<ShopModel>(mDisposables) {
             @Override
             protected void onSuccess(ShopModel shopModel) {
+                if (load != loads) return;
                 List<ShopBean> shopList=shopModel.getData().getList();
                 page++;
                 mView.setRefresh(false);
@@ -65,6 +69,7 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
 
             @Override
             protected void onFail(int code, String s) {
+                if (load != loads) return;
                 mView.setRefresh(false);
 
                 mView.showMessage(s);

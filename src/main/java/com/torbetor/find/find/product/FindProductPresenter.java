@@ -17,6 +17,7 @@ import java.util.Map;
 public class FindProductPresenter extends BasePresenterImpl<FindProductContract.IPeerView> implements FindProductContract.IPeerPresenter {
 
     private int page = 1;
+    private int loads;
 
     private double lat;
     private double lon;
@@ -24,6 +25,8 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
 
     @Override
     public void loadData(double latitude, double longitude, String sb) {
+        // A newer first-page load (a city or sub-type change) replaces the answer of an older one.
+        final int load = ++loads;
         Map<String, Object> map = new HashMap<>();
         lat = latitude;
         lon = longitude;
@@ -41,6 +44,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
         NetUtils.subScribe(NetUtils.getApi().getProductList(map), new SysModelCall<ProductListModel>(mDisposables) {
             @Override
             protected void onSuccess(ProductListModel response) {
+                if (load != loads) return;
                 // A null data or list body throws here, before the refreshing state is cleared.
                 List<ProductListModel.DataBean.ListBean> list = response.getData().getList();
                 // Set, not counted up: two first-page loads overlap at start.
@@ -54,6 +58,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
 
             @Override
             protected void onFail(int code, String message) {
+                if (load != loads) return;
                 // On failure the old list stays and page is not reset past its previous value, so
                 // a later loadMore may request a page from the earlier query.
                 mView.setRefresh(false);
