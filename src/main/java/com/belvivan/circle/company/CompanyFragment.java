@@ -89,6 +89,8 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
                 mCityBean.setProvinceCityadcode(location.getAdCode());
                 mCityBean.setmLatitude(location.getLatitude());
                 mCityBean.setmLongitude(location.getLongitude());
+                mCityBean.setLat(location.getLatitude());
+                mCityBean.setLng(location.getLongitude());
                 initLocationConfig(mCityBean);
 
                 String temp = GsonUtil.beanToJson(mCityBean);
@@ -255,7 +257,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
             lng = mCityBean.getLng();
         }
 
-        RxBus.getDefault().subscribeSticky("location", new RxBus.Callback<CityBean>() {
+        RxBus.getDefault().subscribeSticky(this, "location_default", new RxBus.Callback<CityBean>() {
             @Override
             public void onEvent(CityBean mCityBean) {
                 lat = mCityBean.getLat();

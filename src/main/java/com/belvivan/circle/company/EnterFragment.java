@@ -98,9 +98,9 @@ public class EnterFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Sticky subscription, so a "location" event posted before this fragment existed still
-        // fills the area field on start.
-        RxBus.getDefault().subscribeSticky(this, "location", new RxBus.Callback<CityBean>() {
+        // Sticky subscription, so the located city ("location_default") posted before this
+        // fragment existed still fills the area field on start.
+        RxBus.getDefault().subscribeSticky(this, "location_default", new RxBus.Callback<CityBean>() {
             @Override
             public void onEvent(CityBean cityBean) {
                 mCityBean = cityBean;

@@ -106,6 +106,9 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
         //简单点直接返回布局
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_location,null);
         view.findViewById(R.id.view_location);
+        tvLocation = view.findViewById(R.id.tv_location);
+        ivProgress = view.findViewById(R.id.iv_progress);
+        ivLocation = view.findViewById(R.id.iv_location);
         tvAddress =  view.findViewById(R.id.tv_address);
         View all = view.findViewById(R.id.view_all);
         all.setVisibility(useType==2?View.VISIBLE:View.GONE);
@@ -163,8 +166,8 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
     //声明定位回调监听器
     public AMapLocationClient mLocationClient = null;
     /**
-     * On success the client is stopped after the first good fix; on failure it keeps running and
-     * only the label changes.
+     * On success the client is stopped after the first good fix, which becomes the current city of
+     * the header; on failure it keeps running and only the label changes.
      */
     public AMapLocationListener mLocationListener = aMapLocation -> {
         if (aMapLocation != null) {
@@ -173,6 +176,17 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
                 //可在其中解析amapLocation获取相应内容。
                 LogUtil.v(aMapLocation.toString());
                 mLocationClient.stopLocation();
+                CityBean cityBean = new CityBean();
+                cityBean.setCitycode(aMapLocation.getCityCode());
+                cityBean.setName(aMapLocation.getCity());
+                cityBean.setProvinceName(aMapLocation.getProvince());
+                cityBean.setProvinceCityadcode(aMapLocation.getAdCode());
+                cityBean.setmLatitude(aMapLocation.getLatitude());
+                cityBean.setmLongitude(aMapLocation.getLongitude());
+                cityBean.setLat(aMapLocation.getLatitude());
+                cityBean.setLng(aMapLocation.getLongitude());
+                locationCityBean = cityBean;
+                tvAddress.setText(cityBean.getName());
             } else {
                 tvLocation.setText("定位失败");
                 //记录错误信息
@@ -187,8 +201,6 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
 
     @Override
     protected void initData() {
-        // The timeout is set on the option after setLocationOption has already been called, so it
-        // only takes effect if the client reads the option object later.
         mLocationClient = new AMapLocationClient(getActivity());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -196,12 +208,14 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
         mLocationOption = new AMapLocationClientOption();
         //单次定位取最近的结果
         mLocationOption.setOnceLocationLatest(true);
-        //给定位客户端对象设置定位参数
-        mLocationClient.setLocationOption(mLocationOption);
         //返回地址信息
         mLocationOption.setNeedAddress(true);
         //设置超时时间
         mLocationOption.setHttpTimeOut(20000);
+        //给定位客户端对象设置定位参数
+        mLocationClient.setLocationOption(mLocationOption);
+        startLo(true);
+        mLocationClient.startLocation();
     }
 
     @Override
