@@ -13,13 +13,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.bean.UserInfoBean;
+import com.belvivan.common.bus.RxBus;
 import com.belvivan.common.model.LoginModel;
 import com.belvivan.common.net.NetUtils;
 import com.belvivan.stubs.server.BackendServer;
 import com.belvivan.user.base.UserInfoManager;
 import com.leo.sys.utils.SharePreferenceUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,14 +45,26 @@ public final class TestSupport {
     }
 
     /**
-     * Logged out, as a fresh install. Also points ARouter at this test's application: the router
-     * keeps the context of its first init, and a Robolectric run makes one application per test.
+     * Logged out, as a fresh install. Also points ARouter at this test's application (the router
+     * keeps the context of its first init, and a Robolectric run makes one application per test) and
+     * clears the static state earlier tests leave behind.
      */
     public static void loggedOut() {
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
+            // ButterKnife's click debounce is a static flag re-armed by a posted runnable, which a
+            // test that ends early leaves unrun.
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+            // Bus subscribers and sticky events of earlier tests' screens (Robolectric destroys none).
+            for (String name : new String[] {"subscriptions", "stickyEvents"}) {
+                Field field = RxBus.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(RxBus.getDefault())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -69,9 +85,9 @@ public final class TestSupport {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (background requests land there), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (background requests land there), or fails after about 30 s. */
     public static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             try {

@@ -265,8 +265,8 @@ final class BackendApi {
             u.realName = r.get("name");
             return ok("修改成功", null);
         });
-        on("mobile/version/androidVersion", r -> m("versionCode", 1, "versionName", "1.0", "url", "",
-                "content", "已是最新版本", "isForce", false));
+        on("mobile/version/androidVersion", r -> m("versionCode", db.versionCode, "versionName", "1." + (db.versionCode - 1),
+                "url", db.apkUrl, "content", db.apkUrl.isEmpty() ? "已是最新版本" : "发现新版本，是否更新？", "isForce", false));
         on("partner/user/getCenterInfo", r -> {
             User u = me(r);
             return m("name", u.nickname, "phone", u.phone, "head", u.head, "money", u.money,
@@ -333,6 +333,8 @@ final class BackendApi {
             u.follows.add(t.id);
             return ok("关注成功", null);
         });
+        on("mobile/user/getUserFollowList", r -> userList(r, true));
+        on("mobile/user/getUserFenList", r -> userList(r, false));
         on("mobile/user/getUserOtherInfo", r -> {
             User t = db.user(r.integer("user_id", r.user == null ? 0 : r.user.id));
             if (t == null) {
@@ -346,6 +348,20 @@ final class BackendApi {
                     "isGz", r.user != null && r.user.follows.contains(t.id), "has_shop", hasShop,
                     "shop_url", hasShop ? db.page("shop") + "?id=" + s.id : ""));
         });
+    }
+
+    /** One page of the users the user_id (else the caller) follows, or of those following it. */
+    private Map<String, Object> userList(Req r, boolean follows) {
+        int id = r.integer("user_id", 0);
+        User t = db.user(id == 0 ? me(r).id : id);
+        if (t == null) {
+            throw fail("用户不存在");
+        }
+        List<User> list = db.users.values().stream()
+                .filter(x -> follows ? t.follows.contains(x.id) : x.follows.contains(t.id))
+                .sorted(Comparator.comparingInt((User x) -> x.id)).collect(Collectors.toList());
+        return m("list", slice(list, r, 20).stream().map(x -> m("id", x.id, "nickname", x.nickname, "head", x.head))
+                .collect(Collectors.toList()));
     }
 
     private static boolean visible(SysMsg s, User u) {
@@ -958,7 +974,15 @@ final class BackendApi {
     // ---------------------------------------------------------------- welfare: gold, goods, orders
 
     private Map<String, Object> pe(int id, String img, String url, String name) {
-        return m("id", id, "img", img, "pic", img, "url", url, "jumpType", 1, "title", name, "name", name, "price", "0");
+        return m("id", id, "img", img, "pic", img, "url", url, "jumpType", 0, "title", name, "name", name, "price", "0");
+    }
+
+    /** Points a tile at a route (jumpType 1) or at a goods detail (jumpType 2, url = goods id); 0 is a web page. */
+    @SuppressWarnings("unchecked")
+    private static Object jump(Object tile, int jumpType, String url) {
+        ((Map<String, Object>) tile).put("jumpType", jumpType);
+        ((Map<String, Object>) tile).put("url", url);
+        return tile;
     }
 
     private static Map<String, Object> goodsItem(Goods g) {
@@ -989,10 +1013,15 @@ final class BackendApi {
         // Blocks 6-10 of the welfare home: banner, small pictures, newcomer (3, with a footer banner),
         // exchange zone (goods) and more services.
         on("newapp/welfare/indexInfo", r -> {
-            Map<String, Object> newcomer = block(8, "新手专项", pes("新人礼包", "首单福利", "签到有礼"));
+            List<Object> top = pes("福利活动", "金币商城");
+            jump(top.get(1), 1, "/fuli/goldShopFragment");
+            List<Object> news = pes("新人礼包", "首单福利", "金币明细");
+            jump(news.get(1), 2, String.valueOf(db.goods.get(0).id));
+            jump(news.get(2), 1, "/fuli/goldDetailFragment");
+            Map<String, Object> newcomer = block(8, "新手专项", news);
             newcomer.put("footerDispaly", 1);
             newcomer.put("footerData", pes("邀请有礼", "会员专享"));
-            return List.of(block(6, "", pes("福利活动", "金币商城")),
+            return List.of(block(6, "", top),
                     block(7, "热门福利", pes("话费券", "视频会员", "外卖红包", "打车券")),
                     newcomer,
                     block(9, "兑换专区", db.goods.stream().limit(3).map(BackendApi::goodsItem).collect(Collectors.toList())),
