@@ -62,7 +62,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
-        Screens.enableClicks();
     }
 
     @After

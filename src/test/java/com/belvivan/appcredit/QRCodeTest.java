@@ -52,7 +52,6 @@ public class QRCodeTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
-        Screens.enableClicks();
     }
 
     @After

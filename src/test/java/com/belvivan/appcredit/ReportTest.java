@@ -41,7 +41,6 @@ public class ReportTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
-        Screens.enableClicks();
     }
 
     @After

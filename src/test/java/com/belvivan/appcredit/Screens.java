@@ -12,28 +12,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.leo.sys.manager.ActivityManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Helpers for driving the app's screens in these tests. */
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Lets ButterKnife's bound clicks through again: its one-click-per-frame guard is a static flag
-     * that a test ending right after a click leaves shut (the reopening task dies with that test's
-     * looper).
-     */
-    public static void enableClicks() {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

@@ -51,7 +51,6 @@ public class PeerTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
-        Screens.enableClicks();
     }
 
     @After

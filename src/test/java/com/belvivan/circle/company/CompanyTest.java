@@ -54,7 +54,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,11 +68,6 @@ public class CompanyTest {
     @Before
     public void setUp() {
         Screens.fresh();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.forgetFileRoots();
     }
 
     private static CompanyFragment directory() {

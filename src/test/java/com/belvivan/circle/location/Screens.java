@@ -11,22 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.belvivan.TestSupport;
 import com.belvivan.common.bean.CityBean;
-import com.belvivan.common.bus.RxBus;
 import com.github.nukc.stateview.StateView;
 import com.leo.sys.utils.GsonUtil;
 import com.leo.sys.utils.SharePreferenceUtils;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,38 +31,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * A fresh install against the running stand-in server: logged out, an empty event bus, and bound
-     * clicks taken again (both are static and outlive a Robolectric test; a test that ends right after
-     * a bound click leaves ButterKnife's debounce shut, as its reopening task is dropped with the looper).
-     */
+    /** A fresh install against the running stand-in server. */
     public static void fresh() {
         TestSupport.server();
         TestSupport.loggedOut();
-        try {
-            for (String name : new String[]{"subscriptions", "stickyEvents"}) {
-                Field f = RxBus.class.getDeclaredField(name);
-                f.setAccessible(true);
-                ((Map<?, ?>) f.get(RxBus.getDefault())).clear();
-            }
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        forgetFileRoots();
-    }
-
-    /** FileProvider keeps the roots it first read (the folders of that test) in a static cache; drop them. */
-    public static void forgetFileRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen the app started next, checked to be the routed path, hosted and shown. */
