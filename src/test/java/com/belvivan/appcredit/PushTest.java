@@ -78,6 +78,9 @@ public class PushTest {
         Intent open = notificationIntent("福利上线");
         assertEquals(BaseAgentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PAGE, open.getExtras().getString("url"));
+        BaseAgentActivity page = TestSupport.launch(open);
+        page.onBackPressed();
+        assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // a message without a url opens the app
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"title\":\"系统消息\"}");

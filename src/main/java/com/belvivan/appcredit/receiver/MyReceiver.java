@@ -107,6 +107,8 @@ public class MyReceiver extends BroadcastReceiver {
                 intent1 = new Intent(context, BaseAgentActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("url", url);
+                // Opened in a task of its own: Back from the page goes on to the home (or login).
+                bundle1.putString("jump", "push");
 
                 intent1.putExtra("url", url);
                 intent1.putExtras(bundle1);
