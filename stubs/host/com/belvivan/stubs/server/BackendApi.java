@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -497,11 +498,7 @@ final class BackendApi {
         on("mobile/circle/changeZan", r -> {
             User u = me(r);
             Post p = visiblePost(r);
-            if (p.likes.remove(u.id)) {
-                return ok("取消点赞", null);
-            }
-            p.likes.add(u.id);
-            return ok("点赞成功", null);
+            return toggleLike(p.likes, u);
         });
         on("mobile/comment/getCommentList", r -> {
             Post p = visiblePost(r);
@@ -920,11 +917,7 @@ final class BackendApi {
         on("community/index/changeZan", r -> {
             User u = me(r);
             KPost k = publishedPost(r);
-            if (k.likes.remove(u.id)) {
-                return ok("取消点赞", null);
-            }
-            k.likes.add(u.id);
-            return ok("点赞成功", null);
+            return toggleLike(k.likes, u);
         });
         on("community/index/getCommentList", r -> {
             KPost k = publishedPost(r);
@@ -1246,5 +1239,14 @@ final class BackendApi {
                 + "<input name=\"title\" placeholder=\"标题\" value=\"" + esc(k == null ? "" : k.title) + "\">"
                 + "<textarea name=\"content\" placeholder=\"内容\">" + esc(k == null ? "" : k.content) + "</textarea>"
                 + "<button type=\"submit\">发布</button></form>");
+    }
+
+    /** A like toggled: taken back when the user had liked, given otherwise. */
+    private Object toggleLike(Set<Integer> likes, User u) {
+        if (likes.remove(u.id)) {
+            return ok("取消点赞", null);
+        }
+        likes.add(u.id);
+        return ok("点赞成功", null);
     }
 }
