@@ -75,6 +75,9 @@ public class PushTest {
         TestSupport.loginAs("13800000001");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"" + PAGE + "\",\"title\":\"福利上线\"}");
         assertTrue(SharePreferenceUtils.getBoolean("have_msg"));
+        // each notification opens its own message's page
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"" + PAGE + "?id=2\",\"title\":\"新活动\"}");
+        assertEquals(PAGE + "?id=2", notificationIntent("新活动").getStringExtra("url"));
         Intent open = notificationIntent("福利上线");
         assertEquals(BaseAgentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PAGE, open.getExtras().getString("url"));

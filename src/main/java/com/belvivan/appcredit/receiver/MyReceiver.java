@@ -120,10 +120,8 @@ public class MyReceiver extends BroadcastReceiver {
             // RESET_TASK_IF_NEEDED brings an existing task forward instead of stacking on it.
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-            // Request code 1 with FLAG_UPDATE_CURRENT makes every custom message reuse one
-            // PendingIntent when the intents match, so tapping an older notification gets the
-            // latest extras.
-            PendingIntent con = PendingIntent.getActivity(context, 1,
+            // A request code per notification, so each one keeps its own message's extras.
+            PendingIntent con = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //在状态栏中显示通知
