@@ -88,11 +88,11 @@ public class PeerTest {
         return fragment;
     }
 
-    /** Asks for the phone of the shop in this row and pays with Alipay in the pay dialog. */
-    private static void payForPhone(RecyclerView list, int position) {
+    /** Asks for the phone of the shop in this row and pays in the pay dialog, with Alipay or WeChat. */
+    private static void payForPhone(RecyclerView list, int position, int payLayout) {
         list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.tv_get_phone).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(com.belvivan.common.R.id.alipay_layout).performClick();
+        pay.findViewById(payLayout).performClick();
         pay.findViewById(com.belvivan.common.R.id.pay_btn).performClick();
     }
 
@@ -136,14 +136,19 @@ public class PeerTest {
         ShopBean locked = shops(list).get(row);
 
         // the pay stand-in cancels: the phone stays hidden
-        payForPhone(list, row);
+        payForPhone(list, row, com.belvivan.common.R.id.alipay_layout);
         await("the cancel", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        payForPhone(list, row, com.belvivan.common.R.id.wechat_pay_layout);
+        await("the WeChat cancel", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         String cancelled = TestSupport.server().lastOrderId();
 
-        // paid: the row is polled until the server shows the phone
+        // paid with WeChat after a cancelled try: the row is polled, once, until the server shows the phone
         PayStandIn.payNextOrder();
-        payForPhone(list, row);
-        await("a new order", () -> !cancelled.equals(TestSupport.server().lastOrderId()));
+        int toasts = ShadowToast.shownToastCount();
+        payForPhone(list, row, com.belvivan.common.R.id.wechat_pay_layout);
+        await("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNotEquals(cancelled, TestSupport.server().lastOrderId());
         TestSupport.server().markPaid(TestSupport.server().lastOrderId());
         int paid = row;
         await("the unlocked phone", () -> shops(list).get(paid).isHasphone());

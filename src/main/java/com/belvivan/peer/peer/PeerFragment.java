@@ -77,6 +77,7 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
     TextView addressTvC = null;
     View viewErrorLocation = null;
     Disposable checkDisposable;
+    private final Object weixinPaySubscriber = new Object();
     //高德地图定位
     GaodeLocation gaodeLocation;
     //定位成功
@@ -363,7 +364,9 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
     public void payByWeixin(String str) {
         // The WeChat result comes back over the bus, so the listener is registered before the
         // payment screen opens. Events arriving while checkPosition is -1 are ignored.
-        RxBus.getDefault().subscribe(this, "weixinPay", new RxBus.Callback<String>() {
+        // One subscription per page (replaced on each pay), so each result is handled once.
+        RxBus.getDefault().unregister(weixinPaySubscriber);
+        RxBus.getDefault().subscribe(weixinPaySubscriber, "weixinPay", new RxBus.Callback<String>() {
             @Override
             public void onEvent(String s) {
                 if (checkPosition != -1) {
@@ -379,6 +382,12 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
             }
         });
         PayUtils.payByWx(getActivity(), (WxPayBean) GsonUtil.JsonToBean(str, WxPayBean.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(weixinPaySubscriber);
     }
 
     @Override
