@@ -126,8 +126,13 @@ public class ReportTest {
         awaitRows(patter, 1);
         assertEquals("郑女士", rows(patter).get(0).getName());
         assertEquals(3, rows(mine).size());
-        filter(reports.getView().findViewById(R.id.screen_btn), 0);
-        awaitRows(patter, 2);
+
+        // the filter ends with the visit: a new one lists all again
+        Screens.closeAll();
+        ReportFragment again = openFragment("/app/reportFragment", null);
+        Screens.settle();
+        Fragment patterAgain = again.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        awaitRows(patterAgain.getView().findViewById(R.id.recyclerView), 2);
     }
 
     @Test

@@ -141,7 +141,7 @@ public class PresonReportListFragment extends BaseFragment implements View.OnCli
 
             NotifyReportEvent event = new NotifyReportEvent();
             event.setData(currentType);
-            RxBus.getDefault().postSticky(event, "notifyReportEvent");
+            RxBus.getDefault().post(event, "notifyReportEvent");
 
         });
 

@@ -111,16 +111,15 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             }
             adapter.notifyDataSetChanged();
             bottomSheetDialog.dismiss();
-            // The event goes only to the list on the visible page. It is posted sticky, so a list
-            // that subscribes later still gets the latest choice.
+            // The event goes only to the list on the visible page, and only for this visit.
             if (currentPage.equals(mTitles[0])) {
                 NotifyReportEvent event = new NotifyReportEvent();
                 event.setData(currentType);
-                RxBus.getDefault().postSticky(event, "notifyReportEvent");
+                RxBus.getDefault().post(event, "notifyReportEvent");
             } else {
                 NotifyPatterReportEvent event = new NotifyPatterReportEvent();
                 event.setData(currentType);
-                RxBus.getDefault().postSticky(event, "notifyPatterReportEvent");
+                RxBus.getDefault().post(event, "notifyPatterReportEvent");
             }
         });
     }

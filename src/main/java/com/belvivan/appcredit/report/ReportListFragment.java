@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Shows one paged report list. The "isPatter" argument chooses between getPatterList and
- * getReportList, the matching delete call, and the sticky event to follow.
+ * getReportList, the matching delete call, and the filter event to follow.
  */
 public class ReportListFragment extends BaseFragment implements View.OnClickListener {
 
@@ -133,10 +133,9 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
         recyclerView.setAdapter(adapter);
 
-        // Each list follows only its own sticky channel. A filter posted before this fragment
-        // subscribed is still delivered, and it resets to page 1 with the new type.
+        // Each list follows only its own channel. A filter resets it to page 1 with the new type.
         if (isPatter) {
-            RxBus.getDefault().subscribeSticky(this, "notifyPatterReportEvent", new RxBus.Callback<NotifyPatterReportEvent>() {
+            RxBus.getDefault().subscribe(this, "notifyPatterReportEvent", new RxBus.Callback<NotifyPatterReportEvent>() {
                 @Override
                 public void onEvent(NotifyPatterReportEvent data) {
                     page = 1;
@@ -146,7 +145,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
                 }
             });
         } else {
-            RxBus.getDefault().subscribeSticky(this, "notifyReportEvent", new RxBus.Callback<NotifyReportEvent>() {
+            RxBus.getDefault().subscribe(this, "notifyReportEvent", new RxBus.Callback<NotifyReportEvent>() {
                 @Override
                 public void onEvent(NotifyReportEvent data) {
                     page = 1;
