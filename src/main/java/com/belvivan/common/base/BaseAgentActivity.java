@@ -288,22 +288,24 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     @Override
     public void userNotLogin() {
-        if (bAlterDialog == null) {
-            bAlterDialog = new BAlterDialog(this, "是否去登录？", new DialogClickListener() {
-                @Override
-                public void doLeft() {
-                    bAlterDialog.dismiss();
-                }
+        runOnUiThread(() -> {
+            if (bAlterDialog == null) {
+                bAlterDialog = new BAlterDialog(this, "是否去登录？", new DialogClickListener() {
+                    @Override
+                    public void doLeft() {
+                        bAlterDialog.dismiss();
+                    }
 
-                @Override
-                public void doRight() {
-                    MineUserService serivce = (MineUserService) ARouter.getInstance().navigation(MineUserService.class);
-                    ARouter.getInstance().build("/user/login").navigation();
-                    serivce.logOut();
-                }
-            });
-        }
-        bAlterDialog.show();
+                    @Override
+                    public void doRight() {
+                        MineUserService serivce = (MineUserService) ARouter.getInstance().navigation(MineUserService.class);
+                        ARouter.getInstance().build("/user/login").navigation();
+                        serivce.logOut();
+                    }
+                });
+            }
+            bAlterDialog.show();
+        });
     }
 
     @Override
@@ -440,7 +442,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     @Override
     public void showMessage(String msg) {
-        super.showMessage(msg);
+        runOnUiThread(() -> super.showMessage(msg));
     }
 
     @Override
@@ -448,11 +450,13 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         if (isFinishing()) {
             return;
         }
-        if (show) {
-            showLoadDialog();
-        } else {
-            stopLoadDialog();
-        }
+        runOnUiThread(() -> {
+            if (show) {
+                showLoadDialog();
+            } else {
+                stopLoadDialog();
+            }
+        });
     }
 
     @Override
@@ -527,7 +531,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                 intent.putExtra("IMAGE_PATH",UriUtil.getOutPutUri().getPath());
                 startActivityForResult(intent, 1);
             }else {
-                ToastUtil.show("SD卡不可用");
+                runOnUiThread(() -> ToastUtil.show("SD卡不可用"));
             }
         } else {
             getTakePhoto().onPickFromGallery();
@@ -650,14 +654,16 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
      */
     @Override
     public void changeTitle(boolean isReverse, String title) {
-        if (isReverse) {
-            barLayout.setBackground(getDrawable(R.drawable.cmm_shape_bottom_line));
-            statusBarView.setBackgroundColor(getResources().getColor(android.R.color.white));
-        } else {
-            barLayout.setBackground(getDrawable(R.drawable.cmm_shape_bottom_line_blue));
-            statusBarView.setBackgroundColor(Color.parseColor("#5377fd"));
-        }
-        tvTitle.setText(title);
+        runOnUiThread(() -> {
+            if (isReverse) {
+                barLayout.setBackground(getDrawable(R.drawable.cmm_shape_bottom_line));
+                statusBarView.setBackgroundColor(getResources().getColor(android.R.color.white));
+            } else {
+                barLayout.setBackground(getDrawable(R.drawable.cmm_shape_bottom_line_blue));
+                statusBarView.setBackgroundColor(Color.parseColor("#5377fd"));
+            }
+            tvTitle.setText(title);
+        });
     }
 
     ChooseCarCallBackListener chooseCarCallBackListener = new ChooseCarCallBackListener() {

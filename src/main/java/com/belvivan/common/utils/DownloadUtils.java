@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -143,7 +144,7 @@ public class DownloadUtils {
 
     //Handler对象，提示图片保存结果
     @SuppressLint("HandlerLeak")
-    private static Handler messageHandler = new Handler() {
+    private static Handler messageHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import me.zhouzhuo810.cameracardcrop.CropActivity;
 
@@ -292,7 +293,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void bridgeSmallCalls() {
+    public void bridgeSmallCalls() throws Exception {
         TestSupport.loginAs("13800000001");
         BaseAgentActivity page = open(server().root() + "out/extension.html");
         WebImpl js = bridge(page);
@@ -301,12 +302,15 @@ public class WebPageTest {
         assertEquals("v", js.getValue("k"));
         assertTrue(js.getDeviceInfo().contains("\"systemName\":\"android\""));
 
-        js.copyUrl("http://invite");
+        // pages call in on the WebView's JavaBridge thread
+        Executors.newSingleThreadExecutor().submit(() -> js.copyUrl("http://invite")).get();
+        ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://invite", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
-        js.changeTitle(false, "我的推广");
+        Executors.newSingleThreadExecutor().submit(() -> js.changeTitle(false, "我的推广")).get();
+        ShadowLooper.idleMainLooper();
         assertEquals("我的推广", page.tvTitle.getText().toString());
         js.rightTopButton("提现记录", server().root() + "out/txlog.html");
         assertEquals("提现记录", page.tvRight.getText().toString());
