@@ -156,6 +156,8 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing() && popup.findViewById(com.belvivan.common.R.id.popup_img) != null);
+        popup.findViewById(com.belvivan.common.R.id.popup_img).performClick();
+        assertTrue(nextStarted().getStringExtra("url").contains("/out/welfare.html"));
         popup.dismiss();
         int shown = ShadowDialog.getShownDialogs().size();
         SwipeRefreshLayout swipe = refresh(home);

@@ -799,7 +799,7 @@ final class BackendApi {
                             "tx_status", Double.parseDouble(u.money) >= 100, "tx_url", db.page("withdrawal"),
                             "tx_msg", "累计满100元可提现", "partner_url", db.page("partner"), "yqm_code", "YQ" + u.id),
                     "logurl", db.page("about"),
-                    "pPopup", m("unique", "popup-1", "show", true, "img_url", db.img(3), "jumpType", 1,
+                    "pPopup", m("unique", "popup-1", "show", true, "img_url", db.img(3), "jumpType", 0,
                             "url", db.page("welfare")),
                     "product", product,
                     "circle", postList(db.posts.stream(), r).get("list"),
