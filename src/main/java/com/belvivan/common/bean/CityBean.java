@@ -13,7 +13,7 @@ public class CityBean implements MultiItemEntity, Comparable<CityBean>, Serializ
     private String name;
     private String citycode;
     /**
-     * Province name and code; the province name is empty when the city is an area of its own.
+     * Province name and code; an area listed as a city carries its own name as the province.
      */
     private String provinceName;
     private String provinceCityadcode;
@@ -41,6 +41,9 @@ public class CityBean implements MultiItemEntity, Comparable<CityBean>, Serializ
         this.name = areaBean.getName();
         this.citycode = areaBean.getCitycode();
         this.first = areaBean.getFirst();
+        this.provinceName = areaBean.getProvinceName();
+        this.lat = areaBean.getLat();
+        this.lng = areaBean.getLng();
     }
 
     @Override

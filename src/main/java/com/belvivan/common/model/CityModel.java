@@ -35,6 +35,9 @@ public class CityModel extends BaseModel {
         public static class AreaBean {
             private String name;
             private String citycode;
+            private String provinceName;
+            private double lat;
+            private double lng;
             /**
              * Initial letter, used when the area itself is listed as a city.
              */
@@ -54,6 +57,18 @@ public class CityModel extends BaseModel {
 
             public String getFirst() {
                 return first;
+            }
+
+            public String getProvinceName() {
+                return provinceName;
+            }
+
+            public double getLat() {
+                return lat;
+            }
+
+            public double getLng() {
+                return lng;
             }
 
             public List<CityBean> getChild() {

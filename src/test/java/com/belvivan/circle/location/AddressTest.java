@@ -104,6 +104,9 @@ public class AddressTest {
         assertEquals(2, areas.size());
         assertEquals("028", areas.get(0).getCitycode());
         assertEquals("021", areas.get(1).getCitycode());
+        // an area listed as a city carries its province and place as the server sends them
+        assertEquals("上海", areas.get(1).getProvinceName());
+        assertEquals(31.2304, areas.get(1).getLat(), 1e-6);
     }
 
     @Test
