@@ -261,6 +261,7 @@ public class FindTest {
         int at = indexOf(list, p -> p.getTitle().equals("车辆抵押贷"));
         View car = row(products, at);
         assertEquals("300,000", text(car, R.id.tv_money));
+        assertEquals("1,000,000", text(row(products, indexOf(list, p -> p.getTitle().equals("房产抵押贷"))), R.id.tv_money));
         assertEquals("月息0.9%", text(car, R.id.tv_rate));
         car.performClick();
         assertEquals(list.get(at).getId(), routed("/circle/detailFragment").getInt("productId"));

@@ -32,6 +32,7 @@ import com.leo.sys.utils.SharePreferenceUtils;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one child type's product list under a header of type tabs, refreshed by pull, by tab
@@ -96,7 +97,8 @@ public class FindChildProductFragment extends MVPBaseFragment<FindProductContrac
             protected void convert(BaseViewHolder helper, ProductListModel.DataBean.ListBean item) {
                 helper.setText(R.id.tv_name, item.getTitle())
                         .setText(R.id.tv_des, item.getDesc())
-                        .setText(R.id.tv_money, item.getLoanamoun().split("-")[1].replace("万", "") + "0,000")
+                        .setText(R.id.tv_money, String.format(Locale.US, "%,.0f",
+                                Double.parseDouble(item.getLoanamoun().split("-")[1].replace("万", "")) * 10000))
                         .setText(R.id.tv_time, item.getTerm())
                         .setText(R.id.tv_rate, item.getInterest());
                 TextView tvMoney = helper.getView(R.id.tv_money);
