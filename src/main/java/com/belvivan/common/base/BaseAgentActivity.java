@@ -56,6 +56,7 @@ import com.belvivan.common.model.VinModel;
 import com.belvivan.common.model.v2_0.UserIsPatter;
 import com.belvivan.common.net.NetUtils;
 import com.belvivan.common.net.SysModelCall;
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.ui.dialog.BAlterDialog;
 import com.belvivan.common.ui.dialog.DialogClickListener;
 import com.belvivan.common.ui.dialog.car.ChooseCarCallBackListener;
@@ -884,6 +885,10 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     ARouter.getInstance().build("/user/login").navigation();
                     return "";
                 }
+                // the token goes to the app's own pages (Api.IP's host) only
+                if (!isAppHost(url)) {
+                    return url;
+                }
                 if (url.contains("?")) {
                     return url + "&token=" + serice.getToken();
                 } else {
@@ -894,6 +899,10 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         }
         return url;
 
+    }
+
+    static boolean isAppHost(String url) {
+        return url != null && Uri.parse(Api.IP).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public static void startAgentWebActivity(Context context, String url) {

@@ -293,6 +293,16 @@ public class WebPageTest {
     }
 
     @Test
+    public void tokenGoesToTheAppsOwnPagesOnly() {
+        String token = TestSupport.loginAs("13800000001").getToken();
+        BaseAgentActivity page = open(server().root() + "out/extension.html");
+        WebImpl js = bridge(page);
+        assertEquals(token, js.getValue("token"));
+        js.startActivity("https://other.example/a?b=1");
+        assertEquals("https://other.example/a?b=1", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
     public void bridgeSmallCalls() throws Exception {
         TestSupport.loginAs("13800000001");
         BaseAgentActivity page = open(server().root() + "out/extension.html");
