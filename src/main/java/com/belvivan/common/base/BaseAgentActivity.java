@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -136,7 +137,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     View statusBarView;
 
     private final String TAG = this.getClass().getName();
-    private String mUrl = "";
+    // the page shown now (its start), read by the bridge's getters
+    private volatile String mUrl = "";
     public static final String SUCCESS_RESULT = "";
     BAlterDialog bAlterDialog;
     private final Object weixinPaySubscriber = new Object();
@@ -408,7 +410,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     @Override
     public String getUserInfo() {
         MineUserService serice = (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
-        if (serice != null) {
+        if (serice != null && isAppHost(mUrl)) {
             String resp = GsonUtil.beanToJson(serice.getUserInfo());
             return resp;
         }
@@ -422,7 +424,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     @Override
     public String getValue(String key) {
-        return SharePreferenceUtils.getString(key);
+        // what is stored (the token among it) is read by the app's own pages only
+        return isAppHost(mUrl) ? SharePreferenceUtils.getString(key) : "";
     }
 
     @Override
@@ -705,6 +708,12 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     }
 
     public WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             LogUtil.v("onPageFinished====" + url);

@@ -300,6 +300,12 @@ public class WebPageTest {
         assertEquals(token, js.getValue("token"));
         js.startActivity("https://other.example/a?b=1");
         assertEquals("https://other.example/a?b=1", nextStarted().getStringExtra("url"));
+
+        // the page went on to another host: it reads no token
+        WebView web = web(page);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/a", null);
+        assertEquals("", js.getValue("token"));
+        assertFalse(js.getUserInfo().contains(token));
     }
 
     @Test
