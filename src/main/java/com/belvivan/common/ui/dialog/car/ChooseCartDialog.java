@@ -56,6 +56,7 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
                 // Panels are removed before dismissing, so a reopened popup starts with only the
                 // brand list.
                 contentLayout.removeAllViews();
+                dialog2 = null;
                 popupWindow.dismiss();
             }
             RxBus.getDefault().unregister(this);
@@ -92,6 +93,7 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
                     RxBus.getDefault().unregister(ChooseCartDialog.this);
                     callBack.chooseCarCallBack(cartItemBean3);
                     contentLayout.removeAllViews();
+                    dialog2 = null;
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }

@@ -90,6 +90,17 @@ public class CarChooserTest {
                 && js.contains("\"brand_pic\":\"" + server().root() + "uploads/seed2.png\""));
         assertFalse(popup().isShowing());
 
+        // cancelled and shown again: a tapped brand opens its series again
+        ChooseCartDialog chooser = new ChooseCartDialog(page);
+        await("chooser", () -> popup().isShowing());
+        View again = popup().getContentView();
+        tap(again, again.findViewById(R.id.list_view), 3);
+        again.findViewById(R.id.cancel).performClick();
+        chooser.show();
+        tap(again, again.findViewById(R.id.list_view), 3);
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.content)).getChildCount());
+        again.findViewById(R.id.cancel).performClick();
+
         // a closed or cancelled chooser answers no later pick
         WebPageTest.bridge(page).chooseCar();
         await("second chooser", () -> popup().isShowing());
