@@ -126,17 +126,25 @@ public class WebImpl {
     }
 
     /**
-     * Overloads take the same number of arguments but different types. The page's argument types
-     * decide which native form runs.
+     * The page's bridge finds a method by name and argument count only, so the page sees this one
+     * two-argument form; its second argument comes as text: "true"/"false" is isSquare, a number
+     * is maxNum.
      */
     @JavascriptInterface
+    public void openPhotoOrAlbum(boolean isPortrait, String isSquareOrMaxNum) {
+        if ("true".equals(isSquareOrMaxNum) || "false".equals(isSquareOrMaxNum)) {
+            openPhotoOrAlbum(isPortrait, Boolean.parseBoolean(isSquareOrMaxNum));
+        } else {
+            openPhotoOrAlbum(isPortrait, Integer.parseInt(isSquareOrMaxNum));
+        }
+    }
+
     public void openPhotoOrAlbum(boolean isPortrait, int maxNum) {
         if(iWeb!=null){
             iWeb.openPhotoOrAlbum(isPortrait,maxNum);
         }
     }
 
-    @JavascriptInterface
     public void openPhotoOrAlbum(boolean isPortrait, boolean isSquare) {
         if(iWeb!=null){
             iWeb.openPhotoOrAlbum(isPortrait,isSquare);

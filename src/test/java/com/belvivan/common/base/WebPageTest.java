@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,6 +40,7 @@ import com.leo.sys.utils.SharePreferenceUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -337,6 +339,14 @@ public class WebPageTest {
         Intent qr = nextStarted();
         assertEquals("/app/qrcodeFragment1", qr.getStringExtra(AppConfig.FG_PATH));
         assertEquals("42", qr.getBundleExtra(AppConfig.AC_BUNDLE).getString("id"));
+
+        // the bridge finds a method by name and argument count: one two-argument photo form, read by value
+        assertEquals(1, Arrays.stream(WebImpl.class.getMethods()).filter(m -> m.getName().equals("openPhotoOrAlbum")
+                && m.getParameterCount() == 2 && m.isAnnotationPresent(JavascriptInterface.class)).count());
+        js.openPhotoOrAlbum(false, "3");
+        assertEquals(3, page.photoTag);
+        js.openPhotoOrAlbum(false, "false");
+        assertEquals(1, page.photoTag);
 
         assertNull(new WebImpl(null).getUserInfo());
         js.closeActivity();
