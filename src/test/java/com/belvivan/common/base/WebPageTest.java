@@ -17,9 +17,12 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -263,6 +266,28 @@ public class WebPageTest {
         assertEquals(before, lastJs(page));
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("album.png"))));
         await("gallery upload", () -> !before.equals(lastJs(page)) && lastJs(page).startsWith("storeImgCB('"));
+    }
+
+    @Test
+    public void fileInputHandsTheCameraAContentUri() {
+        TestSupport.loginAs("13800000001");
+        BaseAgentActivity page = open(server().root() + "out/product.html");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Shoot";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // as on a device, Pictures lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        WebView web = web(page);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+
+        // the camera is handed a content Uri (the app's FileProvider), not a file Uri
+        Intent chooser = forResult(shadowOf(page)).intent;
+        Intent shoot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri out = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
     }
 
     @Test
