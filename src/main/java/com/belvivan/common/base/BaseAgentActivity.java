@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -56,6 +57,7 @@ import com.belvivan.common.model.VinModel;
 import com.belvivan.common.model.v2_0.UserIsPatter;
 import com.belvivan.common.net.NetUtils;
 import com.belvivan.common.net.SysModelCall;
+import com.belvivan.common.net.config.Api;
 import com.belvivan.common.ui.dialog.BAlterDialog;
 import com.belvivan.common.ui.dialog.DialogClickListener;
 import com.belvivan.common.ui.dialog.car.ChooseCarCallBackListener;
@@ -135,7 +137,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     View statusBarView;
 
     private final String TAG = this.getClass().getName();
-    private String mUrl = "";
+    // the page shown now (its start), read by the bridge's getters
+    private volatile String mUrl = "";
     public static final String SUCCESS_RESULT = "";
     BAlterDialog bAlterDialog;
     private final Object weixinPaySubscriber = new Object();
@@ -407,7 +410,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     @Override
     public String getUserInfo() {
         MineUserService serice = (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
-        if (serice != null) {
+        if (serice != null && isAppHost(mUrl)) {
             String resp = GsonUtil.beanToJson(serice.getUserInfo());
             return resp;
         }
@@ -421,7 +424,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     @Override
     public String getValue(String key) {
-        return SharePreferenceUtils.getString(key);
+        // what is stored (the token among it) is read by the app's own pages only
+        return isAppHost(mUrl) ? SharePreferenceUtils.getString(key) : "";
     }
 
     @Override
@@ -705,6 +709,12 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             LogUtil.v("onPageFinished====" + url);
             super.onPageFinished(view, url);
@@ -884,6 +894,10 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     ARouter.getInstance().build("/user/login").navigation();
                     return "";
                 }
+                // the token goes to the app's own pages (Api.IP's host) only
+                if (!isAppHost(url)) {
+                    return url;
+                }
                 if (url.contains("?")) {
                     return url + "&token=" + serice.getToken();
                 } else {
@@ -894,6 +908,10 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         }
         return url;
 
+    }
+
+    static boolean isAppHost(String url) {
+        return url != null && Uri.parse(Api.IP).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public static void startAgentWebActivity(Context context, String url) {

@@ -17,10 +17,14 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,6 +43,7 @@ import com.leo.sys.utils.SharePreferenceUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -264,6 +269,28 @@ public class WebPageTest {
     }
 
     @Test
+    public void fileInputHandsTheCameraAContentUri() {
+        TestSupport.loginAs("13800000001");
+        BaseAgentActivity page = open(server().root() + "out/product.html");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Shoot";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // as on a device, Pictures lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        WebView web = web(page);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+
+        // the camera is handed a content Uri (the app's FileProvider), not a file Uri
+        Intent chooser = forResult(shadowOf(page)).intent;
+        Intent shoot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri out = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+    }
+
+    @Test
     public void imagesAreSavedWhenStorageIsAllowed() {
         TestSupport.loginAs("13800000001");
         BaseAgentActivity page = open(server().root() + "out/invite.html");
@@ -290,6 +317,22 @@ public class WebPageTest {
     static int count(File dir) {
         File[] list = dir.listFiles((d, name) -> name.endsWith(".jpg"));
         return list == null ? 0 : list.length;
+    }
+
+    @Test
+    public void tokenGoesToTheAppsOwnPagesOnly() {
+        String token = TestSupport.loginAs("13800000001").getToken();
+        BaseAgentActivity page = open(server().root() + "out/extension.html");
+        WebImpl js = bridge(page);
+        assertEquals(token, js.getValue("token"));
+        js.startActivity("https://other.example/a?b=1");
+        assertEquals("https://other.example/a?b=1", nextStarted().getStringExtra("url"));
+
+        // the page went on to another host: it reads no token
+        WebView web = web(page);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/a", null);
+        assertEquals("", js.getValue("token"));
+        assertFalse(js.getUserInfo().contains(token));
     }
 
     @Test
@@ -321,6 +364,14 @@ public class WebPageTest {
         Intent qr = nextStarted();
         assertEquals("/app/qrcodeFragment1", qr.getStringExtra(AppConfig.FG_PATH));
         assertEquals("42", qr.getBundleExtra(AppConfig.AC_BUNDLE).getString("id"));
+
+        // the bridge finds a method by name and argument count: one two-argument photo form, read by value
+        assertEquals(1, Arrays.stream(WebImpl.class.getMethods()).filter(m -> m.getName().equals("openPhotoOrAlbum")
+                && m.getParameterCount() == 2 && m.isAnnotationPresent(JavascriptInterface.class)).count());
+        js.openPhotoOrAlbum(false, "3");
+        assertEquals(3, page.photoTag);
+        js.openPhotoOrAlbum(false, "false");
+        assertEquals(1, page.photoTag);
 
         assertNull(new WebImpl(null).getUserInfo());
         js.closeActivity();
