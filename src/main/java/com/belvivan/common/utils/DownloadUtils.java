@@ -101,10 +101,12 @@ public class DownloadUtils {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //完成，安装apk
+                    mContext.unregisterReceiver(receiver);
                     AppUtils.installApp(loadString, TConstant.getFileProviderName(mContext));
                     break;
                 case DownloadManager.STATUS_FAILED:
                     //提示下载失败
+                    mContext.unregisterReceiver(receiver);
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
             }

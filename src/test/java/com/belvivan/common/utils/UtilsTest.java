@@ -112,6 +112,9 @@ public class UtilsTest {
         lastRequest(manager).setStatus(DownloadManager.STATUS_FAILED);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         await("failure toast", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        // each download's receiver ends with its download: no second install, none left listening
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     @Test
