@@ -107,8 +107,6 @@ public class IndexActivity extends BaseActivity implements NavFragment.OnNavigat
 
     private void downloadApk(String url) {
         File file = new File(getCacheDir(), "update.apk");
-        // the download appends to the file
-        file.delete();
         showLoadDialog(false);
         NetUtils.downloadAPK(url, file, (bytesRead, contentLength, done) -> {
         }, new CallBack<InputStream>() {

@@ -55,7 +55,9 @@ public class IndexActivityTest {
             Screens.settle();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-            // a plain start offers the newer version; accepting downloads it and asks to install
+            // a plain start offers the newer version; accepting downloads it (over the file of an earlier
+            // attempt) and asks to install
+            Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk").toPath(), apk);
             IndexActivity index = launch(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
             await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -108,7 +108,7 @@ public class NetUtils {
                 .unsubscribeOn(Schedulers.io())//取消订阅 在io线程
                 .map(ResponseBody::byteStream)//获取流信息
                 .observeOn(Schedulers.computation())
-                .doOnNext(inputStream -> FileUtils.writeFileFromIS(file, inputStream, true))//写入文件
+                .doOnNext(inputStream -> FileUtils.writeFileFromIS(file, inputStream, false))//写入文件
                 .observeOn(AndroidSchedulers.mainThread())//在主线程 回调
                 .subscribe(observer);
     }
