@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -66,6 +68,14 @@ public class StartTest {
         PasswordLoginNextFragment fragment = openFragment("/user/passwordLoginNextFragment", bundle);
         TextView phone = fragment.getView().findViewById(com.belvivan.user.R.id.tv_phone);
         assertTrue(phone.getText().toString().contains("13800000001"));
+
+        // the same instance, removed and added again, binds its views anew
+        FragmentManager fm = fragment.getParentFragmentManager();
+        fm.beginTransaction().remove(fragment).commitNow();
+        fm.beginTransaction().add(com.belvivan.common.R.id.baseFragment, fragment).commitNow();
+        ((EditText) fragment.getView().findViewById(com.belvivan.user.R.id.et_password)).setText("pw");
+        assertTrue(fragment.getView().findViewById(com.belvivan.user.R.id.btn_login).isClickable());
+        fm.beginTransaction().remove(fragment).commitNow();
     }
 
     @Test

@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root is reused across view recreation, so initWidget and initData run only once per
-        // instance.
+        // instance until it is destroyed.
         if (mRoot == null) {
             mRoot = inflater.inflate(getLayoutId(), container, false);
             mInflater = inflater;
@@ -129,6 +129,8 @@ public abstract class BaseFragment extends Fragment {
             butterKnife.unbind();
         // Bus subscriptions made with this fragment as subscriber end with it.
         RxBus.getDefault().unregister(this);
+        // Its bindings are gone, so an instance added again inflates and binds a new root.
+        mRoot = null;
         mBundle = null;
     }
 
