@@ -16,7 +16,7 @@ public class BaseViewPager extends FragmentPagerAdapter {
     String tag;
 
     public BaseViewPager(FragmentManager fm, List<Fragment> fragments) {
-        this(fm, fragments, null);
+        this(fm, fragments, null, null);
     }
 
     public BaseViewPager(FragmentManager fm, List<Fragment> fragments, @NonNull String[] titles) {
@@ -25,7 +25,7 @@ public class BaseViewPager extends FragmentPagerAdapter {
         this(fm, fragments, Arrays.asList(titles), null);
     }
 
-    public BaseViewPager(FragmentManager fm, List<Fragment> fragments, @NonNull List<String> titles, String tag) {
+    public BaseViewPager(FragmentManager fm, List<Fragment> fragments, List<String> titles, String tag) {
         super(fm);
         // Null fragments become an empty list here, but setFragments does not do the same, and
         // getCount would then throw.
