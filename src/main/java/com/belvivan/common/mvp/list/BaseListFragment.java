@@ -106,10 +106,12 @@ public abstract class BaseListFragment<T, B extends BaseModel, V extends BaseLis
     @Override
     public void onRefresh() {
         // Skips a refresh while a load-more is running, so two requests never write the list at
-        // once.
+        // once; the spinner the pull started stops then.
         if (!isLoading()){
             setRefreshing(true);
             mPresenter.refresh();
+        } else {
+            setRefreshing(false);
         }
     }
 
