@@ -197,6 +197,8 @@ public class DateUtils {
      * @return
      */
     public static String toToday(Date dateStr) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(dateStr);
         //现在的时间秒数
         long today = System.currentTimeMillis() / 1000;
         //相差时间
@@ -207,13 +209,11 @@ public class DateUtils {
         } else if (time <= ONE_DAY) {//1天之内
             return time / (60 * 60) + "小时" + (time % (60 * 60)) / 60 + "分钟";
         } else if (time <= 2 * ONE_DAY) {//2天之内
-            //更前面的时间得减去今天的24小时
-            time = time - 24 * 60 * 60;
-            return "昨天" + time / (60 * 60) + "点" + (time % (60 * 60)) / 60 + "分";
+            //钟点取自那一时刻本身
+            return "昨天" + c.get(Calendar.HOUR_OF_DAY) + "点" + c.get(Calendar.MINUTE) + "分";
         } else if (time <= 3 * ONE_DAY) {//3天之内
-            //更前面的时间得减去两天的48小时
-            time = time - 2 * 24 * 60 * 60;
-            return "前天" + time / (60 * 60) + "点" + (time % (60 * 60)) / 60 + "分";
+            //钟点取自那一时刻本身
+            return "前天" + c.get(Calendar.HOUR_OF_DAY) + "点" + c.get(Calendar.MINUTE) + "分";
         } else if (time <= ONE_MONTH) {//1个月之内//xx天前xx点xx分
             return time / (24 * 60 * 60) + "天前" + (time % (24 * 60 * 60)) / (60 * 60) + "点" + ((time % (24 * 60 * 60)) % (60 * 60)) / 60 + "分";
         } else if (time <= ONE_YEAR) {//1年之内 xx个月 xx天 前xx点xx分

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +161,11 @@ public class UtilsTest {
         assertEquals("2天前", DateUtils.fromToday(new Date(now - 2 * 86400_000L - 1000)));
         assertEquals("2个月前", DateUtils.fromToday(new Date(now - 61 * 86400_000L)));
         assertEquals("1年前", DateUtils.fromToday(new Date(now - 400 * 86400_000L)));
+        // a day or two back: the time of day of that moment
+        SimpleDateFormat clock = new SimpleDateFormat("H点m分");
+        Date yesterday = new Date(now - 30 * 3600_000L - 7 * 60_000), dayBefore = new Date(now - 55 * 3600_000L);
+        assertEquals("昨天" + clock.format(yesterday), DateUtils.toToday(yesterday));
+        assertEquals("前天" + clock.format(dayBefore), DateUtils.toToday(dayBefore));
         assertEquals("2020-01-02 03:04:05", DateUtils.simple.format(DateUtils.getTimeDate("2020-01-02 03:04:05")));
         // an unreadable time is taken as now
         assertTrue(Math.abs(DateUtils.getTimeDate("昨天").getTime() - now) < 5000);
