@@ -5,6 +5,7 @@ import static com.belvivan.TestSupport.nextStarted;
 import static com.belvivan.TestSupport.openFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.belvivan.common.arouter.provider.MineUserService;
 import com.belvivan.user.login.Login20Activity;
 import com.belvivan.user.login.PasswordLoginNextFragment;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.leo.sys.manager.ActivityManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,15 @@ public class StartTest {
         ((EditText) fragment.getView().findViewById(com.belvivan.user.R.id.et_password)).setText("pw");
         assertTrue(fragment.getView().findViewById(com.belvivan.user.R.id.btn_login).isClickable());
         fm.beginTransaction().remove(fragment).commitNow();
+
+        // a host recreated (as on rotation) keeps the one restored fragment; a destroyed host leaves the
+        // app's stack
+        RouterUtil.startFmc("", "/user/passwordLoginNextFragment", bundle);
+        ActivityController<BaseFragmentActivity> host = Robolectric.buildActivity(BaseFragmentActivity.class, nextStarted())
+                .setup().recreate();
+        assertEquals(1, host.get().getSupportFragmentManager().getFragments().size());
+        host.pause().stop().destroy();
+        assertNotSame(host.get(), ActivityManager.getAppManager().currentActivity());
     }
 
     @Test
