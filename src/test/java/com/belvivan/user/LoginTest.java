@@ -24,6 +24,7 @@ import com.belvivan.appcredit.IndexActivity;
 import com.belvivan.common.arouter.BaseFragmentActivity;
 import com.belvivan.common.arouter.provider.MineUserService;
 import com.belvivan.common.base.AppConfig;
+import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.net.config.WebPath;
 import com.belvivan.user.login.CaptchaLoginFragment;
@@ -31,12 +32,18 @@ import com.belvivan.user.login.Login20Activity;
 import com.belvivan.user.login.PasswordLoginFragment;
 import com.leo.sys.utils.SharePreferenceUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,5 +224,51 @@ public class LoginTest {
         assertHomeStarted();
         assertTrue(login.isFinishing());
         assertEquals("用户0003", service().getUserInfo().getNickname());
+    }
+
+    /** Runs the main looper for about a second, while requests in flight come back. */
+    static void idleASecond() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void leavingTheScreensWhileTheirRequestsRunOpensAndBreaksNothing() throws Exception {
+        String phone = "13755500006", reset = "13755500007";
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestSupport.loginAs(reset);
+        TestSupport.loggedOut();
+        com.belvivan.common.net.NetUtils.getApi().sendCode(phone).blockingFirst();
+        ActivityController<Login20Activity> login = Robolectric.buildActivity(Login20Activity.class).setup();
+        View v = tab(login.get(), CaptchaLoginFragment.class);
+        type(v, R.id.et_phone, phone);
+        type(v, R.id.et_code, server().lastSmsCode(phone));
+        v.findViewById(R.id.btn_login).performClick();
+        login.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        login = Robolectric.buildActivity(Login20Activity.class).setup();
+        v = tab(login.get(), PasswordLoginFragment.class);
+        type(v, R.id.et_phone, "13800000001");
+        v.findViewById(R.id.btn_login).performClick();
+        login.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        com.belvivan.common.net.NetUtils.getApi().sendCode(reset).blockingFirst();
+        RouterUtil.startFmc("", "/user/forgetPasswordFragment", null);
+        ActivityController<BaseFragmentActivity> host = Robolectric.buildActivity(BaseFragmentActivity.class, nextStarted()).setup();
+        v = host.get().getSupportFragmentManager().findFragmentById(com.belvivan.common.R.id.baseFragment).getView();
+        type(v, R.id.et_phone, reset);
+        type(v, R.id.et_code, server().lastSmsCode(reset));
+        type(v, R.id.et_password, "abc123");
+        v.findViewById(R.id.btn_login).performClick();
+        host.pause().stop().destroy();
+        idleASecond();
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

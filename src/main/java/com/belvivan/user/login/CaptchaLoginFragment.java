@@ -214,7 +214,7 @@ public class CaptchaLoginFragment extends BaseFragment {
                     });
                 }
             }
-        }), new SysModelCall<UserMsgModel>() {
+        }), new SysModelCall<UserMsgModel>(mDisposable) {
 
             @Override
             protected void onSuccess(UserMsgModel userModel) {
@@ -273,7 +273,7 @@ public class CaptchaLoginFragment extends BaseFragment {
         // fails. After success the countdown is in control.
         tvCode.setClickable(false);
         ((Login20Activity) getActivity()).showLoadDialog();
-        // The subscriber is tied to mDisposable, unlike the login call.
+        // The subscriber is tied to mDisposable, as the login call is.
         NetUtils.getApi().sendCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SysModelCall<BaseModel>(mDisposable) {
 
             @Override

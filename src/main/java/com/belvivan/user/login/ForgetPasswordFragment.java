@@ -223,7 +223,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         btnLogin.setClickable(false);
         // The user service is looked up at submit time and used inside the success callback.
         navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
-        NetUtils.subScribe(com.belvivan.user.net.NetUtils.getBaseApi().forgetPassword(etPhone.getText().toString(), etPassword.getText().toString(), etCode.getText().toString()), new SysModelCall<LoginModel>() {
+        NetUtils.subScribe(com.belvivan.user.net.NetUtils.getBaseApi().forgetPassword(etPhone.getText().toString(), etPassword.getText().toString(), etCode.getText().toString()), new SysModelCall<LoginModel>(mDisposable) {
             @Override
             protected void onSuccess(LoginModel response) {
                 String token = response.getData().getToken();

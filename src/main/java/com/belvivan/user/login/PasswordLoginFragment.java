@@ -109,7 +109,7 @@ public class PasswordLoginFragment extends BaseFragment {
         // Disabled while the request runs; both callbacks turn it back on.
         btnLogin.setClickable(false);
         showLoadingDialog();
-        NetUtils.subScribe(NetUtils.getBaseApi().prepareLogin(etPhone.getText().toString(), convertChannel(AppUtils.UMENG_CHANNEL)), new SysModelCall<PrepareLoginModel>() {
+        NetUtils.subScribe(NetUtils.getBaseApi().prepareLogin(etPhone.getText().toString(), convertChannel(AppUtils.UMENG_CHANNEL)), new SysModelCall<PrepareLoginModel>(mDisposable) {
             @Override
             protected void onSuccess(PrepareLoginModel response) {
                 stopLoadingDialog();
