@@ -251,4 +251,15 @@ public class HomeTest {
         await("the failure", () -> !swipe.isRefreshing());
         assertEquals(Login20Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void leavingHomeBeforeItsPopupComesShowsNone() {
+        IndexActivity index = start("13800000001");
+        TextView name = tab(index, R.id.nav_item_1).getFragment().getView().findViewById(R.id.home_user_name);
+        await("the home data", () -> name.getText().length() > 0);
+        int shown = ShadowDialog.getShownDialogs().size();
+        Screens.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
 }

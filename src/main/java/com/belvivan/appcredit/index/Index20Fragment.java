@@ -276,6 +276,8 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 // The dialog opens one second later through the handler, after the list and header
                 // have been filled in.
                 handler.postDelayed(() -> {
+                    // The user may have left the screen within that second; then no popup.
+                    if (!isAdded()) return;
                     ActionDialog dialog = new ActionDialog(getActivity());
                     dialog.init(popupModel, getActivity());
                     dialog.show();
