@@ -121,4 +121,10 @@ public class PushTest {
         assertEquals(BaseAgentActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith(PAGE + "?token="));
     }
+
+    @Test
+    public void notificationWithoutExtraDataIsTakenQuietly() {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        assertTrue(SharePreferenceUtils.getBoolean("have_msg"));
+    }
 }

@@ -129,6 +129,10 @@ public class MyReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             try {
+                // A notification sent without extra data has nothing to read here.
+                if (TextUtils.isEmpty(message)) {
+                    return;
+                }
                 JSONObject object = new JSONObject(message);
                 // getString throws JSONException if "messageType" or "userPushMessage" is missing,
                 // and the catch below only prints it.
