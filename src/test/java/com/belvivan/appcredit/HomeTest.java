@@ -96,7 +96,7 @@ public class HomeTest {
     }
 
     /** Pull to refresh, as the gesture does: the spinner shows and the listener is told. */
-    private static SwipeRefreshLayout refresh(View home) throws ReflectiveOperationException {
+    static SwipeRefreshLayout refresh(View home) throws ReflectiveOperationException {
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

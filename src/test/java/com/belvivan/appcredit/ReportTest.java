@@ -4,6 +4,7 @@ import static com.belvivan.TestSupport.await;
 import static com.belvivan.TestSupport.nextStarted;
 import static com.belvivan.TestSupport.openFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvivan.TestSupport;
@@ -20,6 +22,7 @@ import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.model.ReportListItemModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.leo.sys.utils.SharePreferenceUtils;
 
 import java.util.List;
 
@@ -79,6 +82,15 @@ public class ReportTest {
         Screens.settle();
     }
 
+    /** A filter with an expired session: the list request fails, the loading dialog closes and the reason shows. */
+    static void failedFilter(android.view.View screenBtn) {
+        SharePreferenceUtils.save("token", "expired");
+        filter(screenBtn, 1);
+        nextStarted(); // the failure sends the user to log in again
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void reportTabsFilterOpenAndDeleteWithConfirm() {
         TestSupport.loginAs("13800000001");
@@ -127,6 +139,13 @@ public class ReportTest {
         assertEquals("郑女士", rows(patter).get(0).getName());
         assertEquals(3, rows(mine).size());
 
+        // a failed request on either tab closes the loading dialog
+        failedFilter(reports.getView().findViewById(R.id.screen_btn));
+        pager.setCurrentItem(0);
+        Screens.settle();
+        failedFilter(reports.getView().findViewById(R.id.screen_btn));
+        TestSupport.loginAs("13800000001");
+
         // the filter ends with the visit: a new one lists all again
         Screens.closeAll();
         ReportFragment again = openFragment("/app/reportFragment", null);
@@ -136,7 +155,7 @@ public class ReportTest {
     }
 
     @Test
-    public void singleReportListFiltersAndDeletesWithoutConfirm() {
+    public void singleReportListFiltersAndDeletesWithoutConfirm() throws Exception {
         TestSupport.loginAs("13800000002");
         Fragment reports = openFragment("/app/reportListFragment", null);
         RecyclerView list = reports.getView().findViewById(R.id.recyclerView);
@@ -150,5 +169,11 @@ public class ReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         awaitRows(list, 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // failed requests close the loading dialog and stop the spinner
+        failedFilter(reports.getView().findViewById(R.id.screen_btn));
+        SwipeRefreshLayout swipe = HomeTest.refresh(reports.getView());
+        nextStarted();
+        assertFalse(swipe.isRefreshing());
     }
 }

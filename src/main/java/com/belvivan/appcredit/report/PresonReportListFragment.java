@@ -191,7 +191,16 @@ public class PresonReportListFragment extends BaseFragment implements View.OnCli
 
             @Override
             protected void onFail(int code, String message) {
-
+                stopLoadingDialog();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is given back, so the next try asks for it again.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(message);
             }
         });
     }

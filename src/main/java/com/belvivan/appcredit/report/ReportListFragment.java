@@ -210,7 +210,16 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-
+                stopLoadingDialog();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is given back, so the next try asks for it again.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(errMsg);
             }
         });
     }
@@ -242,7 +251,16 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-
+                stopLoadingDialog();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is given back, so the next try asks for it again.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(errMsg);
             }
         });
     }
