@@ -157,10 +157,11 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
         }
 
-        // The "notify" event reloads using the current page, which is not reset here.
+        // The "notify" event (a report was added) reloads the list from page 1.
         RxBus.getDefault().subscribe(this, "notify", new RxBus.Callback<Notify>() {
             @Override
             public void onEvent(Notify data) {
+                page = 1;
                 if (isPatter) {
                     getPatterList();
                 } else {
