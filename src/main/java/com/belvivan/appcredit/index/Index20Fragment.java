@@ -27,7 +27,8 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.appcredit.R;
@@ -465,7 +466,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
             iv_3.setVisibility(View.GONE);
             //单张图片按16比9的比例显示
             ImageBean bean = sImg.get(0);
-            Glide.with(getActivity()).load(bean.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(bean.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
@@ -486,7 +487,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
             iv_1.setVisibility(View.VISIBLE);
             iv_2.setVisibility(View.VISIBLE);
             iv_3.setVisibility(View.GONE);
-            Glide.with(getActivity()).load(sImg.get(0).getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(sImg.get(0).getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
@@ -503,7 +504,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                     iv_1.setImageBitmap(resource);
                 }
             });
-            Glide.with(getActivity()).load(sImg.get(1).getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(sImg.get(1).getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_2) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
@@ -522,7 +523,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
             iv_1.setVisibility(View.VISIBLE);
             iv_2.setVisibility(View.VISIBLE);
             iv_3.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).load(sImg.get(0).getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(sImg.get(0).getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
@@ -540,7 +541,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                     iv_1.setImageBitmap(resource);
                 }
             });
-            Glide.with(getActivity()).load(sImg.get(1).getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(sImg.get(1).getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_2) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
@@ -556,7 +557,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 }
 
             });
-            Glide.with(getActivity()).load(sImg.get(2).getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(sImg.get(2).getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ViewTarget<ImageView, Bitmap>(iv_3) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
