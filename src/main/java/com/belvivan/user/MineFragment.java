@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment {
 
     private void checkHasIn() {
         String token = SharePreferenceUtils.getString("token");
-        NetUtils.subScribe(NetUtils.getApi().checkUserHasIn(token), new SysModelCall<HasInModel>() {
+        NetUtils.subScribe(NetUtils.getApi().checkUserHasIn(token), new SysModelCall<HasInModel>(mDisposable) {
             @Override
             protected void onSuccess(HasInModel model) {
                 hasInModel = model;
