@@ -219,7 +219,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             Toast.makeText(mContext, "请设置密码长度6-20位", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Blocks double submission; the failure path does not enable it again.
+        // Blocks double submission; the failure path enables it again.
         btnLogin.setClickable(false);
         // The user service is looked up at submit time and used inside the success callback.
         navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
@@ -250,6 +250,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             protected void onFail(int code, String responseErrorBean) {
                 showMessage(responseErrorBean);
                 stopLoadingDialog();
+                btnLogin.setClickable(true);
             }
         });
     }
