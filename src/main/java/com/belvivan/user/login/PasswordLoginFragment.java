@@ -84,6 +84,10 @@ public class PasswordLoginFragment extends BaseFragment {
                         btnLogin.setClickable(false);
                         btnLogin.setBackground(getResources().getDrawable(R.drawable.next_btn_n));
                     }
+                } else {
+                    // An emptied field disables Next too.
+                    btnLogin.setClickable(false);
+                    btnLogin.setBackground(getResources().getDrawable(R.drawable.next_btn_n));
                 }
             }
         });
