@@ -429,8 +429,8 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
     }
 
     /**
-     * After payment, polls getShopOne until the server returns the unlocked row. The shop id is
-     * captured now. The row index is read again when a response arrives.
+     * After payment, polls getShopOne until the server returns the unlocked row. The shop is
+     * captured now. Its row is found again when a response arrives.
      */
     public void checkPaySuccess() {
         ShopBean shopBean = (ShopBean) baseQuickAdapter.getItem(checkPosition);
@@ -462,7 +462,9 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
                         if (getPhoneModel.getCode() == 1) { //成功获取手机号码
                             // Replaces the row in place with the server copy, which turns its
                             // get-phone button grey.
-                            baseQuickAdapter.setData(checkPosition, getPhoneModel.getData());
+                            // The row is looked up again, as taps and refreshes may have moved it.
+                            int row = baseQuickAdapter.getData().indexOf(shopBean);
+                            if (row != -1) baseQuickAdapter.setData(row, getPhoneModel.getData());
                             checkPosition = -1;
                             stopLoadingDialog();
                             // Disposing stops the remaining polls, so onComplete never runs after
