@@ -96,7 +96,7 @@ public class HomeTest {
     }
 
     /** Pull to refresh, as the gesture does: the spinner shows and the listener is told. */
-    private static SwipeRefreshLayout refresh(View home) throws ReflectiveOperationException {
+    static SwipeRefreshLayout refresh(View home) throws ReflectiveOperationException {
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -250,5 +250,16 @@ public class HomeTest {
         SwipeRefreshLayout swipe = refresh(home);
         await("the failure", () -> !swipe.isRefreshing());
         assertEquals(Login20Activity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsPopupComesShowsNone() {
+        IndexActivity index = start("13800000001");
+        TextView name = tab(index, R.id.nav_item_1).getFragment().getView().findViewById(R.id.home_user_name);
+        await("the home data", () -> name.getText().length() > 0);
+        int shown = ShadowDialog.getShownDialogs().size();
+        Screens.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }

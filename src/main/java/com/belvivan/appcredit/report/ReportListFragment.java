@@ -157,10 +157,11 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
         }
 
-        // The "notify" event reloads using the current page, which is not reset here.
+        // The "notify" event (a report was added) reloads the list from page 1.
         RxBus.getDefault().subscribe(this, "notify", new RxBus.Callback<Notify>() {
             @Override
             public void onEvent(Notify data) {
+                page = 1;
                 if (isPatter) {
                     getPatterList();
                 } else {
@@ -210,7 +211,16 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-
+                stopLoadingDialog();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is given back, so the next try asks for it again.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(errMsg);
             }
         });
     }
@@ -242,7 +252,16 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-
+                stopLoadingDialog();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is given back, so the next try asks for it again.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(errMsg);
             }
         });
     }

@@ -84,6 +84,10 @@ public class PasswordLoginFragment extends BaseFragment {
                         btnLogin.setClickable(false);
                         btnLogin.setBackground(getResources().getDrawable(R.drawable.next_btn_n));
                     }
+                } else {
+                    // An emptied field disables Next too.
+                    btnLogin.setClickable(false);
+                    btnLogin.setBackground(getResources().getDrawable(R.drawable.next_btn_n));
                 }
             }
         });
@@ -109,7 +113,7 @@ public class PasswordLoginFragment extends BaseFragment {
         // Disabled while the request runs; both callbacks turn it back on.
         btnLogin.setClickable(false);
         showLoadingDialog();
-        NetUtils.subScribe(NetUtils.getBaseApi().prepareLogin(etPhone.getText().toString(), convertChannel(AppUtils.UMENG_CHANNEL)), new SysModelCall<PrepareLoginModel>() {
+        NetUtils.subScribe(NetUtils.getBaseApi().prepareLogin(etPhone.getText().toString(), convertChannel(AppUtils.UMENG_CHANNEL)), new SysModelCall<PrepareLoginModel>(mDisposable) {
             @Override
             protected void onSuccess(PrepareLoginModel response) {
                 stopLoadingDialog();
