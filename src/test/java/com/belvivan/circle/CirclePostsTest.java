@@ -44,6 +44,7 @@ import com.belvivan.common.bean.CommentBean;
 import com.belvivan.common.bus.RxBus;
 import com.belvivan.common.model.CirCleListModel;
 import com.belvivan.common.net.NetUtils;
+import com.belvivan.stubs.pay.PayStandIn;
 import com.belvivan.user.login.Login20Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -210,6 +211,28 @@ public class CirclePostsTest {
         await("upload refused", () -> "请选择发布类型".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(host.isFinishing());
         assertEquals(2, adapter(images).getData().size());
+    }
+
+    @Test
+    public void paidTopShowsThePayDialogAndAPaidRetryReleasesOnce() {
+        loginAs("13800000001");
+        FragmentActivity host = launch(startFmc("/circle/releaseFragment", args("typeId", 1)));
+        View root = fragment(host).getView();
+        ((EditText) root.findViewById(R.id.tv_content)).setText("置顶正文");
+        RxBus.getDefault().post(city("北京", "010"));
+        chooseTop(root, 1);
+        assertEquals("5元发布", ((TextView) root.findViewById(R.id.tv_release)).getText().toString());
+        // the pay stand-in cancels the first WeChat payment; the retry is paid
+        payByWeixin(root);
+        await("the cancel", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.isFinishing());
+        PayStandIn.payNextOrder();
+        int toasts = ShadowToast.shownToastCount();
+        payByWeixin(root);
+        await("released", host::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -432,6 +455,15 @@ public class CirclePostsTest {
             }
         }
         return null;
+    }
+
+    /** Taps release, checks that the pay dialog shows and pays with WeChat. */
+    private static void payByWeixin(View root) {
+        click(root.findViewById(R.id.tv_release));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        click(pay.findViewById(com.belvivan.common.R.id.wechat_pay_layout));
+        click(pay.findViewById(com.belvivan.common.R.id.pay_btn));
     }
 
     private static void chooseTop(View root, int i) {

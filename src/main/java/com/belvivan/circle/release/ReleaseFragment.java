@@ -90,6 +90,7 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
     BAlterDialog bAlterDialog;
     BottomSheetRecyclerDialog payDialog;
     boolean isNeedPay = false;
+    private final Object weixinPaySubscriber = new Object();
 
     List<TopModel.DataBean.ListBean> topList;
     TopModel.DataBean.ListBean topBean;
@@ -452,8 +453,10 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
                         });
                     } else {
                         // The subscription is registered before the WeChat payment starts, so the
-                        // "weixinPay" result event posted later is not missed.
-                        RxBus.getDefault().subscribe(ReleaseFragment.this, "weixinPay", new RxBus.Callback<String>() {
+                        // "weixinPay" result event posted later is not missed. One subscription per
+                        // page (replaced on each pay), so each result is handled once.
+                        RxBus.getDefault().unregister(weixinPaySubscriber);
+                        RxBus.getDefault().subscribe(weixinPaySubscriber, "weixinPay", new RxBus.Callback<String>() {
                             @Override
                             public void onEvent(String o) {
                                 if (o.equals("success")) {
@@ -474,6 +477,12 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(weixinPaySubscriber);
     }
 
     /**
