@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belvivan.TestSupport;
 import com.belvivan.circle.circle.CircleListFragment;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -236,7 +238,7 @@ public class CirclePostsTest {
     }
 
     @Test
-    public void postDetailPagesCommentsLikesFollowsCommentsAndOpensThread() {
+    public void postDetailPagesCommentsLikesFollowsCommentsAndOpensThread() throws Exception {
         loginAs("13800000003");
         CirCleListModel.DataBean.ListBean post = post("广深车贷推广", "020");
         for (int i = 0; i < 41; i++) {
@@ -253,6 +255,12 @@ public class CirclePostsTest {
         row(rv, a.getItemCount() - 1);
         await("second page", () -> a.getData().size() == total);
         assertEquals(total, a.getData().stream().map(CommentBean::getId).collect(Collectors.toSet()).size());
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(root.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        await("first page again", () -> a.getData().size() == 40);
+        row(rv, a.getItemCount() - 1);
+        await("second page again", () -> a.getData().size() == total);
 
         CheckedTextView love = root.findViewById(R.id.view_love);
         String loves = love.getText().toString();
