@@ -252,8 +252,9 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     @Override
     public void onRefresh() {
         // No list request is made until a city is known. The initial load waits for a location or
-        // a cached city.
+        // a cached city. A pulled spinner is stopped.
         if (mCityBean == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         super.onRefresh();

@@ -191,9 +191,13 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
 
     @Override
     public void onRefresh() {
-        // Without a city there is nothing to query, so refresh is skipped; getObservable's
-        // empty-string branch is reached only through paths other than this one.
-        if (mCityBean == null) return;
+        // Without a city there is nothing to query, so refresh is skipped and a pulled spinner
+        // stopped; getObservable's empty-string branch is reached only through paths other than
+        // this one.
+        if (mCityBean == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         super.onRefresh();
     }
 

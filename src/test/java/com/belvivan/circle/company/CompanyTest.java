@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amap.api.location.AMapLocation;
 import com.belvivan.TestSupport;
@@ -133,6 +134,11 @@ public class CompanyTest {
         CompanyFragment f = directory();
         // no city known: it locates; this host gives no fix, so the SDK's answers are handed in
         await("locating", () -> f.gaodeLocation != null);
+        // a pull before any city is known stops its spinner
+        SwipeRefreshLayout pulled = view(f, R.id.swipe_refresh_layout);
+        pulled.setRefreshing(true);
+        f.onRefresh();
+        assertFalse(pulled.isRefreshing());
         f.aMapLocationListener.onLocationChanged(answer(12, null, null, null, 0, 0));
         assertEquals(View.VISIBLE, f.viewErrorLocation.getVisibility());
         assertEquals(View.GONE, f.viewLocation.getVisibility());
