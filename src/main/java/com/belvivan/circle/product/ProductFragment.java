@@ -66,8 +66,7 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
                 bean.setLat(location.getLatitude());
                 bean.setLng(location.getLongitude());
 
-                // The view is updated before the position is saved, so the onRefresh started here
-                // may read the previous "gd_location" value, or none on the first fix.
+                // The onRefresh started here sends this fix, held as mCityBean, before it is saved.
                 initLocationConfig(bean);//刷新数据
                 SharePreferenceUtils.save("gd_location", GsonUtil.beanToJson(bean));//高德定位
             } else {
@@ -274,11 +273,14 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
         params.put("type", type);
         //我的位置
         String locationJson = SharePreferenceUtils.getString("gd_location");
-        if (!TextUtils.isEmpty(locationJson)) {
+        if (mCityBean != null) {
+            // The page's own city goes first: a new fix (lat/lng set with the fix) or a city
+            // picked through "twoPage", which carries its coordinates in lat/lng.
+            params.put("lat", mCityBean.getLat());
+            params.put("lng", mCityBean.getLng());
+        } else if (!TextUtils.isEmpty(locationJson)) {
             CityBean cityBean = (CityBean) GsonUtil.JsonToBean(locationJson,CityBean.class);
-            // The request uses the last position saved under "gd_location" by the location
-            // callback, not mCityBean, so a city picked through "twoPage" does not change the
-            // coordinates sent.
+            // Otherwise the last position saved under "gd_location" by a location callback.
             params.put("lat", cityBean.getmLatitude());
             params.put("lng", cityBean.getmLongitude());
         } else {
