@@ -74,14 +74,15 @@ public class BusinessFragment extends BaseFragment {
     }
 
     /**
-     * Resolves tv_tab1 to tv_tab5 by resource name, so the layout must define all five ids.
+     * Resolves tv_tab1 to tv_tab5 by resource name, so the layout must define all five ids, and
+     * gives each the tab listener.
      */
     private View getTabHeaderView(){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_header_tab_busin,null);
         TextView textView ;
         for (int i = 1; i <6 ; i++) {
              textView=view.findViewById(getResources().getIdentifier("tv_tab" + i, "id", getActivity().getPackageName()));
-
+             textView.setOnClickListener(tabOnClick);
         }
 
         return view;
