@@ -378,6 +378,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         tv_is_love.setText(item.isGuanzhu() ? "已关注" : "关注");
         helper.addOnClickListener(R.id.iv_user);
         helper.addOnClickListener(R.id.tv_is_love);
+        helper.addOnClickListener(R.id.tv_bottom_love);
     }
 
     @Override
