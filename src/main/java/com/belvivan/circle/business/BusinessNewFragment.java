@@ -368,6 +368,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         helper.setGone(R.id.tv_bottom_top, item.getIs_top() == 1);//是否置顶
         boolean zan = item.isMyzan();//是否点赞
         List<ImageBean> img = item.getImg();
+        helper.setGone(R.id.iv1, img != null && img.size() > 0);
         if (img != null && img.size() > 0) {//处理图片
             AppImageLoader.displayImage(mContext, helper.getView(R.id.iv1), img.get(0).getSrc());
         }
