@@ -87,8 +87,9 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
         item.isMyzan();
         //图片
         List<ImageBean> imgs = item.getImg();
-        // Only the first image is shown; with no images the view keeps whatever a recycled row
-        // last loaded into it.
+        // Only the first image is shown; with no images the view is hidden, so a recycled row
+        // shows no earlier post's picture.
+        helper.setGone(R.id.iv1,imgs!=null && imgs.size()>0);
         if(imgs!=null && imgs.size()>0){
             AppImageLoader.displayImage(mContext,(ImageView) helper.getView(R.id.iv1),
                     imgs.get(0).getSrc());
