@@ -359,12 +359,6 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
     @OnClick(R.id.btn_ok)
     public void selectOk() {
         List<MultiItemEntity> multiItemEntities = addressAdapter.getData();
-        // This only checks that the list has data. Confirming with nothing ticked still posts an
-        // empty list.
-        if (multiItemEntities.size() == 0) {
-            showMessage("请选择区域");
-            return;
-        }
         List<CityBean> cityBeanList = new ArrayList<>();
         for (MultiItemEntity multiItemEntity : multiItemEntities) {
             if (multiItemEntity instanceof CityBean) {
@@ -373,6 +367,11 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
                     cityBeanList.add(cityBean);
                 }
             }
+        }
+        // Confirming with nothing ticked asks for a choice instead of posting an empty list.
+        if (cityBeanList.size() == 0) {
+            showMessage("请选择区域");
+            return;
         }
         String area_str = GsonUtil.listToJson(cityBeanList);
         RxBus.getDefault().post(area_str,"selectArea");
