@@ -477,9 +477,8 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
                 // Every loaded post by the same user gets the new follow state, not just the
                 // tapped row.
                 List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
-                CirCleListModel.DataBean.ListBean item = baseAdapter.getData().get(pos);
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getUser_id() == item.getUser_id()) {
+                    if ((data.get(i).getUser_id() + "").equals(uid)) {
                         if (p.equals("1")) {
                             data.get(i).setGuanzhu(true);
                         } else {

@@ -475,11 +475,9 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
                 stopLoadingDialog();
                 // Every post by the same author gets the follow state, not just the tapped row.
                 List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
-                // position is read at reply time; if the list refreshed meanwhile it may point at
-                // another item or past the end.
-                CirCleListModel.DataBean.ListBean item = baseAdapter.getData().get(position);
+                // Rows are matched by the followed user's id, so a refresh meanwhile does no harm.
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getUser_id() == item.getUser_id()) {
+                    if ((data.get(i).getUser_id() + "").equals(fId)) {
                         if (type.equals("1"))
                             data.get(i).setGuanzhu(true);
                         else

@@ -192,13 +192,10 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
                 stopLoadingDialog();
 
                 List<CirCleListModel.DataBean.ListBean> mlist = baseAdapter.getData();
-                // The tapped row is read by position after the request returns, so if the list was
-                // refreshed in between, the position may point at a different user.
-                CirCleListModel.DataBean.ListBean listBean = baseAdapter.getData().get(position);
-                // Every row by the same author is updated, since one follow applies to all of that
-                // user's posts shown here.
+                // Every row by the followed user is updated, matched by id, since one follow
+                // applies to all of that user's posts shown here.
                 for (int i = 0; i < mlist.size(); i++) {
-                    if (mlist.get(i).getUser_id() == listBean.getUser_id()) {
+                    if ((mlist.get(i).getUser_id() + "").equals(id)) {
                         // Type "1" follows and any other value unfollows, matching the values
                         // passed from onItemChildClick.
                         if (type.equals("1")) {
