@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belvivan.TestSupport;
 import com.belvivan.circle.circle.CircleListFragment;
@@ -44,6 +45,7 @@ import com.belvivan.common.bean.CommentBean;
 import com.belvivan.common.bus.RxBus;
 import com.belvivan.common.model.CirCleListModel;
 import com.belvivan.common.net.NetUtils;
+import com.belvivan.stubs.pay.PayStandIn;
 import com.belvivan.user.login.Login20Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -213,7 +216,29 @@ public class CirclePostsTest {
     }
 
     @Test
-    public void postDetailPagesCommentsLikesFollowsCommentsAndOpensThread() {
+    public void paidTopShowsThePayDialogAndAPaidRetryReleasesOnce() {
+        loginAs("13800000001");
+        FragmentActivity host = launch(startFmc("/circle/releaseFragment", args("typeId", 1)));
+        View root = fragment(host).getView();
+        ((EditText) root.findViewById(R.id.tv_content)).setText("置顶正文");
+        RxBus.getDefault().post(city("北京", "010"));
+        chooseTop(root, 1);
+        assertEquals("5元发布", ((TextView) root.findViewById(R.id.tv_release)).getText().toString());
+        // the pay stand-in cancels the first WeChat payment; the retry is paid
+        payByWeixin(root);
+        await("the cancel", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.isFinishing());
+        PayStandIn.payNextOrder();
+        int toasts = ShadowToast.shownToastCount();
+        payByWeixin(root);
+        await("released", host::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void postDetailPagesCommentsLikesFollowsCommentsAndOpensThread() throws Exception {
         loginAs("13800000003");
         CirCleListModel.DataBean.ListBean post = post("广深车贷推广", "020");
         for (int i = 0; i < 41; i++) {
@@ -230,6 +255,12 @@ public class CirclePostsTest {
         row(rv, a.getItemCount() - 1);
         await("second page", () -> a.getData().size() == total);
         assertEquals(total, a.getData().stream().map(CommentBean::getId).collect(Collectors.toSet()).size());
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(root.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        await("first page again", () -> a.getData().size() == 40);
+        row(rv, a.getItemCount() - 1);
+        await("second page again", () -> a.getData().size() == total);
 
         CheckedTextView love = root.findViewById(R.id.view_love);
         String loves = love.getText().toString();
@@ -432,6 +463,15 @@ public class CirclePostsTest {
             }
         }
         return null;
+    }
+
+    /** Taps release, checks that the pay dialog shows and pays with WeChat. */
+    private static void payByWeixin(View root) {
+        click(root.findViewById(R.id.tv_release));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        click(pay.findViewById(com.belvivan.common.R.id.wechat_pay_layout));
+        click(pay.findViewById(com.belvivan.common.R.id.pay_btn));
     }
 
     private static void chooseTop(View root, int i) {

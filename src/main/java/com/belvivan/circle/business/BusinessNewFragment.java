@@ -252,8 +252,9 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     @Override
     public void onRefresh() {
         // No list request is made until a city is known. The initial load waits for a location or
-        // a cached city.
+        // a cached city. A pulled spinner is stopped.
         if (mCityBean == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         super.onRefresh();
@@ -367,6 +368,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         helper.setGone(R.id.tv_bottom_top, item.getIs_top() == 1);//是否置顶
         boolean zan = item.isMyzan();//是否点赞
         List<ImageBean> img = item.getImg();
+        helper.setGone(R.id.iv1, img != null && img.size() > 0);
         if (img != null && img.size() > 0) {//处理图片
             AppImageLoader.displayImage(mContext, helper.getView(R.id.iv1), img.get(0).getSrc());
         }
@@ -377,6 +379,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         tv_is_love.setText(item.isGuanzhu() ? "已关注" : "关注");
         helper.addOnClickListener(R.id.iv_user);
         helper.addOnClickListener(R.id.tv_is_love);
+        helper.addOnClickListener(R.id.tv_bottom_love);
     }
 
     @Override
@@ -474,9 +477,8 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
                 // Every loaded post by the same user gets the new follow state, not just the
                 // tapped row.
                 List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
-                CirCleListModel.DataBean.ListBean item = baseAdapter.getData().get(pos);
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getUser_id() == item.getUser_id()) {
+                    if ((data.get(i).getUser_id() + "").equals(uid)) {
                         if (p.equals("1")) {
                             data.get(i).setGuanzhu(true);
                         } else {
