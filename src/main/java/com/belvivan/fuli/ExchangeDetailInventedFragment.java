@@ -129,12 +129,12 @@ public class ExchangeDetailInventedFragment extends BaseFragment {
                 // add duplicate rows.
                 View view = LayoutInflater.from(mContext).inflate(layout,null);
                 ((TextView) view.findViewById(R.id.tv_content)).setText(content);
-                // Only type 0 gets the copy handler; type 1 opens the content as a URL, and other
-                // types add rows with no handler.
-                if (dataBean.getOther_type() == 0) {
+                // Every ticket row (any type but 1) gets the copy handler; type 1, the link row,
+                // opens the content as a URL.
+                if (dataBean.getOther_type() != 1) {
                     view.findViewById(R.id.copy).setOnClickListener(v -> copy(content));
                 } else {
-                    // Tapping the text starts a view intent with the content parsed as a URI.
+                    // Tapping the link starts a view intent with the content parsed as a URI.
                     view.findViewById(R.id.tv_content).setOnClickListener(v -> jumpUrl(content));
                 }
                 jiangliLayout.addView(view);

@@ -32,13 +32,16 @@ import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.model.AddressModel;
 import com.belvivan.common.model.BaseModel;
+import com.belvivan.common.model.ExchangeDetailModel;
 import com.belvivan.common.model.GoodsModel;
 import com.belvivan.fuli.utils.NetUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 import com.leo.sys.utils.SharePreferenceUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -383,7 +387,7 @@ public class FuliTest {
     }
 
     @Test
-    public void exchangeRecordsPageAndOpenCodesOrShipping() {
+    public void exchangeRecordsPageAndOpenCodesOrShipping() throws ReflectiveOperationException {
         newUser();
         order("话费充值券10元", 1);
         for (int i = 0; i < 10; i++) {
@@ -404,6 +408,16 @@ public class FuliTest {
         String code = text(rewards.getChildAt(1), R.id.tv_content);
         rewards.getChildAt(1).findViewById(R.id.copy).performClick();
         assertEquals(code, clipboard());
+        // a ticket of another type (2) is a code too: its row copies and opens nothing
+        Method setData = ExchangeDetailInventedFragment.class.getDeclaredMethod("setData", ExchangeDetailModel.DataBean.class);
+        setData.setAccessible(true);
+        setData.invoke(codes, new Gson().fromJson("{\"status\":1,\"other_type\":2,\"other_1\":\"GIFT2024\"}",
+                ExchangeDetailModel.DataBean.class));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens such a uri
+        rewards.getChildAt(2).findViewById(R.id.tv_content).performClick();
+        rewards.getChildAt(2).findViewById(R.id.copy).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("GIFT2024", clipboard());
 
         row(list, 0).performClick();
         ExchangeDetailFragment goods = follow("/fuli/exchangeDetailFragment");
