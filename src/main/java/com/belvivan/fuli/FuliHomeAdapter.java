@@ -24,6 +24,7 @@ import com.leo.sys.photo.AppImageLoader;
 import com.leo.sys.utils.ScreenUtils;
 import com.stx.xhb.androidx.XBanner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,15 +80,15 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 }
 
                 // pad to an even count so every row holds two images
-                List<ProductEntity> entityList = item.getData();
-                // The list is padded in place, so the source entity itself is changed.
+                List<ProductEntity> entityList = new ArrayList<>(item.getData());
+                // A copy is padded, so the source entity itself is never changed.
                 if (entityList.size() % 2 != 0) {
                     entityList.add(new ProductEntity());
                 }
 
                 ((LinearLayout) holder.getView(R.id.content)).removeAllViews();
                 LinearLayout linearLayout = null;
-                for (int i = 0; i < item.getData().size(); i++) {
+                for (int i = 0; i < entityList.size(); i++) {
                     ImageView view = new ImageView(mContext);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     // Even indexes are left cells with a right margin and odd indexes are right
@@ -118,9 +119,8 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     // starts on an even index.
                     linearLayout.addView(view);
                 }
-                // This clears the entity's own data list after the rows are built, so a second
-                // bind of the same item draws no images. The padding above also relies on this
-                // clear so it does not pile up.
+                // This clears only the copy after the rows are built; the item keeps its data, so
+                // a second bind of the same item draws the same images.
                 entityList.clear();
                 break;
             case 5:

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +36,11 @@ import com.belvivan.common.model.AddressModel;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.ExchangeDetailModel;
 import com.belvivan.common.model.GoodsModel;
+import com.belvivan.common.model.v2_0.HomeDataEntity;
+import com.belvivan.common.model.v2_0.ProductEntity;
 import com.belvivan.fuli.utils.NetUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.leo.sys.utils.SharePreferenceUtils;
@@ -43,6 +48,7 @@ import com.leo.sys.utils.SharePreferenceUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +56,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -514,5 +521,22 @@ public class FuliTest {
         await("detail", () -> text(detail.getView(), R.id.tv_title).equals(title));
         click(detail, R.id.tv_exchange);
         return follow("/fuli/createOrderFragment");
+    }
+
+    @Test
+    public void welfareAdapterKeepsAGridItemsImagesForItsNextBind() {
+        HomeDataEntity grid = new HomeDataEntity();
+        grid.setType(4);
+        grid.setData(new ArrayList<>(Arrays.asList(new ProductEntity(), new ProductEntity(), new ProductEntity())));
+        FuliHomeAdapter adapter = new FuliHomeAdapter(new ArrayList<>(Arrays.asList(grid)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        View item = row(list, 0);
+        adapter.onBindViewHolder((BaseViewHolder) list.getChildViewHolder(item), 0); // bound again, as on notify
+        assertEquals(3, grid.getData().size());
+        assertEquals(2, ((ViewGroup) item.findViewById(R.id.content)).getChildCount()); // two rows of two
     }
 }
