@@ -149,7 +149,15 @@ public class AllGoodsFragment extends BaseFragment {
 
             @Override
             protected void onFail(int code, String msg) {
-
+                // A failed page 1 stops the spinner; a failed later page marks the footer failed
+                // and gives the page back, so a retry asks for the same page.
+                if(page == 1){
+                    swipeRefreshLayout.setRefreshing(false);
+                }else {
+                    page --;
+                    adapter.loadMoreFail();
+                }
+                showMessage(msg);
             }
         });
     }

@@ -118,11 +118,17 @@ public class ExchangeRecordFragment extends BaseFragment {
                 }
             }
 
-            // When a request fails, the spinner and the load-more state are left as they are and
-            // the page count is not rolled back.
+            // When a request fails, page 1 stops the spinner, and a later page marks load-more
+            // failed and rolls the page count back, so a retry asks for the same page.
             @Override
             protected void onFail(int code, String msg) {
-
+                if (page == 1){
+                    swipeRefreshLayout.setRefreshing(false);
+                }else{
+                    page -= 1;
+                    adapter.loadMoreFail();
+                }
+                showMessage(msg);
             }
         });
     }

@@ -81,13 +81,15 @@ public class FuliHomeFragment extends BaseFragment {
 
                 adapter.setNewData(data.getData());
                 // The whole response is cached so the next initData can draw it offline. A failure
-                // keeps the old cache and leaves the spinner as it was.
+                // keeps the old cache and stops the spinner.
                 SharePreferenceUtils.save("fuli_data",new Gson().toJson(data));
             }
 
             @Override
             protected void onFail(int code, String msg) {
-
+                if(swipeRefreshLayout!=null)
+                    swipeRefreshLayout.setRefreshing(false);
+                showMessage(msg);
             }
         });
     }

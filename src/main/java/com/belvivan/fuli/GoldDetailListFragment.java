@@ -124,7 +124,13 @@ public class GoldDetailListFragment extends BaseFragment {
 
             @Override
             protected void onFail(int errorCode, String errorMsg) {
-
+                if (page == 1) {
+                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    adapter.loadMoreFail();
+                }
+                showMessage(errorMsg);
             }
         });
     }
@@ -135,8 +141,8 @@ public class GoldDetailListFragment extends BaseFragment {
     }
 
     private void onLoadMore(){
-        // page is raised before the request and never lowered on failure, so a failed page is
-        // skipped by the next load-more.
+        // page is raised before the request and lowered again if it fails, so the next load-more
+        // asks for the same page.
         page++;
         onLoadData();
     }

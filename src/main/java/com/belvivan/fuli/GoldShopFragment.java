@@ -71,7 +71,7 @@ public class GoldShopFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Refresh and first load both call getData; the spinner stops only on success.
+        // Refresh and first load both call getData; the spinner stops on success and on failure.
         swipeRefreshLayout.setOnRefreshListener(() -> getData());
         getData();
     }
@@ -87,7 +87,8 @@ public class GoldShopFragment extends BaseFragment {
 
                     @Override
                     protected void onFail(int errorCode, String errorMsg) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        showMessage(errorMsg);
                     }
                 });
     }

@@ -38,6 +38,7 @@ import com.belvivan.common.model.ExchangeDetailModel;
 import com.belvivan.common.model.GoodsModel;
 import com.belvivan.common.model.v2_0.HomeDataEntity;
 import com.belvivan.common.model.v2_0.ProductEntity;
+import com.belvivan.fuli.utils.ApiService_2_0;
 import com.belvivan.fuli.utils.NetUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,14 +46,19 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.leo.sys.utils.SharePreferenceUtils;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +82,26 @@ public class FuliTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
+    }
+
+    @After
+    public void online() throws ReflectiveOperationException {
+        apiField().set(null, null); // the client is built again on its next use
+    }
+
+    private static Field apiField() throws NoSuchFieldException {
+        Field api = NetUtils.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        return api;
+    }
+
+    /** The welfare client's named calls fail as with no network, until online(). */
+    private static void offline(String... calls) throws ReflectiveOperationException {
+        ApiService_2_0 real = NetUtils.getApi();
+        List<String> failing = Arrays.asList(calls);
+        apiField().set(null, Proxy.newProxyInstance(ApiService_2_0.class.getClassLoader(), new Class<?>[]{ApiService_2_0.class},
+                (proxy, method, args) -> failing.contains(method.getName())
+                        ? Observable.error(new ConnectException()) : method.invoke(real, args)));
     }
 
     private static void newUser() {
@@ -521,6 +547,43 @@ public class FuliTest {
         await("detail", () -> text(detail.getView(), R.id.tv_title).equals(title));
         click(detail, R.id.tv_exchange);
         return follow("/fuli/createOrderFragment");
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnerAndRetryTheSamePage() throws Exception {
+        newUser();
+        for (int i = 0; i < 11; i++) {
+            order("外卖红包", 1);
+        }
+        FuliHomeFragment home = openFragment("/fuli/fuliHomeFragment", null);
+        await("welfare blocks", () -> adapter(view(home, R.id.recyclerview)).getData().size() == 5);
+        GoldShopFragment shop = openFragment("/fuli/goldShopFragment", null);
+        await("recommended goods", () -> ((ViewGroup) view(shop, R.id.content_layout)).getChildCount() == 4);
+        offline("getWelfare", "getGoldShopIndexInfo");
+        pullToRefresh(view(home, R.id.refresh_layout));
+        assertToast("网络连接出错");
+        assertEquals(5, adapter(view(home, R.id.recyclerview)).getData().size());
+        pullToRefresh(view(shop, R.id.swipe_refresh_layout));
+        online();
+
+        failThenRetry(view(openFragment("/fuli/allGoodsFragment", null), R.id.recyclerView), "getAllList", 12);
+        failThenRetry(view(openFragment("/fuli/exchangeRecordFragment", null), R.id.recyclerview), "getLogList", 11);
+        failThenRetry(list(openFragment("/fuli/goldDetailFragment", null), 0), "getGoldDetailList", 12);
+    }
+
+    /**
+     * While the list's call fails, a pull to refresh stops the spinner and the next page marks the
+     * footer failed; back online, a tap on the footer asks for that page again.
+     */
+    private void failThenRetry(RecyclerView list, String call, int expected) throws Exception {
+        await("first page", () -> adapter(list).getData().size() == 10);
+        offline(call);
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
+        row(list, adapter(list).getItemCount() - 1);
+        await("load-more failed", () -> !adapter(list).isLoading());
+        online();
+        row(list, adapter(list).getItemCount() - 1).performClick();
+        await(expected + " rows", () -> adapter(list).getData().size() == expected);
     }
 
     @Test
