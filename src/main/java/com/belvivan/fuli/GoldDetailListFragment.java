@@ -1,6 +1,7 @@
 package com.belvivan.fuli;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,13 +45,19 @@ public class GoldDetailListFragment extends BaseFragment {
     private int num=10;
 
     /**
-     * type is set on the new instance directly and not in arguments, so it is not kept if the
-     * system recreates the fragment.
+     * type travels in the arguments, so it is kept when the system recreates the fragment.
      */
     public static GoldDetailListFragment getInstance(String type) {
         GoldDetailListFragment fragment = new GoldDetailListFragment();
-        fragment.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    protected void initBundle(Bundle bundle) {
+        type = bundle.getString("type", "");
     }
 
     @Override

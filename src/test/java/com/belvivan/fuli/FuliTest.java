@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvivan.TestSupport;
+import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.model.AddressModel;
@@ -66,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -584,6 +586,24 @@ public class FuliTest {
         online();
         row(list, adapter(list).getItemCount() - 1).performClick();
         await(expected + " rows", () -> adapter(list).getData().size() == expected);
+    }
+
+    @Test
+    public void goldDetailTabsKeepTheirTypeWhenTheScreenIsRecreated() throws Exception {
+        newUser();
+        order("外卖红包", 1);
+        RouterUtil.startFmc("", "/fuli/goldDetailFragment", null);
+        Intent intent = nextStarted();
+        ActivityController<? extends Activity> host = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        host.recreate();
+        GoldDetailFragment detail = (GoldDetailFragment) ((FragmentActivity) host.get()).getSupportFragmentManager()
+                .findFragmentById(com.belvivan.common.R.id.baseFragment);
+        ((ViewPager) view(detail, R.id.viewPager)).setCurrentItem(1);
+        RecyclerView income = list(detail, 1);
+        await("income", () -> adapter(income).getData().size() > 0);
+        assertEquals(1, adapter(income).getData().size());
+        assertEquals("+1000", text(row(income, 0), R.id.gold_num));
     }
 
     @Test
