@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,32 +24,50 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvivan.TestSupport;
+import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.model.AddressModel;
 import com.belvivan.common.model.BaseModel;
+import com.belvivan.common.model.ExchangeDetailModel;
 import com.belvivan.common.model.GoodsModel;
+import com.belvivan.common.model.v2_0.HomeDataEntity;
+import com.belvivan.common.model.v2_0.ProductEntity;
+import com.belvivan.fuli.utils.ApiService_2_0;
 import com.belvivan.fuli.utils.NetUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 import com.leo.sys.utils.SharePreferenceUtils;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +84,26 @@ public class FuliTest {
     @Before
     public void setUp() {
         TestSupport.loggedOut();
+    }
+
+    @After
+    public void online() throws ReflectiveOperationException {
+        apiField().set(null, null); // the client is built again on its next use
+    }
+
+    private static Field apiField() throws NoSuchFieldException {
+        Field api = NetUtils.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        return api;
+    }
+
+    /** The welfare client's named calls fail as with no network, until online(). */
+    private static void offline(String... calls) throws ReflectiveOperationException {
+        ApiService_2_0 real = NetUtils.getApi();
+        List<String> failing = Arrays.asList(calls);
+        apiField().set(null, Proxy.newProxyInstance(ApiService_2_0.class.getClassLoader(), new Class<?>[]{ApiService_2_0.class},
+                (proxy, method, args) -> failing.contains(method.getName())
+                        ? Observable.error(new ConnectException()) : method.invoke(real, args)));
     }
 
     private static void newUser() {
@@ -383,7 +422,7 @@ public class FuliTest {
     }
 
     @Test
-    public void exchangeRecordsPageAndOpenCodesOrShipping() {
+    public void exchangeRecordsPageAndOpenCodesOrShipping() throws ReflectiveOperationException {
         newUser();
         order("话费充值券10元", 1);
         for (int i = 0; i < 10; i++) {
@@ -404,6 +443,16 @@ public class FuliTest {
         String code = text(rewards.getChildAt(1), R.id.tv_content);
         rewards.getChildAt(1).findViewById(R.id.copy).performClick();
         assertEquals(code, clipboard());
+        // a ticket of another type (2) is a code too: its row copies and opens nothing
+        Method setData = ExchangeDetailInventedFragment.class.getDeclaredMethod("setData", ExchangeDetailModel.DataBean.class);
+        setData.setAccessible(true);
+        setData.invoke(codes, new Gson().fromJson("{\"status\":1,\"other_type\":2,\"other_1\":\"GIFT2024\"}",
+                ExchangeDetailModel.DataBean.class));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens such a uri
+        rewards.getChildAt(2).findViewById(R.id.tv_content).performClick();
+        rewards.getChildAt(2).findViewById(R.id.copy).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("GIFT2024", clipboard());
 
         row(list, 0).performClick();
         ExchangeDetailFragment goods = follow("/fuli/exchangeDetailFragment");
@@ -500,5 +549,77 @@ public class FuliTest {
         await("detail", () -> text(detail.getView(), R.id.tv_title).equals(title));
         click(detail, R.id.tv_exchange);
         return follow("/fuli/createOrderFragment");
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnerAndRetryTheSamePage() throws Exception {
+        newUser();
+        for (int i = 0; i < 11; i++) {
+            order("外卖红包", 1);
+        }
+        FuliHomeFragment home = openFragment("/fuli/fuliHomeFragment", null);
+        await("welfare blocks", () -> adapter(view(home, R.id.recyclerview)).getData().size() == 5);
+        GoldShopFragment shop = openFragment("/fuli/goldShopFragment", null);
+        await("recommended goods", () -> ((ViewGroup) view(shop, R.id.content_layout)).getChildCount() == 4);
+        offline("getWelfare", "getGoldShopIndexInfo");
+        pullToRefresh(view(home, R.id.refresh_layout));
+        assertToast("网络连接出错");
+        assertEquals(5, adapter(view(home, R.id.recyclerview)).getData().size());
+        pullToRefresh(view(shop, R.id.swipe_refresh_layout));
+        online();
+
+        failThenRetry(view(openFragment("/fuli/allGoodsFragment", null), R.id.recyclerView), "getAllList", 12);
+        failThenRetry(view(openFragment("/fuli/exchangeRecordFragment", null), R.id.recyclerview), "getLogList", 11);
+        failThenRetry(list(openFragment("/fuli/goldDetailFragment", null), 0), "getGoldDetailList", 12);
+    }
+
+    /**
+     * While the list's call fails, a pull to refresh stops the spinner and the next page marks the
+     * footer failed; back online, a tap on the footer asks for that page again.
+     */
+    private void failThenRetry(RecyclerView list, String call, int expected) throws Exception {
+        await("first page", () -> adapter(list).getData().size() == 10);
+        offline(call);
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
+        row(list, adapter(list).getItemCount() - 1);
+        await("load-more failed", () -> !adapter(list).isLoading());
+        online();
+        row(list, adapter(list).getItemCount() - 1).performClick();
+        await(expected + " rows", () -> adapter(list).getData().size() == expected);
+    }
+
+    @Test
+    public void goldDetailTabsKeepTheirTypeWhenTheScreenIsRecreated() throws Exception {
+        newUser();
+        order("外卖红包", 1);
+        RouterUtil.startFmc("", "/fuli/goldDetailFragment", null);
+        Intent intent = nextStarted();
+        ActivityController<? extends Activity> host = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        host.recreate();
+        GoldDetailFragment detail = (GoldDetailFragment) ((FragmentActivity) host.get()).getSupportFragmentManager()
+                .findFragmentById(com.belvivan.common.R.id.baseFragment);
+        ((ViewPager) view(detail, R.id.viewPager)).setCurrentItem(1);
+        RecyclerView income = list(detail, 1);
+        await("income", () -> adapter(income).getData().size() > 0);
+        assertEquals(1, adapter(income).getData().size());
+        assertEquals("+1000", text(row(income, 0), R.id.gold_num));
+    }
+
+    @Test
+    public void welfareAdapterKeepsAGridItemsImagesForItsNextBind() {
+        HomeDataEntity grid = new HomeDataEntity();
+        grid.setType(4);
+        grid.setData(new ArrayList<>(Arrays.asList(new ProductEntity(), new ProductEntity(), new ProductEntity())));
+        FuliHomeAdapter adapter = new FuliHomeAdapter(new ArrayList<>(Arrays.asList(grid)));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        View item = row(list, 0);
+        adapter.onBindViewHolder((BaseViewHolder) list.getChildViewHolder(item), 0); // bound again, as on notify
+        assertEquals(3, grid.getData().size());
+        assertEquals(2, ((ViewGroup) item.findViewById(R.id.content)).getChildCount()); // two rows of two
     }
 }
