@@ -169,14 +169,14 @@ public class CommunityListFragment extends MVPBaseFragment<CommunityListContract
     @Override
     public void setHeaderData(List<CommunityListModel.DataBean.ListBean> list) {
         topList = list;
-        // Any non-empty list is read at indexes 0, 1 and 2, so it must hold at least three items.
+        // Up to three top posts are shown; a slot with no post (one or two came) stays empty.
         if (list.size() > 0) {
             AppImageLoader.displayRoundImageView(getActivity(), ivHeader1, list.get(0).getImg());
-            AppImageLoader.displayRoundImageView(getActivity(), ivHeader2, list.get(1).getImg());
-            AppImageLoader.displayRoundImageView(getActivity(), ivHeader3, list.get(2).getImg());
+            if (list.size() > 1) AppImageLoader.displayRoundImageView(getActivity(), ivHeader2, list.get(1).getImg());
+            if (list.size() > 2) AppImageLoader.displayRoundImageView(getActivity(), ivHeader3, list.get(2).getImg());
             tvHeader1.setText(list.get(0).getTitle());
-            tvHeader2.setText(list.get(1).getTitle());
-            tvHeader3.setText(list.get(2).getTitle());
+            if (list.size() > 1) tvHeader2.setText(list.get(1).getTitle());
+            if (list.size() > 2) tvHeader3.setText(list.get(2).getTitle());
         }
     }
 
@@ -195,13 +195,15 @@ public class CommunityListFragment extends MVPBaseFragment<CommunityListContract
     }
 
     /**
-     * Reads from topList, so it depends on setHeaderData having stored a list of at least three
-     * items.
+     * Reads from topList; a slot with no top post (none loaded yet, or fewer than three) opens
+     * nothing.
      */
     private View.OnClickListener onHeaderViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int i = v.getId();
+            int n = i == R.id.header_layout_1 ? 0 : i == R.id.header_layout_2 ? 1 : 2;
+            if (topList == null || topList.size() <= n) return;
             Bundle bundle = new Bundle();
             if (i == R.id.header_layout_1) {
                 bundle.putInt("tzId", topList.get(0).getId());
