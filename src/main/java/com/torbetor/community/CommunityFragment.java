@@ -121,8 +121,8 @@ public class CommunityFragment extends BaseFragment {
                 viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                 tabLayout.setViewPager(viewPager);
                 // The first tab starts at the selected size of 18; with no types returned there is
-                // no title view at index 0.
-                tabLayout.getTitleView(0).setTextSize(18);
+                // no title view at index 0, and nothing to size.
+                if (mTitles.size() > 0) tabLayout.getTitleView(0).setTextSize(18);
                 viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int p) {

@@ -293,8 +293,8 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         tabLayout.setViewPager(viewPager);
 
         // Sets the first tab to the selected size, since onPageSelected is not called for the
-        // initial page.
-        tabLayout.getTitleView(0).setTextSize(18);
+        // initial page; an empty type list has no first tab.
+        if (mFragments.size() > 0) tabLayout.getTitleView(0).setTextSize(18);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
