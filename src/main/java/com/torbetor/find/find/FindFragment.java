@@ -62,7 +62,7 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
     SlidingTabLayout tabLayout;
     @BindView(R2.id.viewPager)
     ViewPager viewPager;
-    private final String[] mTitles = {"经纪人", "公司", "产品", "业务圈"};
+    private final List<String> mTitles = new ArrayList<>();
     private List<Fragment> mFragments = new ArrayList<>();
 
     @BindView(R2.id.tv_city)
@@ -257,10 +257,9 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
                     Bundle peerBundle = new Bundle();
                     peerBundle.putSerializable("location", mCityBean);
                     peerBundle.putSerializable("type", data);
-                    // The server name replaces the default title at a fixed slot, while fragments
-                    // are added in list order, so titles line up with pages only when the server
-                    // sends types 1 to 4 in that order.
-                    mTitles[0] = data.getName();
+                    // Titles are added with their pages, so they line up in the order the server
+                    // sends the types.
+                    mTitles.add(data.getName());
                     mFragments.add(FindChildPeerFragment.getInstance(peerBundle));
                     break;
                 case 2:
@@ -268,21 +267,21 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
                     Bundle companyBundle = new Bundle();
                     companyBundle.putSerializable("location", mCityBean);
                     companyBundle.putSerializable("type", data);
-                    mTitles[1] = data.getName();
+                    mTitles.add(data.getName());
                     mFragments.add(FindChildCompanyFragment.getInstance(companyBundle));
                     break;
                 case 3:
                     Bundle productBundle = new Bundle();
                     productBundle.putSerializable("location", mCityBean);
                     productBundle.putSerializable("type", data);
-                    mTitles[2] = data.getName();
+                    mTitles.add(data.getName());
                     mFragments.add(FindChildProductFragment.getInstance(productBundle));
                     break;
                 case 4:
                     Bundle businessBundle = new Bundle();
                     businessBundle.putSerializable("location", mCityBean);
                     businessBundle.putSerializable("type", data);
-                    mTitles[3] = data.getName();
+                    mTitles.add(data.getName());
                     mFragments.add(FindChildCircleFragment.getInstance(businessBundle));
                     break;
             }
@@ -300,9 +299,8 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                // Iterates all four titles, which assumes four tabs exist; fewer types from the
-                // server would leave indexes without a title view.
-                for (int i = 0; i < mTitles.length; i++) {
+                // Iterates the titles of the tabs that exist, one per type the server sent.
+                for (int i = 0; i < mTitles.size(); i++) {
                     TextView tvTitle = tabLayout.getTitleView(i);
                     TextPaint paint = tvTitle.getPaint();
                     if (position == i) {
@@ -365,8 +363,8 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         @Override
         public CharSequence getPageTitle(int position) {
 
-            // Reads the fixed title array, so titles can fall out of order with mFragments.
-            return mTitles[position];
+            // mTitles is filled in the same order as mFragments.
+            return mTitles.get(position);
         }
 
         @Override
