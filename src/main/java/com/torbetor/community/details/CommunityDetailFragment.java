@@ -364,12 +364,15 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
 
     @OnClick(R.id.iv_share)
     void share() {
+        // Nothing to share or like until the detail has loaded.
+        if (shareBean == null) return;
         ARouter.getInstance().navigation(ShareService.class).share(5, getActivity(), shareBean.getShare_title(),
                 shareBean.getShare_desc(), shareBean.getShare_url(), shareBean.getShare_img());
     }
 
     @OnClick(R.id.is_love)
     void changeZan() {
+        if (shareBean == null) return;
         boolean isZan = shareBean.isZan();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SharePreferenceUtils.getString("token"));
