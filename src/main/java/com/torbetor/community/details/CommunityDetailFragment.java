@@ -284,7 +284,13 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             protected void onFail(int errorCode, String msg) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                // A failed next page is given back, so the retry asks for it again.
+                if (page > 1) {
+                    page--;
+                    baseQuickAdapter.loadMoreFail();
+                }
+                showMessage(msg);
             }
         });
     }
