@@ -147,6 +147,7 @@ public class CommunityFragment extends BaseFragment {
             @Override
             protected void onFail(int code, String message) {
                 stopLoadingDialog();
+                showMessage(message);
             }
         });
     }
