@@ -78,6 +78,8 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
 
             @Override
             protected void onFail(int code, String message) {
+                // The failed page is given back, so the retry asks for it again.
+                page--;
                 mView.loadMoreFail();
                 mView.showMessage(message);
             }
