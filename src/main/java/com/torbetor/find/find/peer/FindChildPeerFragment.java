@@ -400,7 +400,7 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
                     @Override
                     public void onNext(GetPhoneModel model) {
                         // Code 1 reloads the list so the row picks up the new phone state; any
-                        // other code leaves the loading dialog open.
+                        // other code ends the check in onComplete.
                         if (model.getCode()==1){
                             onRefresh();
                             checkPosition=-1;
@@ -422,6 +422,9 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
 
                     @Override
                     public void onComplete() {
+                        // The check ended without a phone: the payment is over, the dialog closes.
+                        checkPosition=-1;
+                        stopLoadingDialog();
                     }
                 });
     }
