@@ -67,6 +67,7 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
     }
 
     private Disposable checkDisposable;
+    private final Object weixinPaySubscriber = new Object();
 
     private RadioGroup group;
 
@@ -336,9 +337,10 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
 
     @Override
     public void payByWeixin(String s) {
-        // This subscription is registered again on every WeChat payment; results arrive through
-        // the bus rather than as a return value.
-        RxBus.getDefault().subscribe(this, "weixinPay", new RxBus.Callback<String>() {
+        // Results arrive through the bus rather than as a return value. One subscription per page
+        // (replaced on each WeChat payment), so each result is handled once.
+        RxBus.getDefault().unregister(weixinPaySubscriber);
+        RxBus.getDefault().subscribe(weixinPaySubscriber, "weixinPay", new RxBus.Callback<String>() {
             @Override
             public void onEvent(String o) {
                 if (checkPosition==-1)
@@ -359,6 +361,12 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
         });
         WxPayBean wxPayBean = (WxPayBean) GsonUtil.JsonToBean(s, WxPayBean.class);
         PayUtils.payByWx(getActivity(),wxPayBean);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(weixinPaySubscriber);
     }
 
     /**
