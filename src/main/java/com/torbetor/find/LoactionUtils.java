@@ -113,6 +113,9 @@ public class LoactionUtils {
          */
         public void onLocationChanged(Location location) {
             updateView(location);
+            // One fix is kept; both listeners go, so GPS stops and the context is let go.
+            lm.removeUpdates(this);
+            lm.removeGpsStatusListener(listener);
         }
 
         /**
