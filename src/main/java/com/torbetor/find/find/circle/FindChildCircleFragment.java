@@ -25,7 +25,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
@@ -202,9 +203,9 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             iv_2.setVisibility(View.GONE);
             iv_3.setVisibility(View.GONE);
             ImageBean imageBean = img.get(0);
-            // Sizes are set when the bitmap arrives, not at bind time. Views are recycled, so a
-            // late load from an earlier binding can still land on this holder.
-            Glide.with(mContext).load(imageBean.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            // Sizes are set when the bitmap arrives, not at bind time. Each load is bound to its
+            // view, so a recycled holder's new load cancels the earlier binding's.
+            Glide.with(mContext).load(imageBean.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
@@ -223,7 +224,7 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             iv_2.setVisibility(View.VISIBLE);
             iv_3.setVisibility(View.GONE);
             ImageBean imageBean1 = img.get(0);
-            Glide.with(mContext).load(imageBean1.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(imageBean1.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
@@ -238,7 +239,7 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             });
 
             ImageBean imageBean2 = img.get(1);
-            Glide.with(mContext).load(imageBean2.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(imageBean2.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_2) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
@@ -256,7 +257,7 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             iv_2.setVisibility(View.VISIBLE);
             iv_3.setVisibility(View.VISIBLE);
             ImageBean imageBean21 = img.get(0);
-            Glide.with(mContext).load(imageBean21.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(imageBean21.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_1) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
@@ -273,7 +274,7 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             });
             ImageBean imageBean22 = img.get(1);
 
-            Glide.with(mContext).load(imageBean22.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(imageBean22.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_2) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
@@ -288,7 +289,7 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
             });
             ImageBean imageBean23 = img.get(2);
 
-            Glide.with(mContext).load(imageBean23.getSrc()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).load(imageBean23.getSrc()).asBitmap().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv_3) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int bitmapWidth = resource.getWidth();
