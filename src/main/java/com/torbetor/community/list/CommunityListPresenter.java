@@ -22,10 +22,9 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
     @Override
     public void loadData(final int typeId) {
         this.typeId = typeId;
-        page = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("type", String.valueOf(typeId));
-        params.put("page", page);
+        params.put("page", 1);
         params.put("token", SharePreferenceUtils.getString("token"));
         params.put("num", 20);
         NetUtils.subScribe(NetUtils.getApi().getList(params), new SysModelCall<CommunityListModel>(mDisposables) {
@@ -33,8 +32,8 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
             protected void onSuccess(CommunityListModel model) {
                 List<CommunityListModel.DataBean.ListBean> list = model.getData().getList();
                 // page moves forward only after success, so a failed loadMore retries the same
-                // page.
-                page++;
+                // page, and a failed refresh keeps the page the old list reached.
+                page = 2;
                 mView.setRefresh(false);
                 mView.setNewData(list);
                 // The pinned top list comes only with type -2 and is applied only there, matching
