@@ -79,6 +79,8 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
      */
     @Override
     public void loadMore() {
+        // A first-page load sent after this one replaces its items; the footer only goes idle.
+        final int load = loads;
         Map<String,Object> objectMap = new HashMap<>();
         objectMap.put("token",SharePreferenceUtils.getString("token"));
         objectMap.put("pid","");
@@ -91,6 +93,10 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
         NetUtils.subScribe(NetUtils.getApi().getCirClreList(objectMap),new SysModelCall<CirCleListModel>(mDisposables) {
             @Override
             protected void onSuccess(CirCleListModel cirCleListModel) {
+                if (load != loads) {
+                    mView.loadMoreComplete();
+                    return;
+                }
                 // On failure page stays put, so retrying repeats the same page instead of skipping
                 // it.
                 page ++;
