@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -75,7 +76,9 @@ public class LoactionUtils {
         updateView(l);
 
         //监听状态
-        lm.addGpsStatusListener(listener);
+        // From Android 12 on, GpsStatus listeners throw for an app that targets a later SDK, so the
+        // status is watched only before it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) lm.addGpsStatusListener(listener);
 
         //绑定监听，有4个参数
         //参数1，设备：有GPS_PROVIDER和NETWORK_PROVIDER两种
@@ -115,7 +118,7 @@ public class LoactionUtils {
             updateView(location);
             // One fix is kept; both listeners go, so GPS stops and the context is let go.
             lm.removeUpdates(this);
-            lm.removeGpsStatusListener(listener);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) lm.removeGpsStatusListener(listener);
         }
 
         /**
