@@ -5,7 +5,9 @@ import static com.belvivan.TestSupport.nextStarted;
 import static com.belvivan.TestSupport.openFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,34 +20,52 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvivan.TestSupport;
 import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.bean.CommentBean;
+import com.belvivan.common.model.CommunityListTypeModel;
 import com.belvivan.common.model.CommunityListModel.DataBean.ListBean;
 import com.belvivan.common.net.RetroFitUtil;
 import com.belvivan.common.ui.widget.FlowLayout;
 import com.belvivan.user.login.Login20Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.leo.sys.utils.SharePreferenceUtils;
 import com.torbetor.community.net.ApiCommunityService;
+import com.torbetor.community.details.CommunityDetailFragment;
+import com.torbetor.community.details.comment.CommentFragment;
+import com.torbetor.community.list.CommunityListFragment;
 import com.torbetor.community.net.NetUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +79,12 @@ public class CommunityTest {
     public void setUp() {
         TestSupport.loggedOut();
         TestSupport.server();
+    }
+
+    @After
+    public void restoreApi() throws ReflectiveOperationException {
+        apiField().set(null, null); // the next getApi() makes the real client again
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -270,9 +296,109 @@ public class CommunityTest {
             await("failure shown", () -> "请求地址错误".equals(ShadowToast.getTextOfLatestToast()));
             await("loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, home.tabLayout.getTabCount());
+            await("the type list's failure shown too", () -> ShadowToast.shownToastCount() == 2);
         } finally {
             api.set(null, null);
         }
+    }
+
+    @Test
+    public void emptyTypeListShowsNoTabs() throws ReflectiveOperationException {
+        TestSupport.loginAs("13800000001");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // where a throwing answer handler lands
+        aroundApi((method, args) -> method.getName().equals("getAppTypeList")
+                ? Observable.just(new Gson().fromJson("{\"code\":1,\"data\":[]}", CommunityListTypeModel.class)) : null);
+        CommunityFragment home = openFragment("/community/CommunityFragment", new Bundle());
+        await("types answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals(List.of(), crashes);
+        assertEquals(0, home.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void pinnedHeaderShowsTheTopPostsThatCameAndAnEmptySlotOpensNothing() throws ReflectiveOperationException {
+        TestSupport.loginAs("13800000001");
+        ListBean top = NetUtils.getApi().getList(params("keyword", "常见术语一览", "page", 1, "num", 20)).blockingFirst()
+                .getData().getList().get(0);
+        aroundApi((method, args) -> method.getName().equals("getList") ? Observable.never() : null); // lists never answer
+        CommunityFragment home = openFragment("/community/CommunityFragment", new Bundle());
+        await("type tabs", () -> home.tabLayout.getTabCount() == 4);
+        CommunityListFragment list = (CommunityListFragment) listOf(home, -2);
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        View header = row(rv, adapter(rv), -1);
+        header.findViewById(R.id.header_layout_1).performClick(); // before any top post came
+        list.setHeaderData(Collections.singletonList(top)); // one top post
+        assertEquals(top.getTitle(), ((TextView) header.findViewById(R.id.tv_header_1)).getText().toString());
+        header.findViewById(R.id.header_layout_2).performClick();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        header.findViewById(R.id.header_layout_1).performClick();
+        assertEquals(top.getId(), nextStarted().getBundleExtra(AppConfig.AC_BUNDLE).getInt("tzId"));
+    }
+
+    @Test
+    public void failedCommentPagesStopTheSpinnerAndAreAskedAgain() throws ReflectiveOperationException {
+        TestSupport.loginAs("13800000001");
+        int id = postId("2024年信贷行业观察");
+        for (int n = comments(id).getCount(); n <= 20; n++) {
+            push(id, "评论" + n);
+        }
+        CommentBean parent = comment(id, "写得很好，学习了。");
+        for (int n = parent.getComment_num(); n <= 20; n++) {
+            reply(id, parent.getId(), "回复" + n);
+        }
+        boolean[] failing = {false};
+        List<Object> asked = new ArrayList<>();
+        aroundApi((method, args) -> {
+            if (method.getName().equals("getTzAppDetail")) return Observable.error(new ConnectException());
+            if (!method.getName().equals("getCommentList") && !method.getName().equals("getOneComment")) return null;
+            asked.add(((Map<?, ?>) args[0]).get("page"));
+            return failing[0] ? Observable.error(new ConnectException()) : null;
+        });
+        Bundle args = new Bundle();
+        args.putInt("tzId", id);
+        CommunityDetailFragment detail = openFragment("/community/CommunityDetailFragment", args);
+        BaseQuickAdapter<CommentBean, ?> a = adapter(detail.recyclerView);
+        await("first page", () -> a.getData().size() == 20);
+
+        // the detail failed: like and share wait for it
+        detail.getView().findViewById(R.id.is_love).performClick();
+        settle();
+        detail.getView().findViewById(R.id.iv_share).performClick();
+
+        // a failed next page is asked again; a failed refresh stops the spinner
+        failing[0] = true;
+        int toasts = ShadowToast.shownToastCount();
+        detail.onLoadMoreRequested();
+        await("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        failing[0] = false;
+        detail.onLoadMoreRequested();
+        await("the retry", () -> a.getData().size() > 20);
+        assertEquals(List.of(1, 2, 2), asked);
+        failing[0] = true;
+        detail.swipeRefreshLayout.setRefreshing(true);
+        refreshListener(detail.swipeRefreshLayout).onRefresh();
+        await("spinner stopped", () -> !detail.swipeRefreshLayout.isRefreshing());
+
+        // the same in a comment's thread
+        asked.clear();
+        failing[0] = false;
+        Bundle threadArgs = new Bundle();
+        threadArgs.putInt("tz_id", id);
+        threadArgs.putInt("commentId", parent.getId());
+        threadArgs.putSerializable("item", parent);
+        CommentFragment thread = openFragment("/community/CommentFragment", threadArgs);
+        BaseQuickAdapter<CommentBean, ?> replies = adapter(thread.getView().findViewById(R.id.recyclerView));
+        await("first replies", () -> replies.getData().size() == 20);
+        failing[0] = true;
+        int shown = ShadowToast.shownToastCount();
+        thread.onLoadMoreRequested();
+        await("the thread's failure", () -> ShadowToast.shownToastCount() > shown);
+        failing[0] = false;
+        thread.onLoadMoreRequested();
+        await("the thread's retry", () -> replies.getData().size() > 20);
+        assertEquals(List.of(1, 2, 2), asked);
     }
 
     @Test
@@ -287,6 +413,28 @@ public class CommunityTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static Field apiField() throws NoSuchFieldException {
+        Field field = NetUtils.class.getDeclaredField("apiService");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Puts a proxy round the community client: hook sees each call and may answer it (null = the server answers). */
+    private static void aroundApi(BiFunction<Method, Object[], Object> hook) throws ReflectiveOperationException {
+        ApiCommunityService real = NetUtils.getApi();
+        apiField().set(null, Proxy.newProxyInstance(ApiCommunityService.class.getClassLoader(),
+                new Class<?>[]{ApiCommunityService.class}, (proxy, method, args) -> {
+                    Object answer = hook.apply(method, args);
+                    return answer != null ? answer : method.invoke(real, args);
+                }));
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
+    }
 
     private static void settle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
