@@ -6,17 +6,25 @@ import static com.belvivan.TestSupport.openFragment;
 import static com.belvivan.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -43,7 +51,9 @@ import com.belvivan.common.ui.widget.NavigationButton;
 import com.belvivan.stubs.pay.PayStandIn;
 import com.belvivan.user.login.Login20Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 import com.leo.sys.utils.GsonUtil;
 import com.leo.sys.utils.SharePreferenceUtils;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
@@ -53,8 +63,10 @@ import com.torbetor.find.find.circle.FindChildCircleFragment;
 import com.torbetor.find.find.company.FindChildCompanyFragment;
 import com.torbetor.find.find.peer.FindChildPeerFragment;
 import com.torbetor.find.find.product.FindChildProductFragment;
+import com.torbetor.find.net.ApiShopService;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -99,6 +111,7 @@ public class FindTest {
 
     @After
     public void restoreApi() throws ReflectiveOperationException {
+        RxJavaPlugins.reset();
         if (realApi != null) {
             apiField().set(null, realApi);
         }
@@ -221,11 +234,19 @@ public class FindTest {
         assertEquals("等2项", text(shop, R.id.tv_more_tag));
         assertFalse(text(shop, R.id.tv_phone).equals("13800000001"));
 
-        payForPhone(peers, false); // the pay stand-in answers cancelled
+        payForPhone(peers, false, R.id.alipay_layout); // the pay stand-in answers cancelled
         await("the cancel", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
-        payForPhone(peers, true);
+        // Alipay answers paid, but no notice reached the server: its check answers unpaid and the payment ends
+        PayStandIn.payNextOrder();
+        payForPhone(peers, false, R.id.alipay_layout);
+        await("the unconfirmed payment ended", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()) && !loadingShown());
+        payForPhone(peers, false, R.id.wechat_pay_layout);
+        await("the WeChat cancel", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        payForPhone(peers, true, R.id.wechat_pay_layout); // after a cancelled WeChat try, the paid result is handled once
         await("the phone", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast())
                 && ((ShopBean) adapter(peers).getItem(0)).isHasphone());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("13800000001", text(row(peers, 0), R.id.tv_phone));
 
         row(peers, 0).findViewById(R.id.iv_shop).performClick();
@@ -314,6 +335,81 @@ public class FindTest {
         assertEquals(2, asked.get(0).get("page"));
         assertEquals("010", asked.get(0).get("citycode"));
         assertEquals("", asked.get(0).get("pid"));
+    }
+
+    @Test
+    public void aRecycledCircleRowShowsOnlyItsNewPostsImage() {
+        FindFragment find = openFind("13900000015", BEIJING);
+        FindChildCircleFragment circle = tab(find, 3, FindChildCircleFragment.class);
+        rows(circle, p -> true);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<CirCleListModel.DataBean.ListBean, BaseViewHolder> a =
+                (BaseQuickAdapter<CirCleListModel.DataBean.ListBean, BaseViewHolder>) adapter(circle);
+        a.setNewData(new ArrayList<>(List.of(post("seed5.png"), post("seed6.png"))));
+        RecyclerView list = circle.getView().findViewById(R.id.recycler_view);
+        BaseViewHolder row = a.createViewHolder(list, 0);
+        BaseViewHolder other = a.createViewHolder(list, 0);
+        ImageView image = row.getView(R.id.iv_1);
+        a.bindViewHolder(row, 2); // the second post
+        await("its image", () -> image.getDrawable() != null);
+        Bitmap second = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        a.bindViewHolder(row, 1); // recycled for the first post, whose image is on its way,
+        a.bindViewHolder(row, 2); // and back to the second, from memory
+        a.bindViewHolder(other, 1);
+        await("the first post's image", () -> ((ImageView) other.getView(R.id.iv_1)).getDrawable() != null);
+        assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void tabsFollowTheTypesTheServerSent() throws ReflectiveOperationException {
+        me = TestSupport.loginAs("13900000015");
+        SharePreferenceUtils.save("gd_location", GsonUtil.beanToJson(BEIJING));
+        Field field = com.torbetor.find.net.NetUtils.class.getDeclaredField("apiServiceFind");
+        field.setAccessible(true);
+        ApiShopService real = com.torbetor.find.net.NetUtils.getFindApi();
+        boolean[] none = {false};
+        field.set(null, Proxy.newProxyInstance(ApiShopService.class.getClassLoader(), new Class<?>[]{ApiShopService.class},
+                (proxy, method, args) -> !method.getName().equals("getFindIndex") ? method.invoke(real, args)
+                        : real.getFindIndex((String) args[0]).map(model -> {
+                            model.getData().subList(none[0] ? 0 : 1, none[0] ? 4 : 2).clear(); // no company type, or none
+                            return model;
+                        })));
+        try {
+            FindFragment find = openFragment("/find/FindFragment", null);
+            SlidingTabLayout tabs = find.getView().findViewById(R.id.tabLayout);
+            await("three tabs", () -> tabs.getTabCount() == 3);
+            assertEquals("产品", tabs.getTitleView(1).getText().toString());
+            assertEquals("业务圈", tabs.getTitleView(2).getText().toString());
+            ((ViewPager) find.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+
+            none[0] = true;
+            List<Throwable> crashes = new ArrayList<>();
+            RxJavaPlugins.setErrorHandler(crashes::add); // where a throwing answer handler lands
+            ViewPager pager = ((FindFragment) openFragment("/find/FindFragment", null)).getView().findViewById(R.id.viewPager);
+            await("no tabs", () -> pager.getAdapter() != null);
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of(), crashes);
+            assertEquals(0, pager.getAdapter().getCount());
+        } finally {
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void locationHelperLetsGoOfGpsOnceAFixArrives() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LoactionUtils location = new LoactionUtils(app);
+        location.getLocation();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        shadowOf(manager).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("39.9042", location.getLatitude());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -437,12 +533,12 @@ public class FindTest {
         return intent.getBundleExtra("activity_bundle");
     }
 
-    /** Unlocks the first shop's phone with Alipay; when paid, the provider's notice reaches the server first. */
-    private static void payForPhone(FindChildPeerFragment peers, boolean paid) {
+    /** Unlocks the first shop's phone with a pay method; when paid, the provider's notice reaches the server first. */
+    private static void payForPhone(FindChildPeerFragment peers, boolean paid, int method) {
         row(peers, 0).findViewById(R.id.tv_get_phone).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("6.6元", ((TextView) pay.findViewById(R.id.payment_money)).getText().toString());
-        pay.findViewById(R.id.alipay_layout).performClick();
+        pay.findViewById(method).performClick();
         String before = server().lastOrderId();
         if (paid) PayStandIn.payNextOrder();
         pay.findViewById(R.id.pay_btn).performClick();
@@ -455,6 +551,20 @@ public class FindTest {
             }
         }
         if (paid) server().markPaid(server().lastOrderId());
+    }
+
+    /** Whether the app's loading dialog is up. */
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_loading_imageview) != null) return true;
+        }
+        return false;
+    }
+
+    /** A circle post with one image from the stand-in server's uploads. */
+    private static CirCleListModel.DataBean.ListBean post(String image) {
+        return new Gson().fromJson("{\"img\":[{\"src\":\"" + server().root() + "uploads/" + image + "\"}],\"big_img\":[]}",
+                CirCleListModel.DataBean.ListBean.class);
     }
 
     private static Field apiField() throws NoSuchFieldException {
