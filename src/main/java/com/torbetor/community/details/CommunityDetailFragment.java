@@ -284,7 +284,13 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             protected void onFail(int errorCode, String msg) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                // A failed next page is given back, so the retry asks for it again.
+                if (page > 1) {
+                    page--;
+                    baseQuickAdapter.loadMoreFail();
+                }
+                showMessage(msg);
             }
         });
     }
@@ -364,12 +370,15 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
 
     @OnClick(R.id.iv_share)
     void share() {
+        // Nothing to share or like until the detail has loaded.
+        if (shareBean == null) return;
         ARouter.getInstance().navigation(ShareService.class).share(5, getActivity(), shareBean.getShare_title(),
                 shareBean.getShare_desc(), shareBean.getShare_url(), shareBean.getShare_img());
     }
 
     @OnClick(R.id.is_love)
     void changeZan() {
+        if (shareBean == null) return;
         boolean isZan = shareBean.isZan();
         Map<String, Object> map = new HashMap<>();
         map.put("token", SharePreferenceUtils.getString("token"));

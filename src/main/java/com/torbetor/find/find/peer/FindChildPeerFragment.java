@@ -67,6 +67,7 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
     }
 
     private Disposable checkDisposable;
+    private final Object weixinPaySubscriber = new Object();
 
     private RadioGroup group;
 
@@ -336,9 +337,10 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
 
     @Override
     public void payByWeixin(String s) {
-        // This subscription is registered again on every WeChat payment; results arrive through
-        // the bus rather than as a return value.
-        RxBus.getDefault().subscribe(this, "weixinPay", new RxBus.Callback<String>() {
+        // Results arrive through the bus rather than as a return value. One subscription per page
+        // (replaced on each WeChat payment), so each result is handled once.
+        RxBus.getDefault().unregister(weixinPaySubscriber);
+        RxBus.getDefault().subscribe(weixinPaySubscriber, "weixinPay", new RxBus.Callback<String>() {
             @Override
             public void onEvent(String o) {
                 if (checkPosition==-1)
@@ -359,6 +361,12 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
         });
         WxPayBean wxPayBean = (WxPayBean) GsonUtil.JsonToBean(s, WxPayBean.class);
         PayUtils.payByWx(getActivity(),wxPayBean);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(weixinPaySubscriber);
     }
 
     /**
@@ -400,7 +408,7 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
                     @Override
                     public void onNext(GetPhoneModel model) {
                         // Code 1 reloads the list so the row picks up the new phone state; any
-                        // other code leaves the loading dialog open.
+                        // other code ends the check in onComplete.
                         if (model.getCode()==1){
                             onRefresh();
                             checkPosition=-1;
@@ -422,6 +430,9 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
 
                     @Override
                     public void onComplete() {
+                        // The check ended without a phone: the payment is over, the dialog closes.
+                        checkPosition=-1;
+                        stopLoadingDialog();
                     }
                 });
     }
