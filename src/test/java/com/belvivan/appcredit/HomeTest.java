@@ -255,8 +255,7 @@ public class HomeTest {
     @Test
     public void leavingHomeBeforeItsPopupComesShowsNone() {
         IndexActivity index = start("13800000001");
-        TextView name = tab(index, R.id.nav_item_1).getFragment().getView().findViewById(R.id.home_user_name);
-        await("the home data", () -> name.getText().length() > 0);
+        home(index);
         int shown = ShadowDialog.getShownDialogs().size();
         Screens.closeAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

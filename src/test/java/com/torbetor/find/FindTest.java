@@ -397,6 +397,8 @@ public class FindTest {
 
     @Test
     public void locationHelperLetsGoOfGpsOnceAFixArrives() {
+        // earlier tests' screens stay and may bind rows for a user on the next looper run
+        TestSupport.loginAs("13900000015");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
