@@ -211,16 +211,7 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-                stopLoadingDialog();
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                // A failed later page is given back, so the next try asks for it again.
-                if (page > 1) {
-                    page--;
-                    adapter.loadMoreFail();
-                }
-                showMessage(errMsg);
+                listFailed(errMsg);
             }
         });
     }
@@ -252,18 +243,22 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onFail(int errCode, String errMsg) {
-                stopLoadingDialog();
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                // A failed later page is given back, so the next try asks for it again.
-                if (page > 1) {
-                    page--;
-                    adapter.loadMoreFail();
-                }
-                showMessage(errMsg);
+                listFailed(errMsg);
             }
         });
+    }
+
+    /** A failed list request stops the dialog and spinner; a failed later page is given back, so the next try asks for it again. */
+    private void listFailed(String errMsg) {
+        stopLoadingDialog();
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
+        showMessage(errMsg);
     }
 
     private View getEmptyView() {
