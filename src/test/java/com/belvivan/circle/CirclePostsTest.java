@@ -303,7 +303,7 @@ public class CirclePostsTest {
         RecyclerView rv = thread.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<CommentBean, ?> a = adapter(rv);
         assertEquals("请问利率多少？", ((TextView) row(rv, 0).findViewById(R.id.tv_header_content)).getText().toString());
-        await("first page", () -> a.getData().size() == 20);
+        await("first page", () -> a.getData().size() >= 20); // the footer, shown at once, may already ask for page 2
         row(rv, a.getItemCount() - 1);
         await("second page", () -> a.getData().size() == 21);
         assertEquals(21, a.getData().stream().map(CommentBean::getId).collect(Collectors.toSet()).size());
