@@ -301,7 +301,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
                     @Override
                     public void doRight() {
-                        MineUserService serivce = (MineUserService) ARouter.getInstance().navigation(MineUserService.class);
+                        MineUserService serivce = ARouter.getInstance().navigation(MineUserService.class);
                         ARouter.getInstance().build("/user/login").navigation();
                         serivce.logOut();
                     }
@@ -549,7 +549,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareService service = (ShareService) ARouter.getInstance().navigation(ShareService.class);
+                ShareService service = ARouter.getInstance().navigation(ShareService.class);
                 String contentDesc = title + content;
                 service.share(platform, BaseAgentActivity.this, title, content, url, imageUrl, new ShareCallBack() {
                     @Override

@@ -39,9 +39,9 @@ public class ChooseBusinessDialog {
                 StringBuilder stringBuilder = new StringBuilder();
                 // HashSet order is unspecified, so the joined string's order may differ from the
                 // display order.
-                Iterator iterator = hashSet.iterator();
+                Iterator<String> iterator = hashSet.iterator();
                 while (iterator.hasNext()) {
-                    String data = (String) iterator.next();
+                    String data = iterator.next();
                     stringBuilder.append(data).append(",");
                 }
                 // nothing selected leaves the builder empty
