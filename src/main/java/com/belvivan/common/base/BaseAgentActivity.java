@@ -411,8 +411,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     public String getUserInfo() {
         MineUserService serice = (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         if (serice != null && isAppHost(mUrl)) {
-            String resp = GsonUtil.beanToJson(serice.getUserInfo());
-            return resp;
+            return GsonUtil.beanToJson(serice.getUserInfo());
         }
         return "";
     }
@@ -860,8 +859,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         String imageFileName = "img_"+timeStamp+"_";
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        File file = File.createTempFile(imageFileName,".jpg",storageDir);
-        return file;
+        return File.createTempFile(imageFileName,".jpg",storageDir);
     }
 
     @NonNull

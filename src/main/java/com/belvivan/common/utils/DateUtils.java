@@ -72,10 +72,7 @@ public class DateUtils {
 
     //获取字符串转date
     public static Date getDate(String time, SimpleDateFormat simple) throws ParseException {
-        Date dt = new Date();
-        dt = simple.parse(time);
-
-        return dt;
+        return simple.parse(time);
     }
 
     /**
