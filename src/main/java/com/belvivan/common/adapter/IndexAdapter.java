@@ -166,7 +166,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                 LinearLayout linearLayout = null;
                 for (int i = 0; i < data.size(); i++) {
                     ImageView imageview = new ImageView(mContext);
-                    imageview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                    imageview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     AppImageLoader.displayImage(mContext, imageview, data.get(i).getImg());
                     imageview.setTag(data.get(i));
                     imageview.setOnClickListener(v -> {
@@ -179,7 +179,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                     if (i % 2 == 0) {
                         linearLayout = new LinearLayout(mContext);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px(mContext, 80)));
+                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(mContext, 80)));
                         content.addView(linearLayout);
                     }
 
@@ -237,7 +237,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                 LinearLayout linearLayout1 = null;
                 for (int i = 0; i < data11.size(); i++) {
                     ImageView imageview = new ImageView(mContext);
-                    params1 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+                    params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                     // Even cells get a right margin and odd cells a left margin, leaving a 10dp
                     // gap between the two columns; both cells get a 5dp top margin.
                     if (i % 2 == 0) {
@@ -255,7 +255,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, Base
                     if (i % 2 == 0) {
                         linearLayout1 = new LinearLayout(mContext);
                         linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-                        linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px(mContext, 80)));
+                        linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(mContext, 80)));
                         content11.addView(linearLayout1);
                     }
                     linearLayout1.addView(imageview);

@@ -193,7 +193,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         mErrorLayoutEntity.setLayoutRes(R.layout.common_item_net_error);
         mErrorLayoutEntity.setReloadId(R.id.net_error_view);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebViewClient(getWebViewClient())
                 .setWebChromeClient(getWebChromeClient())
@@ -731,7 +731,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
             super.onReceivedError(view, request, error);
 
             // 这个方法在6.0才出现
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtil.v("onReceivedError==" + error.getDescription());
             }
         }

@@ -1,5 +1,7 @@
 package com.belvivan.common.net;
 
+import android.util.Log;
+
 import com.belvivan.common.net.loadInterceptor.LoadInterceptor;
 import com.belvivan.common.net.loadInterceptor.ProgressListener;
 import com.belvivan.common.net.logInterceptor.Level;
@@ -59,7 +61,7 @@ public class RetroFitUtil {
             builder.addInterceptor(new LoggingInterceptor.Builder()//构建者模式
                     .loggable(AppContext.LOG_SHOW) //是否开启日志打印
                     .setLevel(Level.BASIC) //打印的等级
-                    .log(4) // 打印类型
+                    .log(Log.INFO) // 打印类型
                     .request("Request") // request的Tag
                     .response("Response") // Response的Tag
                     .build()
@@ -118,7 +120,7 @@ public class RetroFitUtil {
         builderJson.addInterceptor(new LoggingInterceptor.Builder()//构建者模式
                 .loggable(AppContext.LOG_SHOW) //是否开启日志打印
                 .setLevel(Level.BASIC) //打印的等级
-                .log(4) // 打印类型
+                .log(Log.INFO) // 打印类型
                 .request("Request") // request的Tag
                 .response("Response") // Response的Tag
                 .build()

@@ -175,7 +175,7 @@ public class DateUtils {
         //相差时间 单位s
         long time = deadtime - today;
 
-        if (time <= 3600) {//只剩小于一小时  显示x分钟
+        if (time <= ONE_HOUR) {//只剩小于一小时  显示x分钟
             return "只剩下" + time / 60 + "分钟";
 
         } else if (time <= ONE_DAY) {//一小时到1天  显示y小时xx分钟

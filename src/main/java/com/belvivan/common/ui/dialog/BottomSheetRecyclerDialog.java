@@ -32,7 +32,7 @@ public class BottomSheetRecyclerDialog {
     private void create() {
         RecyclerView recyclerView = new RecyclerView(mContext);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new MyDecoration(mContext, 0));
+        recyclerView.addItemDecoration(new MyDecoration(mContext, MyDecoration.HORIZONTAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Starts with null data; setNewData fills it later.
