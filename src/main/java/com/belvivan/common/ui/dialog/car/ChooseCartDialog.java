@@ -36,7 +36,7 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
     private Context context;
     private PopupWindow popupWindow;
     private RecyclerView recyclerView;
-    private CartAdapter1 adapter1;
+    private CartAdapter1 brandAdapter;
     private ChooseCarCallBackListener callBack;
     private FrameLayout contentLayout;
     private ChooseCartDialog2 dialog2;
@@ -65,9 +65,9 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
         contentLayout = view.findViewById(R.id.content);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter1 = new CartAdapter1(context,null);
-        adapter1.setOnItemClickListener(this);
-        recyclerView.setAdapter(adapter1);
+        brandAdapter = new CartAdapter1(context,null);
+        brandAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(brandAdapter);
 
         initData();
 
@@ -112,14 +112,14 @@ public class ChooseCartDialog implements BaseQuickAdapter.OnItemClickListener{
                 List<List<CartItemBean>> cartData = cartBean.getData();
                 // Each group gets a type 0 header taken from its first entry, followed by its
                 // brands. An empty group would throw at get(0).
-                for (List<CartItemBean> cartData1 : cartData) {
+                for (List<CartItemBean> group : cartData) {
                     CartItemBean typeItem = new CartItemBean();
                     typeItem.setItemType(0);
-                    typeItem.setInitial(cartData1.get(0).getInitial());
+                    typeItem.setInitial(group.get(0).getInitial());
                     itemBeans.add(typeItem);
-                    itemBeans.addAll(cartData1);
+                    itemBeans.addAll(group);
                 }
-                adapter1.setNewData(itemBeans);
+                brandAdapter.setNewData(itemBeans);
                 // The popup is shown only after data arrives, so if the request fails it never
                 // appears.
                 show();

@@ -32,7 +32,7 @@ import java.util.List;
 public class ChooseCartDialog2 extends LinearLayout implements BaseQuickAdapter.OnItemClickListener{
     private Context context;
     private RecyclerView recyclerView;
-    private CartAdapter2 adapter1;
+    private CartAdapter2 seriesAdapter;
     private ChooseCarCallBackListener callBack;
     private int screenWidth;
     private ChooseCartDialog3 dialog3;
@@ -68,9 +68,9 @@ public class ChooseCartDialog2 extends LinearLayout implements BaseQuickAdapter.
         recyclerView = view.findViewById(R.id.list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter1 = new CartAdapter2(context,R.layout.common_item_cart_data_2);
-        adapter1.setOnItemClickListener(this);
-        recyclerView.setAdapter(adapter1);
+        seriesAdapter = new CartAdapter2(context,R.layout.common_item_cart_data_2);
+        seriesAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(seriesAdapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -104,7 +104,7 @@ public class ChooseCartDialog2 extends LinearLayout implements BaseQuickAdapter.
 
             @Override
             protected void onSuccess(CartBean2 cartBean) {
-                adapter1.setNewData(cartBean.getData());
+                seriesAdapter.setNewData(cartBean.getData());
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.leo.sys.utils.ScreenUtils;
 public class ChooseCartDialog3 extends LinearLayout implements BaseQuickAdapter.OnItemClickListener{
     private Context context;
     private RecyclerView recyclerView;
-    private CartAdapter3 adapter1;
+    private CartAdapter3 modelAdapter;
     private ChooseCarCallBackListener callBack;
     private int screenWidth;
     private CartItemBean bean;
@@ -57,9 +57,9 @@ public class ChooseCartDialog3 extends LinearLayout implements BaseQuickAdapter.
         recyclerView = view.findViewById(R.id.list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter1 = new CartAdapter3(context,R.layout.common_item_cart_data_2);
-        adapter1.setOnItemClickListener(this);
-        recyclerView.setAdapter(adapter1);
+        modelAdapter = new CartAdapter3(context,R.layout.common_item_cart_data_2);
+        modelAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(modelAdapter);
     }
 
     public void initData(CartItemBean cartItemBean,String series_id) {
@@ -68,7 +68,7 @@ public class ChooseCartDialog3 extends LinearLayout implements BaseQuickAdapter.
 
             @Override
             protected void onSuccess(CartBean3 cartBean) {
-                adapter1.setNewData(cartBean.getData());
+                modelAdapter.setNewData(cartBean.getData());
             }
 
             @Override
@@ -93,12 +93,12 @@ public class ChooseCartDialog3 extends LinearLayout implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CartItemBean3 bean1 = (CartItemBean3)adapter.getData().get(position);
+        CartItemBean3 carModel = (CartItemBean3)adapter.getData().get(position);
         // Copies the brand picture onto the chosen model so the receiver gets it with the model.
-        bean1.setBrand_pic(bean.getBrand_pic());
+        carModel.setBrand_pic(bean.getBrand_pic());
         // The event key must match the "close" subscription in ChooseCartDialog. The callback
         // field here is never called.
-        RxBus.getDefault().post(bean1,"close");
+        RxBus.getDefault().post(carModel,"close");
     }
 
     public void setCallBack(ChooseCarCallBackListener callBack) {
