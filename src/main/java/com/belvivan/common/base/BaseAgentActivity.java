@@ -817,12 +817,12 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     File photoFile = null;
                     try {
                         photoFile = createImageFile();
-                        takePictureIntent.putExtra("PhotoPath", mCM);
+                        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     } catch (IOException ex) {
                         Log.e(TAG, "Image file creation failed", ex);
                     }
                     if (photoFile != null) {
-                        mCM = "file:" + photoFile.getAbsolutePath();
+                        mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                         // a file: uri may not leave the app (API 24+): the camera writes through the FileProvider
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(BaseAgentActivity.this,
                                 TConstant.getFileProviderName(BaseAgentActivity.this), photoFile));
@@ -1004,9 +1004,9 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
             }
 
             @Override
-            protected void onSuccess(VinModel hintModel) {
+            protected void onSuccess(VinModel vinModel) {
                 stopLoadDialog();
-                getAgentWeb().getJsAccessEntrace().quickCallJs("ImgShow", hintModel.getData());
+                getAgentWeb().getJsAccessEntrace().quickCallJs("ImgShow", vinModel.getData());
             }
         });
     }
@@ -1039,14 +1039,14 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
-            String d = data.getStringExtra("IMAGE_PATH");
+            String imagePath = data.getStringExtra("IMAGE_PATH");
             if (photoTag == 1) {
-                runOnUiThread(() -> loadVin(d));
+                runOnUiThread(() -> loadVin(imagePath));
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        upLoadImage(d);
+                        upLoadImage(imagePath);
                     }
                 });
             }
@@ -1057,8 +1057,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     return;
                 Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                 // the camera returns no data: its photo is the file it was told to write
-                if (results == null && resultCode == RESULT_OK && mCM != null) {
-                    results = new Uri[]{Uri.parse(mCM)};
+                if (results == null && resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                    results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 }
                 uploadMessage.onReceiveValue(results);
                 uploadMessage = null;
@@ -1077,7 +1077,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     }
     public ValueCallback<Uri[]> uploadMessage;
     public static final int REQUEST_SELECT_FILE = 100;
-    private String mCM;
+    private String mCameraPhotoPath;
 
     @Override
 
