@@ -45,15 +45,15 @@ public abstract class BaseTakePhotoFragment extends BaseFragment implements Take
     public void showCameraDialog() {
         BottomSheetRecyclerDialog dialog = new BottomSheetRecyclerDialog(getActivity());
         dialog.setNewData(Arrays.asList("拍照", "从相册选择", "取消"));
-        dialog.setOnItemClickListener((i, s) -> {
-            if (i > 1) {
+        dialog.setOnItemClickListener((position, text) -> {
+            if (position > 1) {
                 return;
             }
             if (isNeedCompress()) {
                 CompressConfig config = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxSize(200 * 1024).create());
                 getTakePhoto().onEnableCompress(config, false);
             }
-            if (i == 0) {
+            if (position == 0) {
                 onPickFromCapture(getTakePhoto());
             } else {
                 onPickFromGallery(getTakePhoto());

@@ -35,11 +35,11 @@ public class ActivityObserver implements Application.ActivityLifecycleCallbacks 
         // 订阅账号登录登出事件
         RxBus.getDefault().subscribe(activity, new RxBus.Callback<UserLogOutEvent>() {
             @Override
-            public void onEvent(UserLogOutEvent o) {
+            public void onEvent(UserLogOutEvent event) {
                 // Every activity subscribes, but only those implementing IEvent react to login and
                 // logout events.
                 if (activity instanceof IEvent) {
-                    if (o.isLogIn()) {
+                    if (event.isLogIn()) {
                         ((IEvent) activity).eventLogIn();
                     } else {
                         ((IEvent) activity).eventLogOut();

@@ -32,10 +32,10 @@ public class HintDialog {
 
         dialog.setContentView(inflate);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams m = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // Width is four fifths of the screen: a 1080-pixel-wide display gives 864.
-        m.width = mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        dialogWindow.setAttributes(m);
+        params.width = mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5;
+        dialogWindow.setAttributes(params);
         // Tapping outside never dismisses; only the back key or the passed listener can close it.
         dialog.setCanceledOnTouchOutside(false);
     }
