@@ -2,7 +2,7 @@ package com.belvivan.common.web;
 
 /**
  * Native actions a web page can request. WebImpl forwards each script call to an implementation of
- * this. The four openPhotoOrAlbum overloads differ only in which of isSquare and maxNum are given.
+ * this. The four openPhotoOrAlbum overloads differ only in which of needCut and tag are given.
  */
 public interface IWeb {
 
@@ -23,7 +23,7 @@ public interface IWeb {
 
     String getValue(String key);//获取缓存值
 
-    void startActivity(String string); //打开原生页面
+    void startActivity(String url); //打开原生页面
 
     void closeActivity(); //关闭原生页面
 
@@ -33,16 +33,16 @@ public interface IWeb {
 
     String getDeviceInfo(); //获取设备信息
 
-    void openPhotoOrAlbum(boolean isPortrait);//开启相机
+    void openPhotoOrAlbum(boolean isPhoto);//拍照或从相册选图
 
     /**
-     * Same as the single-argument form, plus whether the camera shoots square.
+     * Same as the single-argument form, plus whether the picked image is compressed.
      */
-    void openPhotoOrAlbum(boolean isPortrait,boolean isSquare); //开启相机是否以正方形模式
+    void openPhotoOrAlbum(boolean isPhoto,boolean needCut); //是否压缩图片
 
-    void openPhotoOrAlbum(boolean isPortrait,int maxNum);  //开启相册可选照片
+    void openPhotoOrAlbum(boolean isPhoto,int tag);  //tag为1时识别车架号，否则上传图片
 
-    void openPhotoOrAlbum(boolean isPortrait,boolean isSquare,int maxNum); //开启相册可选照片,以及相机是否以正方形模式
+    void openPhotoOrAlbum(boolean isPhoto,boolean needCut,int tag); //是否压缩图片,以及图片的用途
 
     void share(int type,String title,String description,String link,String imagesPath); //分享
 
@@ -58,9 +58,9 @@ public interface IWeb {
 
     void rightTopButton(String title,String url); //设置右上角按钮
 
-    void goToReportList(boolean change);  //跳转到报告列表，并将一条资讯设为已查看
+    void goToReportList(boolean isAdd);  //新增了报告时通知列表刷新，否则跳转到报告列表
 
-    void changeTitle(boolean isShow,String str); //设置app顶部title
+    void changeTitle(boolean isReverse,String title); //设置app顶部title
 
     void saveImage(String url); //保存分享图片
 }

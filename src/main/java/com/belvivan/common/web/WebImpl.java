@@ -83,9 +83,9 @@ public class WebImpl {
     }
 
     @JavascriptInterface
-    public void startActivity(String string) {
+    public void startActivity(String url) {
         if(iWeb!=null){
-            iWeb.startActivity(string);
+            iWeb.startActivity(url);
         }
     }
 
@@ -119,42 +119,42 @@ public class WebImpl {
     }
 
     @JavascriptInterface
-    public void openPhotoOrAlbum(boolean isPortrait) {
+    public void openPhotoOrAlbum(boolean isPhoto) {
         if(iWeb!=null){
-            iWeb.openPhotoOrAlbum(isPortrait);
+            iWeb.openPhotoOrAlbum(isPhoto);
         }
     }
 
     /**
      * The page's bridge finds a method by name and argument count only, so the page sees this one
-     * two-argument form; its second argument comes as text: "true"/"false" is isSquare, a number
-     * is maxNum.
+     * two-argument form; its second argument comes as text: "true"/"false" is needCut, a number
+     * is tag.
      */
     @JavascriptInterface
-    public void openPhotoOrAlbum(boolean isPortrait, String isSquareOrMaxNum) {
-        if ("true".equals(isSquareOrMaxNum) || "false".equals(isSquareOrMaxNum)) {
-            openPhotoOrAlbum(isPortrait, Boolean.parseBoolean(isSquareOrMaxNum));
+    public void openPhotoOrAlbum(boolean isPhoto, String needCutOrTag) {
+        if ("true".equals(needCutOrTag) || "false".equals(needCutOrTag)) {
+            openPhotoOrAlbum(isPhoto, Boolean.parseBoolean(needCutOrTag));
         } else {
-            openPhotoOrAlbum(isPortrait, Integer.parseInt(isSquareOrMaxNum));
+            openPhotoOrAlbum(isPhoto, Integer.parseInt(needCutOrTag));
         }
     }
 
-    public void openPhotoOrAlbum(boolean isPortrait, int maxNum) {
+    public void openPhotoOrAlbum(boolean isPhoto, int tag) {
         if(iWeb!=null){
-            iWeb.openPhotoOrAlbum(isPortrait,maxNum);
+            iWeb.openPhotoOrAlbum(isPhoto,tag);
         }
     }
 
-    public void openPhotoOrAlbum(boolean isPortrait, boolean isSquare) {
+    public void openPhotoOrAlbum(boolean isPhoto, boolean needCut) {
         if(iWeb!=null){
-            iWeb.openPhotoOrAlbum(isPortrait,isSquare);
+            iWeb.openPhotoOrAlbum(isPhoto,needCut);
         }
     }
 
     @JavascriptInterface
-    public void openPhotoOrAlbum(boolean isPortrait, boolean isSquare, int maxNum) {
+    public void openPhotoOrAlbum(boolean isPhoto, boolean needCut, int tag) {
         if(iWeb!=null){
-            iWeb.openPhotoOrAlbum(isPortrait,isSquare,maxNum);
+            iWeb.openPhotoOrAlbum(isPhoto,needCut,tag);
         }
     }
 
@@ -208,16 +208,16 @@ public class WebImpl {
     }
 
     @JavascriptInterface
-    public void goToReportList(boolean change){
+    public void goToReportList(boolean isAdd){
         if(iWeb!=null){
-            iWeb.goToReportList(change);
+            iWeb.goToReportList(isAdd);
         }
     }
 
     @JavascriptInterface
-    public void changeTitle(boolean isShow,String str){
+    public void changeTitle(boolean isReverse,String title){
         if(iWeb!=null){
-            iWeb.changeTitle(isShow,str);
+            iWeb.changeTitle(isReverse,title);
         }
     }
 
