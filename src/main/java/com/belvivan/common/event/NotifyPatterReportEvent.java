@@ -3,7 +3,7 @@ package com.belvivan.common.event;
 import com.belvivan.common.model.ProductModel;
 
 /**
- * The report type chosen in the filter sheet, posted sticky on "notifyPatterReportEvent"; the partner report list reload with its type.
+ * The report type chosen in the filter sheet, posted sticky on "notifyPatterReportEvent"; the partner report list reloads with its type.
  */
 public class NotifyPatterReportEvent {
     private ProductModel.DataBean data;
