@@ -39,15 +39,15 @@ public class IndexAdapterTest {
     private FrameLayout screen;
     private String page;
 
-    private String pe(int id, String name) {
+    private String product(int id, String name) {
         return "{\"id\":" + id + ",\"img\":\"" + server().root() + "uploads/seed1.png\",\"url\":\"" + page + "?n=" + id
                 + "\",\"jumpType\":0,\"name\":\"" + name + "\"}";
     }
 
-    private String pes(int n) {
+    private String products(int n) {
         StringBuilder s = new StringBuilder("[");
         for (int i = 1; i <= n; i++) {
-            s.append(i > 1 ? "," : "").append(pe(i, "服务" + i));
+            s.append(i > 1 ? "," : "").append(product(i, "服务" + i));
         }
         return s.append("]").toString();
     }
@@ -60,17 +60,17 @@ public class IndexAdapterTest {
         String json = "[{\"type\":1,\"userinfo\":{\"userName\":\"张三\",\"userMoney\":\"128.00\",\"buttonMsg\":\"提现\","
                 + "\"buttonurl\":\"" + page + "?tx\",\"moneyUrl\":\"" + page + "?money\",\"isPartner\":true,"
                 + "\"adBanner\":[{\"name\":\"李*\",\"money\":\"10元\"},{\"name\":\"王*\",\"money\":\"20元\"}]}},"
-                + "{\"type\":2,\"headerTitle\":\"精选\",\"headerDisplay\":1,\"data\":" + pes(4) + "},"
-                + "{\"type\":3,\"headerDisplay\":0,\"data\":" + pes(3) + "},"
-                + "{\"type\":4,\"headerTitle\":\"福利\",\"headerDisplay\":1,\"footerDispaly\":1,\"footerData\":" + pes(2)
-                + ",\"data\":" + pes(3) + "},"
-                + "{\"type\":5,\"data\":" + pes(1) + "},"
-                + "{\"type\":6,\"data\":" + pes(2) + "},"
-                + "{\"type\":7,\"data\":" + pes(4) + "},"
-                + "{\"type\":8,\"headerTitle\":\"新手专项\",\"headerDisplay\":1,\"data\":" + pes(3) + "},"
+                + "{\"type\":2,\"headerTitle\":\"精选\",\"headerDisplay\":1,\"data\":" + products(4) + "},"
+                + "{\"type\":3,\"headerDisplay\":0,\"data\":" + products(3) + "},"
+                + "{\"type\":4,\"headerTitle\":\"福利\",\"headerDisplay\":1,\"footerDispaly\":1,\"footerData\":" + products(2)
+                + ",\"data\":" + products(3) + "},"
+                + "{\"type\":5,\"data\":" + products(1) + "},"
+                + "{\"type\":6,\"data\":" + products(2) + "},"
+                + "{\"type\":7,\"data\":" + products(4) + "},"
+                + "{\"type\":8,\"headerTitle\":\"新手专项\",\"headerDisplay\":1,\"data\":" + products(3) + "},"
                 + "{\"type\":9,\"headerTitle\":\"兑换专区\",\"headerDisplay\":1,\"data\":[{\"id\":7,\"title\":\"话费券\","
                 + "\"price\":\"100\",\"pic\":\"" + server().root() + "uploads/seed2.png\"}]},"
-                + "{\"type\":10,\"headerTitle\":\"更多服务\",\"headerDisplay\":1,\"data\":" + pes(4) + "}]";
+                + "{\"type\":10,\"headerTitle\":\"更多服务\",\"headerDisplay\":1,\"data\":" + products(4) + "}]";
         List<HomeDataEntity> data = GsonUtil.parseJsonArrayWithGson(json, HomeDataEntity.class);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen = new FrameLayout(host);
@@ -176,7 +176,7 @@ public class IndexAdapterTest {
         assertEquals(2, grid.getChildCount());
         assertEquals(3, adapter.getItem(3).getData().size());
         // the holder recycled for another block of the same type shows that block's pictures
-        adapter.getData().add(GsonUtil.JsonToBean("{\"type\":4,\"data\":" + pes(6) + "}", HomeDataEntity.class));
+        adapter.getData().add(GsonUtil.JsonToBean("{\"type\":4,\"data\":" + products(6) + "}", HomeDataEntity.class));
         bind(holder, 10);
         assertEquals(3, grid.getChildCount());
     }
