@@ -193,7 +193,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         mErrorLayoutEntity.setLayoutRes(R.layout.common_item_net_error);
         mErrorLayoutEntity.setReloadId(R.id.net_error_view);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebViewClient(getWebViewClient())
                 .setWebChromeClient(getWebChromeClient())
@@ -301,7 +301,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
 
                     @Override
                     public void doRight() {
-                        MineUserService serivce = (MineUserService) ARouter.getInstance().navigation(MineUserService.class);
+                        MineUserService serivce = ARouter.getInstance().navigation(MineUserService.class);
                         ARouter.getInstance().build("/user/login").navigation();
                         serivce.logOut();
                     }
@@ -411,8 +411,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     public String getUserInfo() {
         MineUserService serice = (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         if (serice != null && isAppHost(mUrl)) {
-            String resp = GsonUtil.beanToJson(serice.getUserInfo());
-            return resp;
+            return GsonUtil.beanToJson(serice.getUserInfo());
         }
         return "";
     }
@@ -549,7 +548,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareService service = (ShareService) ARouter.getInstance().navigation(ShareService.class);
+                ShareService service = ARouter.getInstance().navigation(ShareService.class);
                 String contentDesc = title + content;
                 service.share(platform, BaseAgentActivity.this, title, content, url, imageUrl, new ShareCallBack() {
                     @Override
@@ -732,7 +731,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
             super.onReceivedError(view, request, error);
 
             // 这个方法在6.0才出现
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtil.v("onReceivedError==" + error.getDescription());
             }
         }
@@ -818,12 +817,12 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     File photoFile = null;
                     try {
                         photoFile = createImageFile();
-                        takePictureIntent.putExtra("PhotoPath", mCM);
+                        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     } catch (IOException ex) {
                         Log.e(TAG, "Image file creation failed", ex);
                     }
                     if (photoFile != null) {
-                        mCM = "file:" + photoFile.getAbsolutePath();
+                        mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                         // a file: uri may not leave the app (API 24+): the camera writes through the FileProvider
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(BaseAgentActivity.this,
                                 TConstant.getFileProviderName(BaseAgentActivity.this), photoFile));
@@ -860,8 +859,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         String imageFileName = "img_"+timeStamp+"_";
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        File file = File.createTempFile(imageFileName,".jpg",storageDir);
-        return file;
+        return File.createTempFile(imageFileName,".jpg",storageDir);
     }
 
     @NonNull
@@ -1006,9 +1004,9 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
             }
 
             @Override
-            protected void onSuccess(VinModel hintModel) {
+            protected void onSuccess(VinModel vinModel) {
                 stopLoadDialog();
-                getAgentWeb().getJsAccessEntrace().quickCallJs("ImgShow", hintModel.getData());
+                getAgentWeb().getJsAccessEntrace().quickCallJs("ImgShow", vinModel.getData());
             }
         });
     }
@@ -1041,14 +1039,14 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
-            String d = data.getStringExtra("IMAGE_PATH");
+            String imagePath = data.getStringExtra("IMAGE_PATH");
             if (photoTag == 1) {
-                runOnUiThread(() -> loadVin(d));
+                runOnUiThread(() -> loadVin(imagePath));
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        upLoadImage(d);
+                        upLoadImage(imagePath);
                     }
                 });
             }
@@ -1059,8 +1057,8 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
                     return;
                 Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                 // the camera returns no data: its photo is the file it was told to write
-                if (results == null && resultCode == RESULT_OK && mCM != null) {
-                    results = new Uri[]{Uri.parse(mCM)};
+                if (results == null && resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                    results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 }
                 uploadMessage.onReceiveValue(results);
                 uploadMessage = null;
@@ -1079,7 +1077,7 @@ public class BaseAgentActivity extends BaseActivity implements IWeb, TakePhoto.T
     }
     public ValueCallback<Uri[]> uploadMessage;
     public static final int REQUEST_SELECT_FILE = 100;
-    private String mCM;
+    private String mCameraPhotoPath;
 
     @Override
 
