@@ -64,11 +64,11 @@ public class AllGoodsFragment extends BaseFragment {
     private int sort;
     private int type;
     /**
-     * sortPrice() reads and flips isNum, and sortNum() reads and flips isPrice. Each flag holds
+     * sortPrice() reads and flips isPrice, and sortNum() reads and flips isNum. Each flag holds
      * the arrow direction of that button.
      */
-    private boolean isNum;
     private boolean isPrice;
+    private boolean isNum;
 
     @Override
     protected int getLayoutId() {
@@ -179,28 +179,28 @@ public class AllGoodsFragment extends BaseFragment {
     void sortPrice() {
         // Alternates with each tap. The first tap sends sort 1 with the down arrow. The next tap
         // sends sort 0 with the up arrow.
-        sort = !isNum ? 1 : 0;
+        sort = !isPrice ? 1 : 0;
         type = 2;
         sortNum.setTextColor(Color.parseColor("#666666"));
         sortAll.setTextColor(Color.parseColor("#666666"));
         sortPrice.setTextColor(Color.parseColor("#5377FD"));
         sortNum.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.sort_default_icon),null);
-        sortPrice.setCompoundDrawablesWithIntrinsicBounds(null,null,isNum? getResources().getDrawable(R.drawable.sort_up_icon):getResources().getDrawable(R.drawable.sort_down_icon),null);
-        isNum = !isNum;
+        sortPrice.setCompoundDrawablesWithIntrinsicBounds(null,null,isPrice? getResources().getDrawable(R.drawable.sort_up_icon):getResources().getDrawable(R.drawable.sort_down_icon),null);
+        isPrice = !isPrice;
         onLoadFirst();
     }
 
     @OnClick({R2.id.sort_num})
     void sortNum() {
-        // Same alternation as sortPrice, with type 1 and the isPrice flag.
-        sort = !isPrice ? 1 : 0;
+        // Same alternation as sortPrice, with type 1 and the isNum flag.
+        sort = !isNum ? 1 : 0;
         type = 1;
         sortPrice.setTextColor(Color.parseColor("#666666"));
         sortAll.setTextColor(Color.parseColor("#666666"));
         sortNum.setTextColor(Color.parseColor("#5377FD"));
         sortPrice.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.sort_default_icon),null);
-        sortNum.setCompoundDrawablesWithIntrinsicBounds(null,null,isPrice? getResources().getDrawable(R.drawable.sort_up_icon):getResources().getDrawable(R.drawable.sort_down_icon),null);
-        isPrice = !isPrice;
+        sortNum.setCompoundDrawablesWithIntrinsicBounds(null,null,isNum? getResources().getDrawable(R.drawable.sort_up_icon):getResources().getDrawable(R.drawable.sort_down_icon),null);
+        isNum = !isNum;
         onLoadFirst();
     }
 
@@ -211,8 +211,8 @@ public class AllGoodsFragment extends BaseFragment {
         sort = 0;
         type = 0;
         onLoadFirst();
-        isNum = false;
         isPrice = false;
+        isNum = false;
         sortAll.setTextColor(Color.parseColor("#5377FD"));
         sortNum.setTextColor(Color.parseColor("#666666"));
         sortPrice.setTextColor(Color.parseColor("#666666"));
