@@ -66,7 +66,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     xBanner.loadImage((banner, model, view, position) -> {
                         AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                     });
-                    xBanner.setOnItemClickListener((banner1, model, view, position) -> {
+                    xBanner.setOnItemClickListener((banner, model, view, position) -> {
                         ProductEntity en = (ProductEntity) model;
                         // Banner taps with a null or empty url are ignored, but the grid taps in
                         // the loop above do no such check.
@@ -131,7 +131,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner.loadImage((banner, model, view, position) -> {
                     AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                 });
-                xBanner.setOnItemClickListener((banner1, model, view, position) -> {
+                xBanner.setOnItemClickListener((banner, model, view, position) -> {
                     ProductEntity en = (ProductEntity) model;
                     if (en.getUrl() != null && !en.getUrl().equals(""))
                         PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
@@ -171,7 +171,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner2.loadImage((banner, model, view, position) -> {
                     AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                 });
-                xBanner2.setOnItemClickListener((banner1, model, view, position) -> {
+                xBanner2.setOnItemClickListener((banner, model, view, position) -> {
                     ProductEntity en = (ProductEntity) model;
                     if (en.getUrl() != null && !en.getUrl().equals(""))
                         PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
@@ -180,8 +180,8 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner2.startAutoPlay();
                 break;
             case 8:
-                LinearLayout xinshededong = holder.getView(R.id.new_player_content_layout);
-                xinshededong.setPadding(dp2px(mContext, 16), 0, dp2px(mContext, 16), 0);
+                LinearLayout newPlayerContentLl = holder.getView(R.id.new_player_content_layout);
+                newPlayerContentLl.setPadding(dp2px(mContext, 16), 0, dp2px(mContext, 16), 0);
 
                 holder.setGone(R.id.item_title, item.getHeaderDisplay() == 1);
                 holder.setText(R.id.title, item.getHeaderTitle());
@@ -199,10 +199,10 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 img1.setLayoutParams(params1);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(viewWidth / 2, viewWidth / 4);
-                img1 = holder.getView(R.id.img_2);
-                ImageView img2 = holder.getView(R.id.img_3);
-                img1.setLayoutParams(params);
+                ImageView img2 = holder.getView(R.id.img_2);
+                ImageView img3 = holder.getView(R.id.img_3);
                 img2.setLayoutParams(params);
+                img3.setLayoutParams(params);
 
                 // This case needs at least three data entries; fewer throws
                 // IndexOutOfBoundsException.
@@ -223,7 +223,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     xBanner1.loadImage((banner, model, view, position) -> {
                         AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                     });
-                    xBanner1.setOnItemClickListener((banner1, model, view, position) -> {
+                    xBanner1.setOnItemClickListener((banner, model, view, position) -> {
                         ProductEntity en = (ProductEntity) model;
                         if (en.getUrl() != null && !en.getUrl().equals(""))
                             PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
