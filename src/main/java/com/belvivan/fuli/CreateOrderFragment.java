@@ -102,7 +102,7 @@ public class CreateOrderFragment extends BaseFragment {
         // Re-fetches the address whenever a "changeAddress" event is posted, such as after editing
         // in the address screen.
         RxBus.getDefault().subscribe(this, "changeAddress", new RxBus.Callback<ChangeAddressEvent>() {
-            @Override public void onEvent(ChangeAddressEvent o) {
+            @Override public void onEvent(ChangeAddressEvent event) {
                 getAddress();
             }
         });
@@ -162,14 +162,14 @@ public class CreateOrderFragment extends BaseFragment {
     private void getAddress() {
         NetUtils.subScribe(NetUtils.getApi().getAddress(SharePreferenceUtils.getString("token")),
                 new SysModelCall< AddressModel >() {
-                    @Override protected void onSuccess(AddressModel baseModel) {
+                    @Override protected void onSuccess(AddressModel addressModel) {
                         // Only the first address is used; an empty list leaves any earlier address
                         // and labels unchanged.
-                        if (baseModel.getData().size() > 0) {
-                            addressList = baseModel.getData();
-                            addressBean = baseModel.getData().get(0);
-                            name.setText(Html.fromHtml("<font color='#333333'>" + baseModel.getData().get(0).getName() + "</font>  <font color='#999999'>" + baseModel.getData().get(0).getPhone() + "</font>"));
-                            addressTv.setText(baseModel.getData().get(0).getAddress());
+                        if (addressModel.getData().size() > 0) {
+                            addressList = addressModel.getData();
+                            addressBean = addressModel.getData().get(0);
+                            name.setText(Html.fromHtml("<font color='#333333'>" + addressModel.getData().get(0).getName() + "</font>  <font color='#999999'>" + addressModel.getData().get(0).getPhone() + "</font>"));
+                            addressTv.setText(addressModel.getData().get(0).getAddress());
                         }
 
                     }

@@ -102,7 +102,7 @@ public class ExchangeDetailFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int status, String msg) {
+            protected void onFail(int code, String msg) {
 
             }
         });

@@ -97,7 +97,7 @@ public class ExchangeDetailInventedFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int status, String msg) {
+            protected void onFail(int code, String msg) {
 
             }
         });
