@@ -110,9 +110,7 @@ public class ExchangeDetailInventedFragment extends BaseFragment {
 
         List<String> dataList = new ArrayList<>();
         // Null or empty Other_1 leaves the list empty, which hides the reward block.
-        if (dataBean.getOther_1() == null || dataBean.getOther_1().isEmpty()) {
-
-        } else {
+        if (dataBean.getOther_1() != null && !dataBean.getOther_1().isEmpty()) {
             if (dataBean.getOther_1().contains(",")) {
                 // Comma-separated values become one row each, e.g. "a,b" gives two rows; "a,"
                 // gives one, since split drops trailing empty strings.
