@@ -151,8 +151,6 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
 
                         helper.setText(R.id.tv1, item.getTitle());
 
-                        LinearLayout ll = helper.getView(R.id.root_layout);
-
                     }
                 };
                 subAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
