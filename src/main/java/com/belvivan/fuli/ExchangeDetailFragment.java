@@ -151,8 +151,8 @@ public class ExchangeDetailFragment extends BaseFragment {
         tvExpress.setBackground(data.getStatus() == 1 ? getResources().getDrawable(R.drawable.check_express_bg) : getResources().getDrawable(R.drawable.uncheck_express_bg));
         // Disables the express lookup for any status other than 1, matching its grey styling.
         tvExpress.setClickable(data.getStatus() == 1);
-        // A status other than 0 or 1 keeps the express block visible but leaves the number unset
-        // and the button unclickable.
+        // A status other than 0 or 1 keeps the express block visible and shows the number, but
+        // leaves the button unclickable.
         if (data.getStatus() == 0) {
             expressLayout.setVisibility(View.GONE);
         } else {

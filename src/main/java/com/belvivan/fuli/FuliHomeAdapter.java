@@ -69,7 +69,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     xBanner.setOnItemClickListener((banner, model, view, position) -> {
                         ProductEntity en = (ProductEntity) model;
                         // Banner taps with a null or empty url are ignored, but the grid taps in
-                        // the loop above do no such check.
+                        // the loop below do no such check.
                         if (en.getUrl() != null && !en.getUrl().equals(""))
                             PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
                     });
