@@ -268,8 +268,8 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
     }
 
     private int dp2px(Context context, float dpVal) {
-        // This converts dp to pixels and rounds to nearest. For example, 16dp at density 2.625
-        // gives 42.5, and adding 0.5 and truncating gives 43.
+        // This converts dp to pixels and rounds to nearest. For example, 5dp at density 2.75
+        // gives 13.75, and adding 0.5 and truncating gives 14.
         return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
