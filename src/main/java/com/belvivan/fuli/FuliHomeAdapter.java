@@ -66,10 +66,10 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     xBanner.loadImage((banner, model, view, position) -> {
                         AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                     });
-                    xBanner.setOnItemClickListener((banner1, model, view, position) -> {
+                    xBanner.setOnItemClickListener((banner, model, view, position) -> {
                         ProductEntity en = (ProductEntity) model;
                         // Banner taps with a null or empty url are ignored, but the grid taps in
-                        // the loop above do no such check.
+                        // the loop below do no such check.
                         if (en.getUrl() != null && !en.getUrl().equals(""))
                             PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
                     });
@@ -131,7 +131,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner.loadImage((banner, model, view, position) -> {
                     AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                 });
-                xBanner.setOnItemClickListener((banner1, model, view, position) -> {
+                xBanner.setOnItemClickListener((banner, model, view, position) -> {
                     ProductEntity en = (ProductEntity) model;
                     if (en.getUrl() != null && !en.getUrl().equals(""))
                         PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
@@ -151,8 +151,6 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
 
                         helper.setText(R.id.tv1, item.getTitle());
 
-                        LinearLayout ll = helper.getView(R.id.root_layout);
-
                     }
                 };
                 subAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -171,7 +169,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner2.loadImage((banner, model, view, position) -> {
                     AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                 });
-                xBanner2.setOnItemClickListener((banner1, model, view, position) -> {
+                xBanner2.setOnItemClickListener((banner, model, view, position) -> {
                     ProductEntity en = (ProductEntity) model;
                     if (en.getUrl() != null && !en.getUrl().equals(""))
                         PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
@@ -180,8 +178,8 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 xBanner2.startAutoPlay();
                 break;
             case 8:
-                LinearLayout xinshededong = holder.getView(R.id.new_player_content_layout);
-                xinshededong.setPadding(dp2px(mContext, 16), 0, dp2px(mContext, 16), 0);
+                LinearLayout newPlayerContentLl = holder.getView(R.id.new_player_content_layout);
+                newPlayerContentLl.setPadding(dp2px(mContext, 16), 0, dp2px(mContext, 16), 0);
 
                 holder.setGone(R.id.item_title, item.getHeaderDisplay() == 1);
                 holder.setText(R.id.title, item.getHeaderTitle());
@@ -199,10 +197,10 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                 img1.setLayoutParams(params1);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(viewWidth / 2, viewWidth / 4);
-                img1 = holder.getView(R.id.img_2);
-                ImageView img2 = holder.getView(R.id.img_3);
-                img1.setLayoutParams(params);
+                ImageView img2 = holder.getView(R.id.img_2);
+                ImageView img3 = holder.getView(R.id.img_3);
                 img2.setLayoutParams(params);
+                img3.setLayoutParams(params);
 
                 // This case needs at least three data entries; fewer throws
                 // IndexOutOfBoundsException.
@@ -223,7 +221,7 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
                     xBanner1.loadImage((banner, model, view, position) -> {
                         AppImageLoader.displayImage(mContext, (ImageView) view, ((ProductEntity) model).getImg());
                     });
-                    xBanner1.setOnItemClickListener((banner1, model, view, position) -> {
+                    xBanner1.setOnItemClickListener((banner, model, view, position) -> {
                         ProductEntity en = (ProductEntity) model;
                         if (en.getUrl() != null && !en.getUrl().equals(""))
                             PagerJumpUtil.jump(mContext, en.getJumpType(), en.getUrl());
@@ -270,8 +268,8 @@ public class FuliHomeAdapter extends BaseMultiItemQuickAdapter<HomeDataEntity, B
     }
 
     private int dp2px(Context context, float dpVal) {
-        // This converts dp to pixels and rounds to nearest. For example, 16dp at density 2.625
-        // gives 42.5, and adding 0.5 and truncating gives 43.
+        // This converts dp to pixels and rounds to nearest. For example, 5dp at density 2.75
+        // gives 13.75, and adding 0.5 and truncating gives 14.
         return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
