@@ -67,8 +67,7 @@ public class CacheUtil {
     }
 
     public static String getCacheSize() {
-        long fileSize = 0;
-        fileSize = WebCacheUtil.getCacheSize();
+        long fileSize = WebCacheUtil.getCacheSize();
         // Total bytes are the WebView cache plus the disk cache directory; memory entries are not
         // counted.
         fileSize = fileSize + FileUtils.getDirLength(diskLruCacheHelper.getDirectory());

@@ -25,8 +25,7 @@ public class AESUtil {
             Key k = toKey(key);
             Cipher cipher = Cipher.getInstance(CIPHER_ALG);
             cipher.init(Cipher.ENCRYPT_MODE, k);
-            byte[] result = cipher.doFinal(data);
-            return result;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             System.err.println(e);
         }
@@ -43,8 +42,8 @@ public class AESUtil {
     private static String encrypt(String data, String key) {
         try {
 
-            byte[] sb = encrypt(data.getBytes(CHARSET_NAME), key.getBytes(CHARSET_NAME));
-            return new String(Base64.encode(sb,Base64.DEFAULT)).replace("\n","");
+            byte[] encrypted = encrypt(data.getBytes(CHARSET_NAME), key.getBytes(CHARSET_NAME));
+            return new String(Base64.encode(encrypted,Base64.DEFAULT)).replace("\n","");
         } catch (Exception e) {
             System.err.println(e);
         }
