@@ -57,10 +57,10 @@ public abstract class BaseTaskAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses convertView when given; layoutId must be set before the first getView call.
-        BaseViewHolder myView = BaseViewHolder.getViewHodler(layoutId, parent,
+        BaseViewHolder holder = BaseViewHolder.getViewHodler(layoutId, parent,
                 mContext, convertView);
-        convert(myView, getItem(position), position);
-        return myView.getReconView();
+        convert(holder, getItem(position), position);
+        return holder.getReconView();
     }
 
     public abstract void convert(BaseViewHolder holder, T item, int positon);
