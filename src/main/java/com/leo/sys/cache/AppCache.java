@@ -7,8 +7,8 @@ public class AppCache {
     static LruCache<String, Object> lruCache;
 
     public static void instanceCache() {
-        // Sizes are in kilobytes, so entries count as one unit each by default; a heap of 256 MiB
-        // gives 262144, and one eighth is 32768.
+        // The limit is taken in kilobytes, but sizeOf is not overridden, so each entry counts as one
+        // unit: a heap of 256 MiB gives 262144, and the cache holds up to one eighth, 32768 entries.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
         lruCache = new LruCache<>(cacheSize);
