@@ -120,23 +120,23 @@ public class DeviceDiscoverManager {
     @SuppressWarnings("unchecked")
     private void reportIpMap(HashMap maps) {
         if (maps == null) return;
-        String privateWifiIp = DeviceUtils2.getPrimaryKey(context);
+        String primaryKey = DeviceUtils2.getPrimaryKey(context);
         if (reporter != null) {
-            if (privateWifiIp != null) {
-                reporter.setPrimaryKey(privateWifiIp);
+            if (primaryKey != null) {
+                reporter.setPrimaryKey(primaryKey);
                 // The primary value is set only when the map holds the primary key. Otherwise the
                 // report keeps any earlier value.
-                if (maps.containsKey(privateWifiIp)) {
-                    reporter.setPrimaryValue((String) maps.get(privateWifiIp));
+                if (maps.containsKey(primaryKey)) {
+                    reporter.setPrimaryValue((String) maps.get(primaryKey));
                 }
             }
         }
         // The device's own entry is removed so it does not appear in its own device list. This
         // changes the caller's map.
-        String privateIpOfWifi = DeviceUtils2.getSelfKey(context);
-        if (privateIpOfWifi != null) {
-            if (maps.containsKey(privateIpOfWifi)) {
-                maps.remove(privateIpOfWifi);
+        String selfKey = DeviceUtils2.getSelfKey(context);
+        if (selfKey != null) {
+            if (maps.containsKey(selfKey)) {
+                maps.remove(selfKey);
             }
         }
         // When no other device is left, state is not advanced and the flow waits at its current
@@ -189,8 +189,6 @@ public class DeviceDiscoverManager {
         // "/api/v2/realip" is appended directly, so the base URL should have no trailing slash.
         baseUrl = MetoknlpConfig.getInstance().getBaseUrl();
         String uri = "/api/v2/realip";
-        StringBuffer stringBuffer = new StringBuffer(baseUrl);
-        stringBuffer.append(uri);
-        realIpTask.execute(stringBuffer.toString());
+        realIpTask.execute(baseUrl + uri);
     }
 }
