@@ -55,7 +55,7 @@ public class ImmersionBar {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         int color = Color.TRANSPARENT;
         if (darkFont) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 color = ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, darkFontAlpha);

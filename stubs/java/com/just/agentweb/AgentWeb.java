@@ -74,12 +74,12 @@ public class AgentWeb {
         reloadId = builder.reloadId;
         frame = new FrameLayout(activity);
         webView = new WebView(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         progressBar.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
         float density = activity.getResources().getDisplayMetrics().density;
-        frame.addView(progressBar, new FrameLayout.LayoutParams(-1, Math.max(1, (int) (builder.indicatorHeightDp * density))));
+        frame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) (builder.indicatorHeightDp * density))));
         builder.parent.addView(frame, builder.layoutParams);
 
         webView.setWebViewClient(new ClientBridge(builder.webViewClient == null ? new WebViewClient() : builder.webViewClient));

@@ -82,7 +82,7 @@ public class TakePhotoImpl implements TakePhoto {
         captureUri = outPutUri;
         Uri target = outPutUri;
         Activity activity = contextWrap.getActivity();
-        if ("file".equals(outPutUri.getScheme()) && Build.VERSION.SDK_INT >= 24) {
+        if ("file".equals(outPutUri.getScheme()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             target = FileProvider.getUriForFile(activity, TConstant.getFileProviderName(activity), new File(outPutUri.getPath()));
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)

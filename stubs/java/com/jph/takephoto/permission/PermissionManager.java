@@ -40,7 +40,7 @@ public class PermissionManager {
         if (method.getName().contains("Capture")) {
             needed.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             needed.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (needed.isEmpty()) {

@@ -34,9 +34,9 @@ public class SimpleLoadMoreView extends LoadMoreView {
         TextView loadingText = text(context, "正在加载中...");
         loadingText.setPadding(height / 4, 0, 0, 0);
         loading.addView(loadingText);
-        root.addView(loading, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(text(context, "加载失败，请点我重试"), new FrameLayout.LayoutParams(-1, -1));
-        root.addView(text(context, "没有更多数据"), new FrameLayout.LayoutParams(-1, -1));
+        root.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(text(context, "加载失败，请点我重试"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(text(context, "没有更多数据"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
