@@ -304,7 +304,7 @@ public final class BackendServer {
     /** Splits a multipart/form-data body: parts with a filename become files, the others parameters. */
     private static void multipart(byte[] body, String boundary, Req r) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
             int start = pos + delim.length;
@@ -313,7 +313,7 @@ public final class BackendServer {
             }
             start += 2;
             int next = indexOf(body, delim, start);
-            int headEnd = indexOf(body, gap, start);
+            int headEnd = indexOf(body, blankLine, start);
             if (next < 0 || headEnd < 0 || headEnd > next) {
                 break;
             }
