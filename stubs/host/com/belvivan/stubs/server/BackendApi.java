@@ -2,10 +2,10 @@ package com.belvivan.stubs.server;
 
 import com.belvivan.stubs.server.BackendData.Address;
 import com.belvivan.stubs.server.BackendData.Comment;
+import com.belvivan.stubs.server.BackendData.CommunityPost;
 import com.belvivan.stubs.server.BackendData.Company;
 import com.belvivan.stubs.server.BackendData.GoldLog;
 import com.belvivan.stubs.server.BackendData.Goods;
-import com.belvivan.stubs.server.BackendData.KPost;
 import com.belvivan.stubs.server.BackendData.Order;
 import com.belvivan.stubs.server.BackendData.PayOrder;
 import com.belvivan.stubs.server.BackendData.Post;
@@ -134,7 +134,7 @@ final class BackendApi {
         return 12742 * Math.asin(Math.sqrt(a));
     }
 
-    private static String juli(double lat, double lng, Req r) {
+    private static String distanceText(double lat, double lng, Req r) {
         double km = km(lat, lng, r);
         return km < 0 ? "" : km < 1 ? Math.round(km * 1000) + "m" : String.format(Locale.ROOT, "%.1fkm", km);
     }
@@ -563,7 +563,7 @@ final class BackendApi {
 
     private Map<String, Object> companyView(Company c, Req r) {
         return m("id", c.id, "name", c.name, "type", c.type, "phone", c.phone, "city", c.city, "citycode", c.citycode,
-                "address", c.address, "address_detail", c.addressDetail, "juli", juli(c.lat, c.lng, r),
+                "address", c.address, "address_detail", c.addressDetail, "juli", distanceText(c.lat, c.lng, r),
                 "shop", c.shop, "scope", new ArrayList<>(c.scope));
     }
 
@@ -641,7 +641,7 @@ final class BackendApi {
         });
 
         on("mobile/circleproduct/getType", r -> m("list", new ArrayList<>(List.of(BackendData.PRODUCT_TYPES))));
-        // The options of the product release form (its screen is not in the app's code yet).
+        // The options of the product release form (the app has no screen for it).
         on("mobile/circleproduct/getAllType", r -> m("type", List.of(BackendData.PRODUCT_TYPES),
                 "method", List.of("等额本息", "先息后本", "随借随还"), "interest", List.of("月息0.5%", "月息0.8%", "月息1%"),
                 "service", List.of("无费用", "1%", "2%"), "need", List.of("身份证", "银行流水", "征信报告", "房产证", "行驶证")));
@@ -708,7 +708,7 @@ final class BackendApi {
     private Map<String, Object> shopView(Shop s, Req r) {
         boolean open = r.user != null && (r.user.id == s.userId || db.paid(r.user, "shop", s.id));
         return m("id", s.id, "name", s.name, "job", s.job, "company_name", s.companyName,
-                "juli", juli(s.lat, s.lng, r), "phone", open ? s.phone : BackendData.mask(s.phone), "hasphone", open,
+                "juli", distanceText(s.lat, s.lng, r), "phone", open ? s.phone : BackendData.mask(s.phone), "hasphone", open,
                 "yw", new ArrayList<>(s.yw), "head", s.head, "logo", s.logo, "money", s.money,
                 "shop_url", db.page("shop") + "?id=" + s.id, "url", db.page("card") + "?id=" + s.id);
     }
@@ -731,7 +731,7 @@ final class BackendApi {
                 m("type", 2, "name", "公司", "child", children(BackendData.COMPANY_TYPES)),
                 m("type", 3, "name", "产品", "child", children(BackendData.PRODUCT_TYPES)),
                 m("type", 4, "name", "业务圈", "child", children(BackendData.POST_TYPES))));
-        on("shop/index/hasChooseType", r -> m("status", me(r).yw.isEmpty() ? 1 : 0, "yw", List.of(BackendData.YW)));
+        on("shop/index/hasChooseType", r -> m("status", me(r).yw.isEmpty() ? 1 : 0, "yw", List.of(BackendData.BUSINESS_TYPES)));
         on("shop/index/chooseYw", r -> {
             User u = me(r);
             if (r.get("yw").isEmpty()) {
@@ -865,22 +865,22 @@ final class BackendApi {
 
     // ---------------------------------------------------------------- community (学院)
 
-    private Map<String, Object> kView(KPost k, User viewer) {
+    private Map<String, Object> communityPostView(CommunityPost k, User viewer) {
         User a = db.user(k.userId);
         return m("id", k.id, "user_id", k.userId, "nickname", a.nickname, "head", a.head, "title", k.title,
-                "content", k.content, "create_time", k.time, "comment", topComments(db.kComments, k.id).size(),
+                "content", k.content, "create_time", k.time, "comment", topComments(db.communityComments, k.id).size(),
                 "view", k.views, "img", k.img, "tag", new ArrayList<>(k.tags), "type", k.typeId,
                 "gz", viewer != null && viewer.follows.contains(k.userId), "bz", k.bz,
                 "edit_url", db.page("publish") + "?id=" + k.id);
     }
 
-    private List<Object> kList(Stream<KPost> posts, Req r) {
-        List<KPost> list = posts.sorted(Comparator.comparingInt((KPost k) -> k.id).reversed()).collect(Collectors.toList());
-        return slice(list, r, 20).stream().map(k -> kView(k, r.user)).collect(Collectors.toList());
+    private List<Object> communityPostList(Stream<CommunityPost> posts, Req r) {
+        List<CommunityPost> list = posts.sorted(Comparator.comparingInt((CommunityPost k) -> k.id).reversed()).collect(Collectors.toList());
+        return slice(list, r, 20).stream().map(k -> communityPostView(k, r.user)).collect(Collectors.toList());
     }
 
-    private KPost publishedPost(Req r) {
-        KPost k = db.kpost(r.integer("id", 0));
+    private CommunityPost publishedPost(Req r) {
+        CommunityPost k = db.communityPost(r.integer("id", 0));
         if (k == null || k.status != 1) {
             throw fail("帖子不存在");
         }
@@ -895,78 +895,78 @@ final class BackendApi {
         on("community/index/getList", r -> {
             String keyword = r.get("keyword");
             int type = r.integer("type", -2);
-            Stream<KPost> posts = db.kposts.stream().filter(k -> k.status == 1);
+            Stream<CommunityPost> posts = db.communityPosts.stream().filter(k -> k.status == 1);
             posts = !keyword.isEmpty() ? posts.filter(k -> k.title.contains(keyword) || k.content.contains(keyword))
                     : posts.filter(k -> type == -2 || k.typeId == type);
             List<Object> top = new ArrayList<>();
             if (keyword.isEmpty() && type == -2) {
-                db.kposts.stream().filter(k -> k.status == 1 && k.top).limit(3).forEach(k -> top.add(kView(k, r.user)));
+                db.communityPosts.stream().filter(k -> k.status == 1 && k.top).limit(3).forEach(k -> top.add(communityPostView(k, r.user)));
             }
-            return m("list", kList(posts, r), "top", top.size() < 3 ? List.of() : top);
+            return m("list", communityPostList(posts, r), "top", top.size() < 3 ? List.of() : top);
         });
         on("community/index/getSearchKey", r -> List.of("信用贷", "征信", "抵押贷", "新手"));
         on("community/index/getTzAppDetail", r -> {
-            KPost k = publishedPost(r);
+            CommunityPost k = publishedPost(r);
             k.views++;
             String url = db.page("community") + "?id=" + k.id;
-            return m("comment", topComments(db.kComments, k.id).size(), "zan_num", k.likes.size(),
+            return m("comment", topComments(db.communityComments, k.id).size(), "zan_num", k.likes.size(),
                     "zan", r.user != null && k.likes.contains(r.user.id), "img", k.img.isEmpty() ? db.img(1) : k.img,
                     "detail_url", url, "share_title", k.title, "share_desc", k.content, "share_url", url,
                     "share_img", k.img.isEmpty() ? db.img(1) : k.img);
         });
         on("community/index/changeZan", r -> {
             User u = me(r);
-            KPost k = publishedPost(r);
+            CommunityPost k = publishedPost(r);
             return toggleLike(k.likes, u);
         });
         on("community/index/getCommentList", r -> {
-            KPost k = publishedPost(r);
-            List<Comment> list = topComments(db.kComments, k.id);
-            return m("list", slice(list, r, 20).stream().map(c -> commentView(db.kComments, c))
+            CommunityPost k = publishedPost(r);
+            List<Comment> list = topComments(db.communityComments, k.id);
+            return m("list", slice(list, r, 20).stream().map(c -> commentView(db.communityComments, c))
                     .collect(Collectors.toList()), "count", list.size());
         });
         on("community/index/pushComment", r -> {
             User u = me(r);
-            KPost k = publishedPost(r);
+            CommunityPost k = publishedPost(r);
             if (r.get("content").isEmpty()) {
                 throw fail("评论内容不能为空");
             }
-            return ok("评论成功", commentView(db.kComments, db.addComment(db.kComments, k.id, 0, u.id, r.get("content"))));
+            return ok("评论成功", commentView(db.communityComments, db.addComment(db.communityComments, k.id, 0, u.id, r.get("content"))));
         });
         on("community/index/getOneComment", r -> {
-            Comment c = db.comment(db.kComments, r.integer("id", 0));
+            Comment c = db.comment(db.communityComments, r.integer("id", 0));
             if (c == null) {
                 throw fail("评论不存在");
             }
-            List<Comment> list = replies(db.kComments, c.id);
-            return m("list", slice(list, r, 20).stream().map(x -> commentView(db.kComments, x))
+            List<Comment> list = replies(db.communityComments, c.id);
+            return m("list", slice(list, r, 20).stream().map(x -> commentView(db.communityComments, x))
                     .collect(Collectors.toList()), "count", list.size());
         });
-        on("community/index/replyComment", r -> reply(db.kComments, r, publishedPost(r).id));
+        on("community/index/replyComment", r -> reply(db.communityComments, r, publishedPost(r).id));
         on("community/index/getUserList", r -> {
             User u = me(r);
             int status = r.integer("status", 1);
-            return m("list", kList(db.kposts.stream().filter(k -> k.userId == u.id && k.status == status), r));
+            return m("list", communityPostList(db.communityPosts.stream().filter(k -> k.userId == u.id && k.status == status), r));
         });
         on("community/index/delCommunity", r -> {
             User u = me(r);
-            KPost k = db.kpost(r.integer("id", 0));
+            CommunityPost k = db.communityPost(r.integer("id", 0));
             if (k == null || k.userId != u.id) {
                 throw fail("帖子不存在");
             }
-            db.kposts.remove(k);
-            db.kComments.removeIf(c -> c.postId == k.id);
+            db.communityPosts.remove(k);
+            db.communityComments.removeIf(c -> c.postId == k.id);
             return ok("删除成功", null);
         });
         on("community/index/getListByUser", r -> {
             int uid = r.integer("user_id", 0);
-            return m("list", kList(db.kposts.stream().filter(k -> k.userId == uid && k.status == 1), r));
+            return m("list", communityPostList(db.communityPosts.stream().filter(k -> k.userId == uid && k.status == 1), r));
         });
     }
 
     // ---------------------------------------------------------------- welfare: gold, goods, orders
 
-    private Map<String, Object> pe(int id, String img, String url, String name) {
+    private Map<String, Object> tile(int id, String img, String url, String name) {
         return m("id", id, "img", img, "pic", img, "url", url, "jumpType", 0, "title", name, "name", name, "price", "0");
     }
 
@@ -988,10 +988,10 @@ final class BackendApi {
                 "footerDispaly", 0, "footerTitle", "", "footerData", new ArrayList<>(), "data", data);
     }
 
-    private List<Object> pes(String... names) {
+    private List<Object> tiles(String... names) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
-            list.add(pe(i + 1, db.img(i % 6 + 1), db.page("welfare") + "?n=" + (i + 1), names[i]));
+            list.add(tile(i + 1, db.img(i % 6 + 1), db.page("welfare") + "?n=" + (i + 1), names[i]));
         }
         return list;
     }
@@ -1006,19 +1006,19 @@ final class BackendApi {
         // Blocks 6-10 of the welfare home: banner, small pictures, newcomer (3, with a footer banner),
         // exchange zone (goods) and more services.
         on("newapp/welfare/indexInfo", r -> {
-            List<Object> top = pes("福利活动", "金币商城");
+            List<Object> top = tiles("福利活动", "金币商城");
             jump(top.get(1), 1, "/fuli/goldShopFragment");
-            List<Object> news = pes("新人礼包", "首单福利", "金币明细");
+            List<Object> news = tiles("新人礼包", "首单福利", "金币明细");
             jump(news.get(1), 2, String.valueOf(db.goods.get(0).id));
             jump(news.get(2), 1, "/fuli/goldDetailFragment");
             Map<String, Object> newcomer = block(8, "新手专项", news);
             newcomer.put("footerDispaly", 1);
-            newcomer.put("footerData", pes("邀请有礼", "会员专享"));
+            newcomer.put("footerData", tiles("邀请有礼", "会员专享"));
             return List.of(block(6, "", top),
-                    block(7, "热门福利", pes("话费券", "视频会员", "外卖红包", "打车券")),
+                    block(7, "热门福利", tiles("话费券", "视频会员", "外卖红包", "打车券")),
                     newcomer,
                     block(9, "兑换专区", db.goods.stream().limit(3).map(BackendApi::goodsItem).collect(Collectors.toList())),
-                    block(10, "更多服务", pes("征信查询", "贷款计算", "帮助中心", "联系客服")));
+                    block(10, "更多服务", tiles("征信查询", "贷款计算", "帮助中心", "联系客服")));
         });
         on("newapp/signin/getGoldDetail", r -> {
             User u = me(r);
@@ -1045,7 +1045,7 @@ final class BackendApi {
         on("newapp/goods/getIndexInfo", r -> {
             User u = me(r);
             return m("user", m("head", u.head, "gold", String.valueOf(u.gold)),
-                    "banner", pes("金币商城", "兑换有礼"),
+                    "banner", tiles("金币商城", "兑换有礼"),
                     "tj_list", db.goods.stream().limit(4).map(BackendApi::goodsItem).collect(Collectors.toList()));
         });
         // type 0 default order, 1 by sales, 2 by price; sort 1 = high to low, 0 = low to high.
@@ -1188,7 +1188,7 @@ final class BackendApi {
         if (title == null) {
             return null;
         }
-        KPost k = name.equals("community") ? db.kpost(r.integer("id", 0)) : null;
+        CommunityPost k = name.equals("community") ? db.communityPost(r.integer("id", 0)) : null;
         if (k != null && k.status == 1) {
             return html(k.title, "<p>" + esc(db.user(k.userId).nickname + " " + k.time) + "</p><p>" + esc(k.content) + "</p>");
         }
@@ -1205,7 +1205,7 @@ final class BackendApi {
         if (r.user == null) {
             return html("发布帖子", "<p>请先登录</p>");
         }
-        KPost k = db.kpost(r.integer("id", 0));
+        CommunityPost k = db.communityPost(r.integer("id", 0));
         if (k != null && k.userId != r.user.id) {
             return html("发布帖子", "<p>帖子不存在</p>");
         }
@@ -1215,10 +1215,10 @@ final class BackendApi {
                 note = "<p>标题和内容不能为空</p>";
             } else {
                 if (k == null) {
-                    k = new KPost();
+                    k = new CommunityPost();
                     k.id = db.id();
                     k.userId = r.user.id;
-                    db.kposts.add(k);
+                    db.communityPosts.add(k);
                 }
                 k.typeId = Math.max(1, Math.min(3, r.integer("type", 1)));
                 k.title = r.get("title");

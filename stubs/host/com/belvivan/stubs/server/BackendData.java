@@ -30,7 +30,7 @@ final class BackendData {
     static final String[] COMPANY_TYPES = {"贷款公司", "担保公司", "金融服务"};
     static final String[] SCOPES = {"信用贷", "抵押贷", "车贷", "房贷", "企业贷", "信用卡"};
     static final String[] SHOP_JOBS = {"信贷经理", "助贷顾问"};
-    static final String[] YW = {"信用贷", "抵押贷", "车贷", "房贷", "企业贷"};
+    static final String[] BUSINESS_TYPES = {"信用贷", "抵押贷", "车贷", "房贷", "企业贷"};
     static final String[][] REPORT_TYPES = {{"个人征信报告", "1"}, {"大数据报告", "2"}, {"企业报告", "3"}};
     static final String[][] COMMUNITY_TYPES = {{"-2", "推荐"}, {"1", "行业资讯"}, {"2", "经验分享"}, {"3", "新手入门"}};
     /** Pin options of a circle post: id, name, price (0 = free). */
@@ -71,7 +71,7 @@ final class BackendData {
         String content, time;
     }
 
-    static final class KPost {
+    static final class CommunityPost {
         int id, userId, typeId, status = 1, views;
         String title, content, img = "", bz = "", time;
         boolean top;
@@ -149,8 +149,8 @@ final class BackendData {
     String lastOrderId;
     final List<Post> posts = new ArrayList<>();
     final List<Comment> circleComments = new ArrayList<>();
-    final List<KPost> kposts = new ArrayList<>();
-    final List<Comment> kComments = new ArrayList<>();
+    final List<CommunityPost> communityPosts = new ArrayList<>();
+    final List<Comment> communityComments = new ArrayList<>();
     final List<Product> products = new ArrayList<>();
     final List<Company> companies = new ArrayList<>();
     final List<Shop> shops = new ArrayList<>();
@@ -264,8 +264,8 @@ final class BackendData {
         return posts.stream().filter(p -> p.id == id).findFirst().orElse(null);
     }
 
-    KPost kpost(int id) {
-        return kposts.stream().filter(p -> p.id == id).findFirst().orElse(null);
+    CommunityPost communityPost(int id) {
+        return communityPosts.stream().filter(p -> p.id == id).findFirst().orElse(null);
     }
 
     Comment comment(List<Comment> list, int id) {
@@ -472,7 +472,7 @@ final class BackendData {
             companies.add(c);
         }
 
-        Object[][] kRows = {
+        Object[][] communityRows = {
                 {u1, 1, "2024年信贷行业观察", "从政策到市场，一文看懂今年的变化。", true, 1},
                 {u2, 2, "如何提高客户通过率", "资料准备是关键，这里分享几点经验。", true, 2},
                 {u3, 3, "新手入门：征信基础", "征信报告怎么看？从这几栏开始。", true, 0},
@@ -480,8 +480,8 @@ final class BackendData {
                 {u1, 1, "监管新规解读", "新规对助贷行业的影响。", false, 4},
                 {u2, 3, "常见术语一览", "月息、年化、等额本息都是什么意思。", false, 0}};
         minutes = 900;
-        for (Object[] row : kRows) {
-            KPost k = new KPost();
+        for (Object[] row : communityRows) {
+            CommunityPost k = new CommunityPost();
             k.id = id();
             k.userId = ((User) row[0]).id;
             k.typeId = (int) row[1];
@@ -491,9 +491,9 @@ final class BackendData {
             k.img = (int) row[5] == 0 ? "" : img((int) row[5]);
             k.tags.addAll(Arrays.asList(COMMUNITY_TYPES[k.typeId][1], "干货"));
             k.time = ago(minutes -= 100);
-            kposts.add(k);
+            communityPosts.add(k);
         }
-        KPost failed = new KPost();
+        CommunityPost failed = new CommunityPost();
         failed.id = id();
         failed.userId = u1.id;
         failed.typeId = 2;
@@ -502,9 +502,9 @@ final class BackendData {
         failed.content = "内容待补充";
         failed.bz = "内容过短，请补充后重新提交";
         failed.time = ago(30);
-        kposts.add(failed);
-        Comment k1 = addComment(kComments, kposts.get(0).id, 0, u2.id, "写得很好，学习了。");
-        addComment(kComments, kposts.get(0).id, k1.id, u3.id, "同感。");
+        communityPosts.add(failed);
+        Comment k1 = addComment(communityComments, communityPosts.get(0).id, 0, u2.id, "写得很好，学习了。");
+        addComment(communityComments, communityPosts.get(0).id, k1.id, u3.id, "同感。");
 
         Object[][] goodsRows = {{"京东E卡50元", 1, 0, 500, 10}, {"视频会员月卡", 1, 1, 300, 5},
                 {"保温杯", 2, 0, 800, 3}, {"蓝牙耳机", 2, 0, 2000, 1}, {"话费充值券10元", 1, 0, 100, 50},
