@@ -100,10 +100,10 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     private View getLocationView(View view) {
         TextView tv_location_again = view.findViewById(R.id.tv_location_again);
         TextView tv_switch = view.findViewById(R.id.tv_switch);
-        tv_location_again.setOnClickListener(view1 -> {
+        tv_location_again.setOnClickListener(v -> {
             clickLocation(true);
         });
-        tv_switch.setOnClickListener(view1 -> {
+        tv_switch.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             // Tells the location picker which page opened it: 3 for top-level, 4 for a category
             // page.
@@ -298,8 +298,8 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
 
     private View getTabHeaderView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_header_tab_busin_1, null);
-        View view1 = view.findViewById(R.id.tab_view);
-        view1.setVisibility(TextUtils.isEmpty(pid) ? View.VISIBLE : View.GONE);
+        View tabView = view.findViewById(R.id.tab_view);
+        tabView.setVisibility(TextUtils.isEmpty(pid) ? View.VISIBLE : View.GONE);
         TextView textView;
         // Only tabs 1 to 4 get the listener.
         for (int i = 1; i < 5; i++) {
@@ -316,22 +316,22 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
      */
     View.OnClickListener tabOnClick = view -> {
         String title = null;
-        String path = "";
+        String tabPid = "";
         if (view.getId() == R.id.tv_tab1) {
             title = "业务咨询";
-            path = "1";
+            tabPid = "1";
         } else if (view.getId() == R.id.tv_tab2) {
             title = "口子分享";
-            path = "3";
+            tabPid = "3";
         } else if (view.getId() == R.id.tv_tab3) {
             title = "业务推广";
-            path = "4";
+            tabPid = "4";
         } else if (view.getId() == R.id.tv_tab4) {
             title = "人才招聘";
-            path = "5";
+            tabPid = "5";
         }
         Bundle bundle = new Bundle();
-        bundle.putString("pid", path);
+        bundle.putString("pid", tabPid);
         RouterUtil.startFmc(title, "/circle/businessFragment", bundle);
     };
 
@@ -341,12 +341,12 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
 
         // Priority: a location the user picked, then the last cached fix, and otherwise a silent
         // location request.
-        String stringGd = SharePreferenceUtils.getString("gd_location");
-        String string = SharePreferenceUtils.getString("choose_gd_location");
-        if (!TextUtils.isEmpty(string)) {
-            initLocationConfig(GsonUtil.JsonToBean(string, CityBean.class));
-        } else if (!TextUtils.isEmpty(stringGd)) {
-            initLocationConfig(GsonUtil.JsonToBean(stringGd, CityBean.class));
+        String location = SharePreferenceUtils.getString("gd_location");
+        String chooseLocation = SharePreferenceUtils.getString("choose_gd_location");
+        if (!TextUtils.isEmpty(chooseLocation)) {
+            initLocationConfig(GsonUtil.JsonToBean(chooseLocation, CityBean.class));
+        } else if (!TextUtils.isEmpty(location)) {
+            initLocationConfig(GsonUtil.JsonToBean(location, CityBean.class));
         } else {
             clickLocation(false);
         }
@@ -468,9 +468,9 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         }
     }
 
-    public void follow(String uid, String p, int pos) {
+    public void follow(String uid, String type, int pos) {
         showLoadingDialog(false);
-        NetUtils.subScribe(NetUtils.getApi().followUser(uid, p), new SysModelCall() {
+        NetUtils.subScribe(NetUtils.getApi().followUser(uid, type), new SysModelCall() {
             @Override
             protected void onSuccess(BaseModel model) {
                 stopLoadingDialog();
@@ -479,7 +479,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
                 List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
                     if ((data.get(i).getUser_id() + "").equals(uid)) {
-                        if (p.equals("1")) {
+                        if (type.equals("1")) {
                             data.get(i).setGuanzhu(true);
                         } else {
                             data.get(i).setGuanzhu(false);
@@ -492,7 +492,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
             }
 
             @Override
-            protected void onFail(int code, String _error) {
+            protected void onFail(int code, String error) {
                 stopLoadingDialog();
             }
         });
@@ -513,7 +513,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
             }
 
             @Override
-            protected void onFail(int _code, String _error) {
+            protected void onFail(int code, String error) {
 
             }
         });

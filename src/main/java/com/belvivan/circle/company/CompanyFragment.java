@@ -80,20 +80,18 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
             if (location.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
                 gaodeLocation.onStopLocation();
-                // This local shadows the mCityBean field; the field is assigned only inside
-                // initLocationConfig.
-                CityBean mCityBean = new CityBean();
-                mCityBean.setCitycode(location.getCityCode());
-                mCityBean.setName(location.getCity());
-                mCityBean.setProvinceName(location.getProvince());
-                mCityBean.setProvinceCityadcode(location.getAdCode());
-                mCityBean.setmLatitude(location.getLatitude());
-                mCityBean.setmLongitude(location.getLongitude());
-                mCityBean.setLat(location.getLatitude());
-                mCityBean.setLng(location.getLongitude());
-                initLocationConfig(mCityBean);
+                CityBean cityBean = new CityBean();
+                cityBean.setCitycode(location.getCityCode());
+                cityBean.setName(location.getCity());
+                cityBean.setProvinceName(location.getProvince());
+                cityBean.setProvinceCityadcode(location.getAdCode());
+                cityBean.setmLatitude(location.getLatitude());
+                cityBean.setmLongitude(location.getLongitude());
+                cityBean.setLat(location.getLatitude());
+                cityBean.setLng(location.getLongitude());
+                initLocationConfig(cityBean);
 
-                String temp = GsonUtil.beanToJson(mCityBean);
+                String temp = GsonUtil.beanToJson(cityBean);
                 SharePreferenceUtils.save("gd_location", temp);
             } else {
                 gaodeLocation.onStopLocation();
@@ -109,8 +107,8 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
      * Stores the city and shows it in the header. The list reloads only when the province or city
      * text changes, so the same fix arriving twice does not fetch twice.
      */
-    public void initLocationConfig(CityBean mCityBean) {
-        this.mCityBean = mCityBean;
+    public void initLocationConfig(CityBean cityBean) {
+        this.mCityBean = cityBean;
         String cityName;
         String provinceName;
 
@@ -118,8 +116,8 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         // earlier throws before the null check below is reached.
         viewErrorLocation.setVisibility(View.GONE);
         viewLocation.setVisibility(View.VISIBLE);
-        cityName = mCityBean.getName();
-        provinceName = mCityBean.getProvinceName();
+        cityName = cityBean.getName();
+        provinceName = cityBean.getProvinceName();
         if (viewLocation != null) {
             if (!addressTvP.getText().toString().equals(provinceName) || !addressTvC.getText().toString().equals(cityName)) {
                 addressTvP.setText(provinceName);
@@ -162,20 +160,20 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         tv_switch.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         RxBus.getDefault().subscribe(this, "twoPage", new RxBus.Callback<CityBean>() {
             @Override
-            public void onEvent(CityBean mCityBean) {
+            public void onEvent(CityBean cityBean) {
                 // A pick with the same city code as the current one is ignored, so it does not
                 // cause an extra refresh.
                 if (CompanyFragment.this.mCityBean != null) {
-                    if (mCityBean.getCitycode().equals(CompanyFragment.this.mCityBean.getCitycode())) {
+                    if (cityBean.getCitycode().equals(CompanyFragment.this.mCityBean.getCitycode())) {
                         return;
                     }
                 }
-                CompanyFragment.this.mCityBean = mCityBean;
+                CompanyFragment.this.mCityBean = cityBean;
                 viewLocation.setVisibility(View.VISIBLE);
                 viewErrorLocation.setVisibility(View.GONE);
 
                 // With no province name, the city name fills both text views.
-                if (!TextUtils.isEmpty(mCityBean.getProvinceName())) {
+                if (!TextUtils.isEmpty(cityBean.getProvinceName())) {
                     addressTvP.setText(CompanyFragment.this.mCityBean.getProvinceName());
                     addressTvC.setText(CompanyFragment.this.mCityBean.getName());
                 } else {
@@ -254,18 +252,18 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
 
         // Only lat and lng are taken from the saved fix here; the city comes from initData.
-        String s = SharePreferenceUtils.getString("gd_location");
-        if (!TextUtils.isEmpty(s)) {
-            CityBean mCityBean = (CityBean) GsonUtil.JsonToBean(s, CityBean.class);
-            lat = mCityBean.getLat();
-            lng = mCityBean.getLng();
+        String location = SharePreferenceUtils.getString("gd_location");
+        if (!TextUtils.isEmpty(location)) {
+            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(location, CityBean.class);
+            lat = cityBean.getLat();
+            lng = cityBean.getLng();
         }
 
         RxBus.getDefault().subscribeSticky(this, "location_default", new RxBus.Callback<CityBean>() {
             @Override
-            public void onEvent(CityBean mCityBean) {
-                lat = mCityBean.getLat();
-                lng = mCityBean.getLng();
+            public void onEvent(CityBean cityBean) {
+                lat = cityBean.getLat();
+                lng = cityBean.getLng();
             }
         });
         // Runs last, after swipeRefreshLayout and recyclerView are assigned.

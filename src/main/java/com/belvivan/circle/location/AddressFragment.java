@@ -272,24 +272,24 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
         addressAdapter.addHeaderView(getHotHeaderView(hot));
         /**所有显示的地址*/
         List<CityModel.DataBean.AreaBean> area = model.getData().getArea();
-        List<CityBean> hotCityBeanList = new ArrayList<>();
+        List<CityBean> allCityBeanList = new ArrayList<>();
         /**将所有城市的地址保存下来*/
         for (CityModel.DataBean.AreaBean areaBean : area) {
             List<CityBean> child = areaBean.getChild();
             // An area with no child list is treated as a city in its own right.
             if(child==null){
-                hotCityBeanList.add(new CityBean(areaBean));
+                allCityBeanList.add(new CityBean(areaBean));
                 continue;
             }
             for (CityBean cityBean : child) {
                 cityBean.setProvinceCityadcode(areaBean.getCitycode());
                 cityBean.setProvinceName(areaBean.getName());
-                hotCityBeanList.add(cityBean);
+                allCityBeanList.add(cityBean);
             }
         }
-        CityBean[] cities = new CityBean[hotCityBeanList.size()];
-        for (int i = 0; i < hotCityBeanList.size(); i++) {
-            cities[i] = hotCityBeanList.get(i);
+        CityBean[] cities = new CityBean[allCityBeanList.size()];
+        for (int i = 0; i < allCityBeanList.size(); i++) {
+            cities[i] = allCityBeanList.get(i);
         }
         // Sorting relies on CityBean's own ordering, so each first letter appears in sorted order
         // when collected below.

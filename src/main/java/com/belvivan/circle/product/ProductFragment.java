@@ -228,9 +228,9 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
     }
 
     @Override
-    public void onFreshFail(String exception) {
+    public void onFreshFail(String msg) {
         isNeddRefresh = false;
-        super.onFreshFail(exception);
+        super.onFreshFail(msg);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class ChooseFragment extends BaseListFragment<ReleaseTypeModel, ReleaseTy
     }
 
     @Override
-    public void initDefaultConvert(BaseViewHolder helper, ReleaseTypeModel.DataBean.ListBean string) {
+    public void initDefaultConvert(BaseViewHolder helper, ReleaseTypeModel.DataBean.ListBean item) {
         // The item title is hidden when the type's isShow flag is false.
-        helper.setVisible(R.id.tv1, string.isShow());
-        helper.setText(R.id.tv1, string.getName());
+        helper.setVisible(R.id.tv1, item.isShow());
+        helper.setText(R.id.tv1, item.getName());
     }
 
     @Override

@@ -235,13 +235,13 @@ public class ReleaseFragment extends BaseTakePhotoFragment {
      * sizes to its content inside the page.
      */
     public CuFlexboxLayoutManager getManager() {
-        CuFlexboxLayoutManager layoutManager1 = new CuFlexboxLayoutManager(getActivity());
-        layoutManager1.setFlexWrap(FlexWrap.WRAP);
-        layoutManager1.setFlexDirection(FlexDirection.ROW);
-        layoutManager1.setJustifyContent(JustifyContent.FLEX_START);
+        CuFlexboxLayoutManager layoutManager = new CuFlexboxLayoutManager(getActivity());
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         // Scrolling is disabled, so the outer container has to scroll the list.
-        layoutManager1.setScrollEnabled(false);
-        return layoutManager1;
+        layoutManager.setScrollEnabled(false);
+        return layoutManager;
     }
 
     private void showIsDelDialog(int i) {

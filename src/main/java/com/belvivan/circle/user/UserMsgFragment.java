@@ -178,13 +178,13 @@ public class UserMsgFragment extends BaseFragment {
             });
         });
         UserTzFragment userTzFragment = UserTzFragment.newInstance(uId + "");
-        UserProductFragment userTzFragment2 = UserProductFragment.newInstance(uId + "");
+        UserProductFragment userProductFragment = UserProductFragment.newInstance(uId + "");
         UserBBSFragment userBBSFragment = UserBBSFragment.newInstance(uId + "");
         UserCompanyFragment userCompanyFragment = UserCompanyFragment.newInstance(uId + "");
         // The order of the pages must match the order of tabString: the product and company pages
         // come before the posts page, not in the order they were created.
         fragments.add(userTzFragment);
-        fragments.add(userTzFragment2);
+        fragments.add(userProductFragment);
         fragments.add(userCompanyFragment);
         fragments.add(userBBSFragment);
         tabString[0] = "业务圈";

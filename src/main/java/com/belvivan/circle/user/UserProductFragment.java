@@ -56,8 +56,8 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
     }
 
     @Override
-    protected List<ProductListModel.DataBean.ListBean> getData(ProductListModel static_body) {
-        return static_body.getData().getList();
+    protected List<ProductListModel.DataBean.ListBean> getData(ProductListModel model) {
+        return model.getData().getList();
     }
 
     @Override
@@ -93,12 +93,12 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
      * is fetched, and 7 items means this is the last page.
      */
     @Override
-    protected boolean isLoadComplete(ProductListModel static_body) {
-        return static_body.getData().getList().size() == 20;
+    protected boolean isLoadComplete(ProductListModel model) {
+        return model.getData().getList().size() == 20;
     }
 
     @Override
-    protected int getNexPage(ProductListModel static_body) {
+    protected int getNexPage(ProductListModel model) {
         // Page numbers just go up by one. The response is not consulted.
         return page + 1;
     }

@@ -59,8 +59,8 @@ public class UserSBFragment extends BaseFragment {
             UserTzFragment userTzFragment = UserTzFragment.newInstance(mineUserService.getUserInfo().getId() + "");
             transaction.replace(R.id.content_view, userTzFragment);
         } else {
-            UserCompanyFragment userTzFragment2 = UserCompanyFragment.newInstance(mineUserService.getUserInfo().getId() + "");
-            transaction.replace(R.id.content_view, userTzFragment2);
+            UserCompanyFragment userCompanyFragment = UserCompanyFragment.newInstance(mineUserService.getUserInfo().getId() + "");
+            transaction.replace(R.id.content_view, userCompanyFragment);
         }
         // A plain commit, so it is applied asynchronously rather than right away.
         transaction.commit();

@@ -151,13 +151,11 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
         super.onItemChildClick(adapter, view, position);
         CirCleListModel.DataBean.ListBean item = baseAdapter.getItem(position);
         if(view.getId() == R.id.iv_user){
-            // This local shadows the field userId; it is the tapped post's author, not the profile
-            // this fragment lists.
-            int userId = item.getUser_id() ;
-            LogUtil.v(userId +"===" +item.getNickname());
+            int authorId = item.getUser_id() ;
+            LogUtil.v(authorId +"===" +item.getNickname());
             //用户信息
             Bundle bundle = new Bundle();
-            bundle.putInt("uId", userId);
+            bundle.putInt("uId", authorId);
             RouterUtil.startFmc("用户信息","/circle/userDetailActivity",bundle);
         }else if(view.getId() == R.id.tv_is_love){
             // Unfollowing asks for confirmation first; following goes straight to the request.
@@ -191,17 +189,17 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
             protected void onSuccess(BaseModel model) {
                 stopLoadingDialog();
 
-                List<CirCleListModel.DataBean.ListBean> mlist = baseAdapter.getData();
+                List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
                 // Every row by the followed user is updated, matched by id, since one follow
                 // applies to all of that user's posts shown here.
-                for (int i = 0; i < mlist.size(); i++) {
-                    if ((mlist.get(i).getUser_id() + "").equals(id)) {
+                for (int i = 0; i < data.size(); i++) {
+                    if ((data.get(i).getUser_id() + "").equals(id)) {
                         // Type "1" follows and any other value unfollows, matching the values
                         // passed from onItemChildClick.
                         if (type.equals("1")) {
-                            mlist.get(i).setGuanzhu(true);
+                            data.get(i).setGuanzhu(true);
                         } else {
-                            mlist.get(i).setGuanzhu(false);
+                            data.get(i).setGuanzhu(false);
                         }
                     }
                 }

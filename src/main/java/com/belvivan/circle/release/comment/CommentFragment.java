@@ -158,7 +158,7 @@ public class CommentFragment extends MVPBaseFragment<CommentContract.View, Comme
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_dialog_comment, null);
             edtComment = view.findViewById(R.id.edt_comment);
             Button tvOk = view.findViewById(R.id.tv_commit);
-            tvOk.setOnClickListener(view1 -> {
+            tvOk.setOnClickListener(v -> {
                 String s = edtComment.getText().toString();
                 if (!TextUtils.isEmpty(s)) {
                     // Closing before the request keeps the text in the box. Only a successful post
@@ -184,10 +184,10 @@ public class CommentFragment extends MVPBaseFragment<CommentContract.View, Comme
         inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void doComment(String trim) {
+    private void doComment(String content) {
         // Argument order matters: the thread id goes in as replayId and the header comment's id
         // goes in as id.
-        mPresenter.comment(trim, tz_id+"", item.getId()+"");
+        mPresenter.comment(content, tz_id+"", item.getId()+"");
     }
 
 
