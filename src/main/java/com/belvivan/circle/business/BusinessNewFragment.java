@@ -78,9 +78,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         String name = cityBean.getName();
         String provinceName = cityBean.getProvinceName();
         if (viewLocation != null) {
-            if (addressTvP.getText().toString().equals(provinceName) && addressTvC.getText().toString().equals(name)) {
-
-            } else {
+            if (!addressTvP.getText().toString().equals(provinceName) || !addressTvC.getText().toString().equals(name)) {
                 addressTvP.setText(provinceName);
                 addressTvC.setText(name);
                 onRefresh();
@@ -366,7 +364,6 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
                 .setText(R.id.tv_bottom_time, item.getCreate_time())
                 .setText(R.id.tv_bottom_love, item.getZan() + "").setText(R.id.tv_bottom_return, item.getComment() + "");
         helper.setGone(R.id.tv_bottom_top, item.getIs_top() == 1);//是否置顶
-        boolean zan = item.isMyzan();//是否点赞
         List<ImageBean> img = item.getImg();
         helper.setGone(R.id.iv1, img != null && img.size() > 0);
         if (img != null && img.size() > 0) {//处理图片
@@ -424,7 +421,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        CirCleListModel.DataBean.ListBean item = (CirCleListModel.DataBean.ListBean) baseAdapter.getItem(position);
+        CirCleListModel.DataBean.ListBean item = baseAdapter.getItem(position);
         int id = item.getId();
         LogUtil.v(id + "===" + item.getNickname());
         Bundle bundle = new Bundle();
@@ -435,7 +432,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        CirCleListModel.DataBean.ListBean item = (CirCleListModel.DataBean.ListBean) baseAdapter.getItem(position);
+        CirCleListModel.DataBean.ListBean item = baseAdapter.getItem(position);
         if (view.getId() == R.id.tv_bottom_love) {
             love(item.getId(), item.isMyzan(), position);
         } else if (view.getId() == R.id.tv_is_love) {

@@ -122,12 +122,12 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         // city and request location silently.
         String location = SharePreferenceUtils.getString("gd_location");
         String choose_location = SharePreferenceUtils.getString("choose_gd_location");
-        if (!android.text.TextUtils.isEmpty(location)) {
+        if (!TextUtils.isEmpty(location)) {
             CityBean cityBean = GsonUtil.JsonToBean(location, CityBean.class);
             // Sticky post so subscribers that register later still get the default city.
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
-        } else if (!android.text.TextUtils.isEmpty(choose_location)) {
+        } else if (!TextUtils.isEmpty(choose_location)) {
             CityBean cityBean = GsonUtil.JsonToBean(choose_location, CityBean.class);
             initLocationConfig(cityBean);
         } else {
@@ -246,9 +246,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         // Checked after viewLocation was already dereferenced above, so a null here fails before
         // this test.
         if (viewLocation != null)
-            if (addressTvP.getText().toString().equals(provinceName) && addressTvC.getText().toString().equals(cityName)) {
-
-            } else {
+            if (!addressTvP.getText().toString().equals(provinceName) || !addressTvC.getText().toString().equals(cityName)) {
                 addressTvP.setText(provinceName);
                 addressTvC.setText(cityName);
                 onRefresh();

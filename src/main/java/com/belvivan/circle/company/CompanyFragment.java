@@ -91,8 +91,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
                 cityBean.setLng(location.getLongitude());
                 initLocationConfig(cityBean);
 
-                String temp = GsonUtil.beanToJson(cityBean);
-                SharePreferenceUtils.save("gd_location", temp);
+                SharePreferenceUtils.save("gd_location", GsonUtil.beanToJson(cityBean));
             } else {
                 gaodeLocation.onStopLocation();
                 if (mCityBean == null) {
@@ -254,7 +253,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         // Only lat and lng are taken from the saved fix here; the city comes from initData.
         String location = SharePreferenceUtils.getString("gd_location");
         if (!TextUtils.isEmpty(location)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(location, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(location, CityBean.class);
             lat = cityBean.getLat();
             lng = cityBean.getLng();
         }
@@ -368,9 +367,9 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         String chooseCity = SharePreferenceUtils.getString("choose_gd_location");
         String city = SharePreferenceUtils.getString("gd_location");
         if (!TextUtils.isEmpty(chooseCity)) {
-            initLocationConfig((CityBean) GsonUtil.JsonToBean(chooseCity, CityBean.class));
+            initLocationConfig(GsonUtil.JsonToBean(chooseCity, CityBean.class));
         } else if (!TextUtils.isEmpty(city)) {
-            initLocationConfig((CityBean) GsonUtil.JsonToBean(city, CityBean.class));
+            initLocationConfig(GsonUtil.JsonToBean(city, CityBean.class));
         } else {
             clickLocation(false);
         }

@@ -279,7 +279,7 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
             params.put("lat", mCityBean.getLat());
             params.put("lng", mCityBean.getLng());
         } else if (!TextUtils.isEmpty(locationJson)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(locationJson,CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(locationJson,CityBean.class);
             // Otherwise the last position saved under "gd_location" by a location callback.
             params.put("lat", cityBean.getmLatitude());
             params.put("lng", cityBean.getmLongitude());

@@ -42,8 +42,7 @@ public class DetailFragment extends BaseListFragment<IndexModel, String> {
     }
 
     private View getHeaderView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_bbs_headerl, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_bbs_headerl, null);
     }
 
     @Override

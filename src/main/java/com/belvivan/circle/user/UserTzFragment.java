@@ -84,7 +84,6 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
                 .setText(R.id.tv_bottom_return,""+item.getComment());//留言数
         //置顶
         helper.setGone(R.id.tv_bottom_top,item.getIs_top()==1);
-        item.isMyzan();
         //图片
         List<ImageBean> imgs = item.getImg();
         // Only the first image is shown; with no images the view is hidden, so a recycled row
