@@ -56,7 +56,7 @@ public class BusinessFragment extends BaseFragment {
         // reload.
         swipeRefreshLayout.setEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 10, getResources().getColor(R.color.color_FF4633)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 10, getResources().getColor(R.color.color_FF4633)));
         baseQuickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.circle_item_three) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {

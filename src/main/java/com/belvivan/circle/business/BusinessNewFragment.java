@@ -290,7 +290,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
 
     @Override
     public void initDecoration() {
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 3, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
 

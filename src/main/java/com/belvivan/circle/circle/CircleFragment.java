@@ -59,7 +59,7 @@ public class CircleFragment extends MVPBaseFragment<CirCleContract.ICirCleView, 
         // Pull-to-refresh is turned off because the list never reloads.
         swipeRefreshLayout.setEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 3, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
         baseQuickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.circle_item_three) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {

@@ -92,7 +92,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         // before the adapter and refresh listener go on.
         swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
         recyclerView = root.findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 3, getResources().getColor(R.color.color_f4f4f4)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f4f4f4)));
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(com.belvivan.common.R.color.color_000));
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(getLayoutManager());

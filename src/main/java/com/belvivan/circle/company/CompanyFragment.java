@@ -271,7 +271,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
 
     @Override
     public void initDecoration() {
-        recyclerView.addItemDecoration(new MyDecoration(getContext(), 0, 5, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getContext(), MyDecoration.HORIZONTAL, 5, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DetailFragment extends BaseListFragment<IndexModel, String> {
     @Override
     public void initDecoration() {
         // Draws 2-pixel separators between posts in the same grey as the chooser background.
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 2, Color.parseColor("#F3F3F3")));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 2, Color.parseColor("#F3F3F3")));
 
     }
 

@@ -64,7 +64,7 @@ public class UserBBSFragment extends BaseListFragment<CommunityListModel, Commun
     @Override
     public void initDecoration() {
         recyclerView.addItemDecoration(new MyDecoration(getActivity(),
-                0, 3, getResources().getColor(R.color.color_f3f3f3)));
+                MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserCompanyFragment extends BaseListFragment<CompanyListModel,Compa
     @Override
     public void initDecoration() {
         recyclerView.addItemDecoration(new MyDecoration(getContext(),
-                0, 3, getResources().getColor(R.color.color_f3f3f3)));
+                MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     /**

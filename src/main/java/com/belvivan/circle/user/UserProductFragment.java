@@ -40,7 +40,7 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
     public void initDecoration() {
         // Draws a 3-unit divider in the color f3f3f3 between rows. The argument 0 is passed to
         // MyDecoration as it stands.
-        recyclerView.addItemDecoration(new MyDecoration(getContext(), 0, 3, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getContext(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override

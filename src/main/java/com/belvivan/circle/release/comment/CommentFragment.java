@@ -120,7 +120,7 @@ public class CommentFragment extends MVPBaseFragment<CommentContract.View, Comme
         // a "load more" footer.
         baseQuickAdapter.setEnableLoadMore(false);
 
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 4, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 4, getResources().getColor(R.color.color_f3f3f3)));
         recyclerView.setAdapter(baseQuickAdapter);
     }
 

@@ -121,7 +121,7 @@ public class DetailFragment extends MVPBaseFragment<DetailContract.View, DetailP
         baseQuickAdapter.setEnableLoadMore(false);
         baseQuickAdapter.setOnItemClickListener((adapter, view, position) -> openThread(baseQuickAdapter.getItem(position)));
         baseQuickAdapter.setOnItemChildClickListener((adapter, view, position) -> openThread(baseQuickAdapter.getItem(position)));
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 4, getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 4, getResources().getColor(R.color.color_f3f3f3)));
         recyclerView.setAdapter(baseQuickAdapter);
     }
 
