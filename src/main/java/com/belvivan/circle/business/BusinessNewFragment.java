@@ -277,7 +277,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
                 lng = cityBean.getLng();
             }
         });
-        // Subscribed before super.initWidget, which presumably builds the list via initAdapter.
+        // Subscribed before super.initWidget, which builds the list through initAdapter.
         super.initWidget(root);
     }
 

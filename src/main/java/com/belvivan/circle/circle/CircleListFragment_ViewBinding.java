@@ -32,8 +32,7 @@ public class CircleListFragment_ViewBinding implements Unbinder {
         // found once and cast afterwards.
         view = Utils.findRequiredView(source, R.id.iv_user_header, "field 'ivHeader' and method 'userMsg'");
         target.ivHeader = Utils.castView(view, R.id.iv_user_header, "field 'ivHeader'", ImageView.class);
-        // Kept so unbind can detach the listener; the target field alone would not reach the
-        // floating button.
+        // Kept so unbind can detach the listener after the target field is cleared.
         view139b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

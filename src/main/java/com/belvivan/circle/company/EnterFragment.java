@@ -227,8 +227,8 @@ public class EnterFragment extends BaseFragment {
 
 
     /**
-     * Checks fields in screen order and stops at the first gap, showing its message; on success it
-     * leaves the request fields ready to send.
+     * Checks fields in screen order and stops at the first empty or invalid one, showing its
+     * message; on success it leaves the request fields ready to send.
      */
     private boolean isRegx() {
         name = edtName.getText().toString();

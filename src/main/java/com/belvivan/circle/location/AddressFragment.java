@@ -387,13 +387,13 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
     }
     public void addView(FlexboxLayout flexboxLayout,CityBean cityBean){
         TextView tv = new TextView(getActivity());
-        // For useType 1 the activity still finishes, through the finish call after the if chain.
-        // The other branches call finish twice.
         tv.setBackground(getResources().getDrawable(R.drawable.cmm_shape_white_30dp));
         tv.setText(cityBean.getName());
         tv.setSingleLine();
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(30,5,30,5);
+        // The finish after the if chain closes the screen for every useType, so useType 3, 4 and 6
+        // call finish twice.
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

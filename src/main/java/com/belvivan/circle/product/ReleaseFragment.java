@@ -177,7 +177,8 @@ public class ReleaseFragment extends BaseFragment {
     }
 
     /**
-     * Checks the fields in screen order and stops at the first gap; phone and WeChat are optional.
+     * Checks the fields in screen order and stops at the first empty or invalid one; phone and
+     * WeChat are optional.
      */
     private void release() {
         String title = edtName.getText().toString();

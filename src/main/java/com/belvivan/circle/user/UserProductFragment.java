@@ -38,8 +38,7 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
 
     @Override
     public void initDecoration() {
-        // Draws a 3-unit divider in the color f3f3f3 between rows. The argument 0 is passed to
-        // MyDecoration as it stands.
+        // Draws a 3-pixel divider in the color f3f3f3 between rows.
         recyclerView.addItemDecoration(new MyDecoration(getContext(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
