@@ -272,24 +272,24 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
         addressAdapter.addHeaderView(getHotHeaderView(hot));
         /**所有显示的地址*/
         List<CityModel.DataBean.AreaBean> area = model.getData().getArea();
-        List<CityBean> hotCityBeanList = new ArrayList<>();
+        List<CityBean> allCityBeanList = new ArrayList<>();
         /**将所有城市的地址保存下来*/
         for (CityModel.DataBean.AreaBean areaBean : area) {
             List<CityBean> child = areaBean.getChild();
             // An area with no child list is treated as a city in its own right.
             if(child==null){
-                hotCityBeanList.add(new CityBean(areaBean));
+                allCityBeanList.add(new CityBean(areaBean));
                 continue;
             }
             for (CityBean cityBean : child) {
                 cityBean.setProvinceCityadcode(areaBean.getCitycode());
                 cityBean.setProvinceName(areaBean.getName());
-                hotCityBeanList.add(cityBean);
+                allCityBeanList.add(cityBean);
             }
         }
-        CityBean[] cities = new CityBean[hotCityBeanList.size()];
-        for (int i = 0; i < hotCityBeanList.size(); i++) {
-            cities[i] = hotCityBeanList.get(i);
+        CityBean[] cities = new CityBean[allCityBeanList.size()];
+        for (int i = 0; i < allCityBeanList.size(); i++) {
+            cities[i] = allCityBeanList.get(i);
         }
         // Sorting relies on CityBean's own ordering, so each first letter appears in sorted order
         // when collected below.
@@ -387,13 +387,13 @@ public class AddressFragment extends BaseFragment implements BaseQuickAdapter.On
     }
     public void addView(FlexboxLayout flexboxLayout,CityBean cityBean){
         TextView tv = new TextView(getActivity());
-        // For useType 1 the activity still finishes, through the finish call after the if chain.
-        // The other branches call finish twice.
         tv.setBackground(getResources().getDrawable(R.drawable.cmm_shape_white_30dp));
         tv.setText(cityBean.getName());
         tv.setSingleLine();
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(30,5,30,5);
+        // The finish after the if chain closes the screen for every useType, so useType 3, 4 and 6
+        // call finish twice.
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

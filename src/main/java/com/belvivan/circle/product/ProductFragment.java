@@ -228,15 +228,15 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
     }
 
     @Override
-    public void onFreshFail(String exception) {
+    public void onFreshFail(String msg) {
         isNeddRefresh = false;
-        super.onFreshFail(exception);
+        super.onFreshFail(msg);
     }
 
     @Override
     public void initDecoration() {
         recyclerView.addItemDecoration(new MyDecoration(getContext(),
-                0, 3, getResources().getColor(R.color.color_f3f3f3)));
+                MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
             params.put("lat", mCityBean.getLat());
             params.put("lng", mCityBean.getLng());
         } else if (!TextUtils.isEmpty(locationJson)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(locationJson,CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(locationJson,CityBean.class);
             // Otherwise the last position saved under "gd_location" by a location callback.
             params.put("lat", cityBean.getmLatitude());
             params.put("lng", cityBean.getmLongitude());

@@ -42,14 +42,13 @@ public class DetailFragment extends BaseListFragment<IndexModel, String> {
     }
 
     private View getHeaderView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_bbs_headerl, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.circle_item_bbs_headerl, null);
     }
 
     @Override
     public void initDecoration() {
         // Draws 2-pixel separators between posts in the same grey as the chooser background.
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(), 0, 2, Color.parseColor("#F3F3F3")));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(), MyDecoration.HORIZONTAL, 2, Color.parseColor("#F3F3F3")));
 
     }
 

@@ -38,10 +38,8 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
 
     @Override
     public void initDecoration() {
-        // Draws a 3-unit divider in the color f3f3f3 between rows. The argument 0 is passed to
-        // MyDecoration as it stands.
-        MyDecoration decoration_group = new MyDecoration(getContext(), 0, 3, getResources().getColor(R.color.color_f3f3f3));
-        recyclerView.addItemDecoration(decoration_group);
+        // Draws a 3-pixel divider in the color f3f3f3 between rows.
+        recyclerView.addItemDecoration(new MyDecoration(getContext(), MyDecoration.HORIZONTAL, 3, getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override
@@ -56,8 +54,8 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
     }
 
     @Override
-    protected List<ProductListModel.DataBean.ListBean> getData(ProductListModel static_body) {
-        return static_body.getData().getList();
+    protected List<ProductListModel.DataBean.ListBean> getData(ProductListModel model) {
+        return model.getData().getList();
     }
 
     @Override
@@ -93,12 +91,12 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
      * is fetched, and 7 items means this is the last page.
      */
     @Override
-    protected boolean isLoadComplete(ProductListModel static_body) {
-        return static_body.getData().getList().size() == 20;
+    protected boolean isLoadComplete(ProductListModel model) {
+        return model.getData().getList().size() == 20;
     }
 
     @Override
-    protected int getNexPage(ProductListModel static_body) {
+    protected int getNexPage(ProductListModel model) {
         // Page numbers just go up by one. The response is not consulted.
         return page + 1;
     }

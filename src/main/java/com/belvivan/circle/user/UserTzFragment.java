@@ -66,7 +66,7 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
     }
     @Override
     public void initDecoration() {
-        recyclerView.addItemDecoration(new MyDecoration(getActivity(),0,3,getResources().getColor(R.color.color_f3f3f3)));
+        recyclerView.addItemDecoration(new MyDecoration(getActivity(),MyDecoration.HORIZONTAL,3,getResources().getColor(R.color.color_f3f3f3)));
     }
 
     @Override
@@ -84,7 +84,6 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
                 .setText(R.id.tv_bottom_return,""+item.getComment());//留言数
         //置顶
         helper.setGone(R.id.tv_bottom_top,item.getIs_top()==1);
-        item.isMyzan();
         //图片
         List<ImageBean> imgs = item.getImg();
         // Only the first image is shown; with no images the view is hidden, so a recycled row
@@ -151,13 +150,11 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
         super.onItemChildClick(adapter, view, position);
         CirCleListModel.DataBean.ListBean item = baseAdapter.getItem(position);
         if(view.getId() == R.id.iv_user){
-            // This local shadows the field userId; it is the tapped post's author, not the profile
-            // this fragment lists.
-            int userId = item.getUser_id() ;
-            LogUtil.v(userId +"===" +item.getNickname());
+            int authorId = item.getUser_id() ;
+            LogUtil.v(authorId +"===" +item.getNickname());
             //用户信息
             Bundle bundle = new Bundle();
-            bundle.putInt("uId", userId);
+            bundle.putInt("uId", authorId);
             RouterUtil.startFmc("用户信息","/circle/userDetailActivity",bundle);
         }else if(view.getId() == R.id.tv_is_love){
             // Unfollowing asks for confirmation first; following goes straight to the request.
@@ -191,17 +188,17 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
             protected void onSuccess(BaseModel model) {
                 stopLoadingDialog();
 
-                List<CirCleListModel.DataBean.ListBean> mlist = baseAdapter.getData();
+                List<CirCleListModel.DataBean.ListBean> data = baseAdapter.getData();
                 // Every row by the followed user is updated, matched by id, since one follow
                 // applies to all of that user's posts shown here.
-                for (int i = 0; i < mlist.size(); i++) {
-                    if ((mlist.get(i).getUser_id() + "").equals(id)) {
+                for (int i = 0; i < data.size(); i++) {
+                    if ((data.get(i).getUser_id() + "").equals(id)) {
                         // Type "1" follows and any other value unfollows, matching the values
                         // passed from onItemChildClick.
                         if (type.equals("1")) {
-                            mlist.get(i).setGuanzhu(true);
+                            data.get(i).setGuanzhu(true);
                         } else {
-                            mlist.get(i).setGuanzhu(false);
+                            data.get(i).setGuanzhu(false);
                         }
                     }
                 }
