@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The community (学院) screens against the stand-in server. The share tap is left out: ShareService lands elsewhere. */
+/** The community (学院) screens against the stand-in server. The share tap is left out: the share provider is tested with the invitation poster (QRCodeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

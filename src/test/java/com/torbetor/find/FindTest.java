@@ -96,7 +96,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The discover tab (issue 11): its home, the "+" menu and its four lists, against the stand-in server. */
+/** The discover tab: its home, the "+" menu and its four lists, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
     private static final CityBean BEIJING = city("北京", "010", 39.9042, 116.4074);
