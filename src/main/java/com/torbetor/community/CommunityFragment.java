@@ -44,7 +44,7 @@ public class CommunityFragment extends BaseFragment {
     TextView tvPush;
 
     /**
-     * Filled in the same order as mFragments, so index i in one matches index i in the other.
+     * Filled in the same order as mTitles, so index i in one matches index i in the other.
      */
     private List<Fragment> mFragments = new ArrayList<>();
     private List<String> mTitles = new ArrayList<>();

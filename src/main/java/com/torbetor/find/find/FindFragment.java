@@ -214,8 +214,7 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         Bundle bundle = new Bundle();
         bundle.putInt("useType", 6);
         RouterUtil.startFmc("选择位置", "/circle/location", bundle);
-        // Subscribes on each tap, so repeated taps can add more "peer" callbacks unless RxBus
-        // replaces one per subscriber.
+        // Subscribes on each tap, so repeated taps add more "peer" callbacks.
         RxBus.getDefault().subscribe(this, "peer", new RxBus.Callback<CityBean>() {
             @Override
             public void onEvent(CityBean cityBean) {

@@ -249,8 +249,8 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.item_find_child_peer_header, null);
 
         group = (RadioGroup) header.findViewById(R.id.radio_group);
-        // The listener is attached before the buttons are added; a change fired while adding them
-        // would call onRefresh on a view that may not be ready yet.
+        // The listener is attached before the buttons are added, so adding the pre-checked first
+        // button fires it and runs a first load.
         group.setOnCheckedChangeListener(changeListener);
 
         int index = 0;

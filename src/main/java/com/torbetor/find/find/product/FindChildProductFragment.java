@@ -223,7 +223,7 @@ public class FindChildProductFragment extends MVPBaseFragment<FindProductContrac
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        // position counts the header, and getItem is called with it as is.
+        // position is a data index (the header is not counted), so getItem takes it as is.
         bundle.putInt("productId", ((ProductListModel.DataBean.ListBean) adapter.getItem(position)).getId());
         RouterUtil.startFmc("产品详情", "/circle/detailFragment", bundle);
     }
