@@ -67,13 +67,13 @@ public class LoactionUtils {
             return ;
         }
 
-        Criteria c = getCriteria();
+        Criteria criteria = getCriteria();
         //获取最佳服务对象
-        String p = lm.getBestProvider(c,true);
+        String bestProvider = lm.getBestProvider(criteria,true);
         // Gives an immediate value from cache before any update arrives; this may be null or
         // stale.
-        Location l = lm.getLastKnownLocation(p);
-        updateView(l);
+        Location location = lm.getLastKnownLocation(bestProvider);
+        updateView(location);
 
         //监听状态
         // From Android 12 on, GpsStatus listeners throw for an app that targets a later SDK, so the

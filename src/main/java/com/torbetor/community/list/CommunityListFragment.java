@@ -201,17 +201,17 @@ public class CommunityListFragment extends MVPBaseFragment<CommunityListContract
     private View.OnClickListener onHeaderViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            int n = i == R.id.header_layout_1 ? 0 : i == R.id.header_layout_2 ? 1 : 2;
+            int id = v.getId();
+            int n = id == R.id.header_layout_1 ? 0 : id == R.id.header_layout_2 ? 1 : 2;
             if (topList == null || topList.size() <= n) return;
             Bundle bundle = new Bundle();
-            if (i == R.id.header_layout_1) {
+            if (id == R.id.header_layout_1) {
                 bundle.putInt("tzId", topList.get(0).getId());
 
-            } else if (i == R.id.header_layout_2) {
+            } else if (id == R.id.header_layout_2) {
                 bundle.putInt("tzId", topList.get(1).getId());
 
-            } else if (i == R.id.header_layout_3) {
+            } else if (id == R.id.header_layout_3) {
                 bundle.putInt("tzId", topList.get(2).getId());
 
             }
@@ -257,8 +257,8 @@ public class CommunityListFragment extends MVPBaseFragment<CommunityListContract
     }
 
     @Override
-    public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int i) {
-        final CommunityListModel.DataBean.ListBean item = (CommunityListModel.DataBean.ListBean) adapter.getItem(i);
+    public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
+        final CommunityListModel.DataBean.ListBean item = (CommunityListModel.DataBean.ListBean) adapter.getItem(position);
         // Following happens at once, while unfollowing first asks for confirmation; the server
         // gets "1" to follow and "2" to unfollow.
         if (view.getId() == R.id.tv_is_love)
@@ -272,27 +272,27 @@ public class CommunityListFragment extends MVPBaseFragment<CommunityListContract
                     @Override
                     public void doRight() {
                         isNeverFollowDialog.dismiss();
-                        follow(item.getUser_id() + "", "2", i);
+                        follow(item.getUser_id() + "", "2", position);
                     }
                 });
                 isNeverFollowDialog.show();
 
             } else
-                follow(item.getUser_id() + "", "1", i);
+                follow(item.getUser_id() + "", "1", position);
     }
 
     /**
-     * Position i is read again on success, so if the data was replaced during the request it may
+     * position is read again on success, so if the data was replaced during the request it may
      * point at another post or past the end.
      */
-    private void follow(String user_id, final String isFollow, final int i) {
+    private void follow(String user_id, final String isFollow, final int position) {
         showLoadingDialog(false);
         NetUtils.subScribe(NetUtils.getApi().followUser(user_id, isFollow), new SysModelCall() {
             @Override
             protected void onSuccess(BaseModel model) {
                 stopLoadingDialog();
                 List<CommunityListModel.DataBean.ListBean> data = baseQuickAdapter.getData();
-                CommunityListModel.DataBean.ListBean item = (CommunityListModel.DataBean.ListBean) baseQuickAdapter.getData().get(i);
+                CommunityListModel.DataBean.ListBean item = (CommunityListModel.DataBean.ListBean) baseQuickAdapter.getData().get(position);
                 // Every post by the same author is updated, so all of that user's rows show the
                 // same follow state.
                 for (int j = 0; j < data.size(); j++) {

@@ -106,9 +106,9 @@ public class SearchFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * duplicates.
      */
     private void setHotSearch(List<String> list) {
-        for (String str : list) {
+        for (String keyword : list) {
             TextView tv = new TextView(mContext);
-            tv.setText(str);
+            tv.setText(keyword);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(20, 6, 20, 6);
 
@@ -153,10 +153,10 @@ public class SearchFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * Always requests the first page of 20 results; page is reset but load-more is disabled, so
      * later pages are never fetched.
      */
-    private void search(String msg) {
+    private void search(String keyword) {
         page = 1;
         Map<String, Object> map = new HashMap<>();
-        map.put("keyword", msg);
+        map.put("keyword", keyword);
         map.put("page", page);
         map.put("token", SharePreferenceUtils.getString("token"));
         map.put("num", 20);

@@ -134,7 +134,7 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         map.put("token", SharePreferenceUtils.getString("token"));
         com.belvivan.common.net.NetUtils.subScribe(NetUtils.getApi().upUserLocation(map), new SysModelCall() {
             @Override
-            protected void onFail(int i, String s) {
+            protected void onFail(int code, String msg) {
 
             }
 

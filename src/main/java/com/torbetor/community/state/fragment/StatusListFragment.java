@@ -38,7 +38,7 @@ public class StatusListFragment extends MVPBaseFragment<StatusListContract.IPeer
 
 	private BaseQuickAdapter baseQuickAdapter;
 
-	private BAlterDialog isNeverFollowDialog;
+	private BAlterDialog deleteDialog;
 	public static StatusListFragment getInstance(Bundle bundle) {
         StatusListFragment fragment = new StatusListFragment();
         fragment.setArguments(bundle);
@@ -192,20 +192,20 @@ public class StatusListFragment extends MVPBaseFragment<StatusListContract.IPeer
 		if (view.getId() == R.id.delete) {
 			// The dialog is kept in a field so the listener can dismiss it; each delete click
 			// replaces it.
-			isNeverFollowDialog = new BAlterDialog(getActivity(), "确定删除？", new DialogClickListener() {
+			deleteDialog = new BAlterDialog(getActivity(), "确定删除？", new DialogClickListener() {
 				@Override
 				public void doLeft() {
-					isNeverFollowDialog.dismiss();
+					deleteDialog.dismiss();
 				}
 				@Override
 				public void doRight() {
-					isNeverFollowDialog.dismiss();
+					deleteDialog.dismiss();
 					// item and position are captured when the dialog is built; a refresh before
 					// confirming leaves them pointing at the old list.
 					mPresenter.delete(item.getId(), position);
 				}
 			});
-			isNeverFollowDialog.show();
+			deleteDialog.show();
 		}else if(view.getId() == R.id.edit){
 			BaseAgentActivity.startAgentWebActivity(getActivity(), item.getEdit_url());
 		}

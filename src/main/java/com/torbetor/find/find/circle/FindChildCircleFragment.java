@@ -75,9 +75,9 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
 
 
     public static FindChildCircleFragment getInstance(Bundle bundle) {
-        FindChildCircleFragment findChildPeerFragment = new FindChildCircleFragment();
-        findChildPeerFragment.setArguments(bundle);
-        return findChildPeerFragment;
+        FindChildCircleFragment fragment = new FindChildCircleFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @BindView(R2.id.recycler_view)
@@ -308,9 +308,9 @@ public class FindChildCircleFragment extends MVPBaseFragment<FindCircleContract.
         List<ImageInfo> imageInfos = new ArrayList<>();
         // Full-size URLs come from big_img, not img, so taps open the big_img list at the tapped
         // index.
-        for (String str : big_img) {
+        for (String url : big_img) {
             ImageInfo imageInfo = new ImageInfo();
-            imageInfo.setBigImageUrl(str);
+            imageInfo.setBigImageUrl(url);
             imageInfos.add(imageInfo);
         }
         iv_1.setOnClickListener(view -> showBigPic(big_img, imageInfos, view, 0));

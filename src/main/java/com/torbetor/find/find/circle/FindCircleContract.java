@@ -24,7 +24,7 @@ public class FindCircleContract {
 
         void loadMoreComplete();
 
-        void setEnableLoadMore(boolean b);
+        void setEnableLoadMore(boolean enable);
 
     }
 

@@ -94,7 +94,7 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
                 // total count, and entries past 6 are skipped. With 8 scopes that gives 5 tags
                 // plus one reading 等8项.
                 int index = 0;
-                for (String s : item.getScope()) {
+                for (String scope : item.getScope()) {
                     index++;
                     if (index < 6) {
                         TextView textView = new TextView(getActivity());
@@ -105,7 +105,7 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
                         textView.setPadding(10, 4, 10, 4);
                         textView.setMaxEms(5);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
-                        textView.setText(s);
+                        textView.setText(scope);
                         textView.setTextSize(12f);
                         textView.setTextColor(getResources().getColor(android.R.color.white));
                         flowLayout.addView(textView, params);

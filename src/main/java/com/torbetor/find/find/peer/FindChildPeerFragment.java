@@ -228,16 +228,16 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
     protected void initData() {
         RxBus.getDefault().subscribe(this,"find_location_change", new RxBus.Callback<CityBean>() {
             @Override
-            public void onEvent(CityBean o) {
+            public void onEvent(CityBean cityBean) {
                 // The same city code is ignored, so re-selecting a city neither reloads nor
                 // rewrites the saved value.
-                if (mCityBean!=null&&o.getCitycode().equals(mCityBean.getCitycode())){
+                if (mCityBean!=null&&cityBean.getCitycode().equals(mCityBean.getCitycode())){
                     return;
                 }
                 // The chosen city is kept as JSON for later launches.
-                SharePreferenceUtils.save("choose_gd_location", GsonUtil.beanToJson(o));
+                SharePreferenceUtils.save("choose_gd_location", GsonUtil.beanToJson(cityBean));
 
-                mCityBean=o;
+                mCityBean=cityBean;
                 onRefresh();
             }
         });

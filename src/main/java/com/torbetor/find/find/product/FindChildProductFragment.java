@@ -68,10 +68,10 @@ public class FindChildProductFragment extends MVPBaseFragment<FindProductContrac
     // Radio button ids start at 1, so the checked id maps to childList index id - 1
     private RadioGroup.OnCheckedChangeListener changeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // Ids start at 1, so id 3 reads childList index 2; a button id outside
             // 1..childList.size() would throw IndexOutOfBoundsException.
-            typeId = childList.get(i - 1).getId();
+            typeId = childList.get(checkedId - 1).getId();
             // Refresh restarts paging at page 1 with the new type.
             onRefresh();
         }
@@ -149,7 +149,7 @@ public class FindChildProductFragment extends MVPBaseFragment<FindProductContrac
         for (FindIndexModel.DataBean.ChildBean childBean : childList) {
             i++;
             RadioButton radioButton = new RadioButton(getActivity());
-            // Ids count from 1 to match the i - 1 lookup in changeListener.
+            // Ids count from 1 to match the checkedId - 1 lookup in changeListener.
             radioButton.setId(i);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 0);
