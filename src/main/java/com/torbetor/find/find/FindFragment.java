@@ -114,7 +114,6 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
     private void initLocationConfig(CityBean cityBean) {
         mCityBean = cityBean;
         String name = cityBean.getName();
-        String provinceName = cityBean.getProvinceName();
         upLoadCurrentLocation();
         if (tvCity.getText().toString().equals(name)) {
             return;
@@ -191,13 +190,13 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         String choose_location = SharePreferenceUtils.getString("choose_gd_location");
 
         if (!TextUtils.isEmpty(location)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(location, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(location, CityBean.class);
             // This is posted again here because the cached path never goes through the location
             // listener.
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
         } else if (!TextUtils.isEmpty(choose_location)) {
-            CityBean chooseBean = (CityBean) GsonUtil.JsonToBean(choose_location, CityBean.class);
+            CityBean chooseBean = GsonUtil.JsonToBean(choose_location, CityBean.class);
             initLocationConfig(chooseBean);
         } else {
             clickLocation(false);

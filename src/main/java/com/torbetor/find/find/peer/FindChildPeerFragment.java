@@ -92,8 +92,6 @@ public class FindChildPeerFragment extends MVPBaseFragment<FindPeerContract.IPee
         // gesture.
         swipeRefreshLayout.setRefreshing(true);
         if (mCityBean!=null){
-            mCityBean.getmLatitude();
-            mCityBean.getmLongitude();
             // The presenter clears the spinner when the request finishes, whether it succeeds or
             // fails.
             mPresenter.loadShop(mCityBean,typeId);
