@@ -43,6 +43,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.belvivan.common.arouter.BaseFragmentActivity;
 import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.arouter.provider.ShareService;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseFragment;
 import com.belvivan.common.bean.CommentBean;
 import com.belvivan.common.model.BaseModel;
@@ -262,7 +263,7 @@ public class CommunityDetailFragment extends BaseFragment implements BaseQuickAd
         //查询评论列表
         Map<String, Object> map = new HashMap<>();
         map.put("id", tzId);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         map.put("token", SharePreferenceUtils.getString("token"));
         map.put("page", page);
         NetUtils.subScribe(NetUtils.getApi().getCommentList(map), new SysModelCall<CommunityCommentMedol>() {

@@ -1,5 +1,6 @@
 package com.torbetor.community.list;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.CommunityListModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
 import com.belvivan.common.net.SysModelCall;
@@ -26,7 +27,7 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
         params.put("type", String.valueOf(typeId));
         params.put("page", 1);
         params.put("token", SharePreferenceUtils.getString("token"));
-        params.put("num", 20);
+        params.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getList(params), new SysModelCall<CommunityListModel>(mDisposables) {
             @Override
             protected void onSuccess(CommunityListModel model) {
@@ -43,7 +44,7 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
                 }
                 // A short page (fewer than 20 items) means there is no more data; exactly 20 may
                 // still cost one extra empty request.
-                mView.setEnableLoadMore(list.size() == 20);
+                mView.setEnableLoadMore(list.size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -62,7 +63,7 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
         params.put("type", String.valueOf(typeId));
         params.put("page", page);
         params.put("token", SharePreferenceUtils.getString("token"));
-        params.put("num", 20);
+        params.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getList(params), new SysModelCall<CommunityListModel>(mDisposables) {
             @Override
             protected void onSuccess(CommunityListModel model) {
@@ -75,7 +76,7 @@ public class CommunityListPresenter extends BasePresenterImpl<CommunityListContr
                     // latest response.
                     mView.setHeaderData(model.getData().getTop());
                 }
-                if (list.size() == 20)
+                if (list.size() == AppConfig.PAGE_SIZE)
                     mView.loadMoreComplete();
                 else
                     mView.loadMoreEnd();

@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.belvivan.common.arouter.BaseFragmentActivity;
 import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.arouter.provider.MineUserService;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseFragment;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.CommunityListModel;
@@ -159,7 +160,7 @@ public class SearchFragment extends BaseFragment implements BaseQuickAdapter.OnI
         map.put("keyword", keyword);
         map.put("page", page);
         map.put("token", SharePreferenceUtils.getString("token"));
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         // Responses may arrive out of order, so the last to return is shown, not necessarily the
         // one for the current text.
         NetUtils.subScribe(NetUtils.getApi().getList(map), new SysModelCall<CommunityListModel>() {

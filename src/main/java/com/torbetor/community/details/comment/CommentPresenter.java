@@ -1,5 +1,6 @@
 package com.torbetor.community.details.comment;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.CommunityCommentMedol;
 import com.belvivan.common.model.ReportModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
@@ -34,7 +35,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
         map.put("tz_id", tzId);
         // The page size is 20. A page of exactly 20 means more may follow: 20 items enables paging
         // and 19 disables it.
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         map.put("token", SharePreferenceUtils.getString("token"));
         map.put("page", page);
         NetUtils.subScribe(NetUtils.getApi().getOneComment(map), new SysModelCall<CommunityCommentMedol>() {
@@ -42,7 +43,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
             protected void onSuccess(CommunityCommentMedol medol) {
                 mView.setRefreshing(false);
                 mView.setCommentData(medol.getData().getList());
-                mView.setLoadMoreEnable(medol.getData().getList().size() == 20);
+                mView.setLoadMoreEnable(medol.getData().getList().size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -60,7 +61,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
         Map<String, Object> map = new HashMap<>();
         map.put("id", commentId);
         map.put("tz_id", tzId);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         map.put("token", SharePreferenceUtils.getString("token"));
         map.put("page", page);
         NetUtils.subScribe(NetUtils.getApi().getOneComment(map), new SysModelCall<CommunityCommentMedol>() {
@@ -69,7 +70,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
                 CommunityCommentMedol.DataBean data = medol.getData();
                 mView.setMoreData(data.getList());
                 // A short page ends paging; a full one leaves it open for another request.
-                if (data.getList().size() == 20) {
+                if (data.getList().size() == AppConfig.PAGE_SIZE) {
                     mView.loadMoreComplete();
                 } else {
                     mView.loadMoreEnd();

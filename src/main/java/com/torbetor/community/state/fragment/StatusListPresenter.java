@@ -1,5 +1,6 @@
 package com.torbetor.community.state.fragment;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.CommunityListModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
@@ -28,7 +29,7 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListContract.IP
 		params.put("page", page);
 		params.put("token", SharePreferenceUtils.getString("token"));
 		// Page size 20; a page with exactly 20 items is taken as a sign that more may follow.
-		params.put("num", 20);
+		params.put("num", AppConfig.PAGE_SIZE);
 		NetUtils.subScribe(NetUtils.getApi().getUserList(params),new SysModelCall<CommunityListModel>(mDisposables){
 
 			@Override
@@ -39,7 +40,7 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListContract.IP
 				mView.setNewData(list);
 				// A short first page (for example 7 items) turns load-more off, as there is
 				// nothing beyond it.
-				mView.setEnableLoadMore(list.size() == 20);
+				mView.setEnableLoadMore(list.size() == AppConfig.PAGE_SIZE);
 			}
 
 			@Override
@@ -56,7 +57,7 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListContract.IP
 		params.put("status", String.valueOf(typeId));
 		params.put("page", page);
 		params.put("token", SharePreferenceUtils.getString("token"));
-		params.put("num", 20);
+		params.put("num", AppConfig.PAGE_SIZE);
 		//1：已发布 2：审核失败
 		NetUtils.subScribe(NetUtils.getApi().getUserList(params),new SysModelCall<CommunityListModel>(mDisposables){
 
@@ -69,7 +70,7 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListContract.IP
 				mView.addData(list);
 				// Fewer than 20 items marks the end; a page of exactly 20 allows one more request,
 				// which may come back empty.
-				if(list.size() == 20){
+				if(list.size() == AppConfig.PAGE_SIZE){
 					mView.loadMoreComplete();
 				}else{
 					mView.loadMoreEnd();

@@ -1,5 +1,6 @@
 package com.torbetor.find.find.circle;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.CirCleListModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
 import com.belvivan.common.net.NetUtils;
@@ -47,7 +48,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
         objectMap.put("lng",lon);
         objectMap.put("sb",typeId);
         objectMap.put("page",page);
-        objectMap.put("num",20);
+        objectMap.put("num",AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getCirClreList(objectMap),new SysModelCall<CirCleListModel>(mDisposables) {
             @Override
             protected void onSuccess(CirCleListModel cirCleListModel) {
@@ -61,7 +62,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
                  page = 2;
                  // Load-more is offered only when a full page of 20 came back; 19 or fewer means
                  // there is nothing further to fetch.
-                 mView.setEnableLoadMore(listBeans.size() == 20);
+                 mView.setEnableLoadMore(listBeans.size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -89,7 +90,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
         objectMap.put("lng",lon);
         objectMap.put("page",page);
         objectMap.put("sb",typeId);
-        objectMap.put("num",20);
+        objectMap.put("num",AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getCirClreList(objectMap),new SysModelCall<CirCleListModel>(mDisposables) {
             @Override
             protected void onSuccess(CirCleListModel cirCleListModel) {
@@ -104,7 +105,7 @@ public class FindCirclePresenter extends BasePresenterImpl<FindCircleContract.IP
                 mView.addData(listBeans);
                 // Exactly 20 items keeps load-more open; any other count, including an empty page,
                 // ends it.
-                if (listBeans.size() == 20){
+                if (listBeans.size() == AppConfig.PAGE_SIZE){
                     mView.loadMoreComplete();
                 }else {
                     mView.loadMoreEnd();

@@ -1,5 +1,6 @@
 package com.torbetor.find.find.company;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.CompanyListModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
 import com.belvivan.common.net.NetUtils;
@@ -45,7 +46,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
         objectMap.put("lng", lon);
         objectMap.put("sb", typeId);
         objectMap.put("page", page);
-        objectMap.put("num", 20);
+        objectMap.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getCompanyList(objectMap), new SysModelCall<CompanyListModel>(mDisposables) {
             @Override
             protected void onSuccess(CompanyListModel companyListModel) {
@@ -58,7 +59,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
                 page = 2;
 
                 // Load-more is offered only after a full page of 20 items.
-                mView.setEnableLoadMore(listBeans.size() == 20);
+                mView.setEnableLoadMore(listBeans.size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -79,7 +80,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
         objectMap.put("lng", lon);
         objectMap.put("page", page);
         objectMap.put("sb", typeId);
-        objectMap.put("num", 20);
+        objectMap.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getCompanyList(objectMap), new SysModelCall<CompanyListModel>(mDisposables) {
             @Override
             protected void onSuccess(CompanyListModel companyListModel) {
@@ -89,7 +90,7 @@ public class FindCompanyPresenter extends BasePresenterImpl<FindCompanyContract.
                 List<CompanyListModel.DataBean.ListBean> listBeans = companyListModel.getData().getList();
                 mView.addData(listBeans);
                 // Exactly 20 items means there may be more; fewer means this was the last page.
-                if (listBeans.size() == 20) {
+                if (listBeans.size() == AppConfig.PAGE_SIZE) {
                     mView.loadMoreComplete();
                 } else {
                     mView.loadMoreEnd();

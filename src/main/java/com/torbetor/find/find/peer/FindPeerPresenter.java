@@ -1,5 +1,6 @@
 package com.torbetor.find.find.peer;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.bean.CityBean;
 import com.belvivan.common.bean.ShopBean;
 import com.belvivan.common.model.PayResultModel;
@@ -54,7 +55,7 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
         map.put("page",page);
         map.put("sb",typeId);
         // The page size of 20 is also the test for more data: a full page means another may exist.
-        map.put("num",20);
+        map.put("num",AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getShopList(map), new SysModelCall<ShopModel>(mDisposables) {
             @Override
             protected void onSuccess(ShopModel shopModel) {
@@ -64,7 +65,7 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
                 mView.setRefresh(false);
                 mView.setNewData(shopList);
                 // A short first page means there are no more pages, so paging stays off.
-                mView.setEnableLoadMore(shopList.size()==20);
+                mView.setEnableLoadMore(shopList.size()==AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -89,14 +90,14 @@ public class FindPeerPresenter extends BasePresenterImpl<FindPeerContract.IPeerV
         map.put("lng",cityBean.getLng());
         map.put("page",page);
         map.put("sb",typeId);
-        map.put("num",20);
+        map.put("num",AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getShopList(map), new SysModelCall<ShopModel>(mDisposables) {
             @Override
             protected void onSuccess(ShopModel shopModel) {
                 page++;
                 List<ShopBean> shopList=shopModel.getData().getList();
                 mView.addData(shopList);
-                if (shopList.size()==20) {
+                if (shopList.size()==AppConfig.PAGE_SIZE) {
                     mView.loadMoreComplete();
                 }else {
                     mView.loadMoreEnd();

@@ -1,5 +1,6 @@
 package com.torbetor.find.find.product;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.ProductListModel;
 import com.belvivan.common.mvp.BasePresenterImpl;
 import com.belvivan.common.net.NetUtils;
@@ -40,7 +41,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
         map.put("lng", longitude);
         map.put("page", page);
         map.put("sb", sb);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getProductList(map), new SysModelCall<ProductListModel>(mDisposables) {
             @Override
             protected void onSuccess(ProductListModel response) {
@@ -53,7 +54,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
                 mView.setNewData(list);
                 // A full page of 20 is taken to mean more may exist; a shorter page turns load
                 // more off.
-                mView.setEnableLoadMore(list.size() == 20);
+                mView.setEnableLoadMore(list.size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -76,7 +77,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
         map.put("lng", lon);
         map.put("page", page);
         map.put("sb", typeId);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         NetUtils.subScribe(NetUtils.getApi().getProductList(map), new SysModelCall<ProductListModel>(mDisposables) {
             @Override
             protected void onSuccess(ProductListModel response) {
@@ -85,7 +86,7 @@ public class FindProductPresenter extends BasePresenterImpl<FindProductContract.
                 List<ProductListModel.DataBean.ListBean> list = response.getData().getList();
                 mView.addData(list);
                 // Exactly 20 items means another page may exist; fewer ends paging.
-                if (list.size() == 20) {
+                if (list.size() == AppConfig.PAGE_SIZE) {
                     mView.loadMoreComplete();
                 } else {
                     mView.loadMoreEnd();
