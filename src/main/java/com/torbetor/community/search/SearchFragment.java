@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.belvivan.common.arouter.BaseFragmentActivity;
 import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.arouter.provider.MineUserService;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseFragment;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.CommunityListModel;
@@ -106,9 +107,9 @@ public class SearchFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * duplicates.
      */
     private void setHotSearch(List<String> list) {
-        for (String str : list) {
+        for (String keyword : list) {
             TextView tv = new TextView(mContext);
-            tv.setText(str);
+            tv.setText(keyword);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(20, 6, 20, 6);
 
@@ -153,13 +154,13 @@ public class SearchFragment extends BaseFragment implements BaseQuickAdapter.OnI
      * Always requests the first page of 20 results; page is reset but load-more is disabled, so
      * later pages are never fetched.
      */
-    private void search(String msg) {
+    private void search(String keyword) {
         page = 1;
         Map<String, Object> map = new HashMap<>();
-        map.put("keyword", msg);
+        map.put("keyword", keyword);
         map.put("page", page);
         map.put("token", SharePreferenceUtils.getString("token"));
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         // Responses may arrive out of order, so the last to return is shown, not necessarily the
         // one for the current text.
         NetUtils.subScribe(NetUtils.getApi().getList(map), new SysModelCall<CommunityListModel>() {

@@ -114,7 +114,6 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
     private void initLocationConfig(CityBean cityBean) {
         mCityBean = cityBean;
         String name = cityBean.getName();
-        String provinceName = cityBean.getProvinceName();
         upLoadCurrentLocation();
         if (tvCity.getText().toString().equals(name)) {
             return;
@@ -134,7 +133,7 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         map.put("token", SharePreferenceUtils.getString("token"));
         com.belvivan.common.net.NetUtils.subScribe(NetUtils.getApi().upUserLocation(map), new SysModelCall() {
             @Override
-            protected void onFail(int i, String s) {
+            protected void onFail(int code, String msg) {
 
             }
 
@@ -191,13 +190,13 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         String choose_location = SharePreferenceUtils.getString("choose_gd_location");
 
         if (!TextUtils.isEmpty(location)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(location, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(location, CityBean.class);
             // This is posted again here because the cached path never goes through the location
             // listener.
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
         } else if (!TextUtils.isEmpty(choose_location)) {
-            CityBean chooseBean = (CityBean) GsonUtil.JsonToBean(choose_location, CityBean.class);
+            CityBean chooseBean = GsonUtil.JsonToBean(choose_location, CityBean.class);
             initLocationConfig(chooseBean);
         } else {
             clickLocation(false);
@@ -214,8 +213,7 @@ public class FindFragment extends MVPBaseFragment<FindContract.IFindView, FindPr
         Bundle bundle = new Bundle();
         bundle.putInt("useType", 6);
         RouterUtil.startFmc("选择位置", "/circle/location", bundle);
-        // Subscribes on each tap, so repeated taps can add more "peer" callbacks unless RxBus
-        // replaces one per subscriber.
+        // Subscribes on each tap, so repeated taps add more "peer" callbacks.
         RxBus.getDefault().subscribe(this, "peer", new RxBus.Callback<CityBean>() {
             @Override
             public void onEvent(CityBean cityBean) {

@@ -94,7 +94,7 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
                 // total count, and entries past 6 are skipped. With 8 scopes that gives 5 tags
                 // plus one reading 等8项.
                 int index = 0;
-                for (String s : item.getScope()) {
+                for (String scope : item.getScope()) {
                     index++;
                     if (index < 6) {
                         TextView textView = new TextView(getActivity());
@@ -105,7 +105,7 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
                         textView.setPadding(10, 4, 10, 4);
                         textView.setMaxEms(5);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
-                        textView.setText(s);
+                        textView.setText(scope);
                         textView.setTextSize(12f);
                         textView.setTextColor(getResources().getColor(android.R.color.white));
                         flowLayout.addView(textView, params);
@@ -249,8 +249,8 @@ public class FindChildCompanyFragment extends MVPBaseFragment<FindCompanyContrac
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.item_find_child_peer_header, null);
 
         group = (RadioGroup) header.findViewById(R.id.radio_group);
-        // The listener is attached before the buttons are added; a change fired while adding them
-        // would call onRefresh on a view that may not be ready yet.
+        // The listener is attached before the buttons are added, so adding the pre-checked first
+        // button fires it and runs a first load.
         group.setOnCheckedChangeListener(changeListener);
 
         int index = 0;
