@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    UserServiceImpl navigation;
+    UserServiceImpl userService;
 
     /**
      * Only the phone length is checked here, so a phone longer than 11 passes. The code must be
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
         showLoadDialog();
         // The service is fetched here, before the request, because the flatMap and onSuccess both
         // use this same field.
-        navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
+        userService = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         // Login then profile fetch are chained. The token is saved before the second request, so a
         // failed profile fetch still leaves the user info and "token" preference written.
         Observable<UserMsgModel> observable = NetUtils.getApi().login(phone, code, convertChannel(AppUtils.UMENG_CHANNEL)).flatMap(loginModel -> {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
                 UserInfoBean userInfoBean = new UserInfoBean();
                 userInfoBean.setToken(token);
                 userInfoBean.setId(id);
-                navigation.saveUserInfo(userInfoBean);
+                userService.saveUserInfo(userInfoBean);
                 SharePreferenceUtils.save("token", token);
                 return NetUtils.getApi().loadUserMsg(token);
             } else {
@@ -195,13 +195,13 @@ public class LoginActivity extends BaseActivity {
             protected void onSuccess(UserMsgModel userMsgModel) {
                 // Reads back the bean saved inside the flatMap and adds the profile fields. It
                 // relies on getUserInfo returning what saveUserInfo stored.
-                UserInfoBean userInfoBean = navigation.getUserInfo();
+                UserInfoBean userInfoBean = userService.getUserInfo();
                 userInfoBean.setHeader(userMsgModel.getData().getHead());
                 userInfoBean.setPhone(userMsgModel.getData().getPhone());
                 userInfoBean.setNickname(userMsgModel.getData().getNickname());
                 userInfoBean.setIschoose(userMsgModel.getData().isIschoose());
 
-                navigation.saveUserInfo(userInfoBean);
+                userService.saveUserInfo(userInfoBean);
 
                 // The loading dialog is not stopped on success; finish() closes the screen
                 // instead.
@@ -284,49 +284,49 @@ public class LoginActivity extends BaseActivity {
      * different letter case, maps to "0".
      */
     private String convertChannel(String channel) {
-        String phoneInfo;
+        String result;
         switch (channel) {
             case "yingyongbao":
-                phoneInfo = "1";
+                result = "1";
                 break;
             case "wandoujia":
-                phoneInfo = "2";
+                result = "2";
                 break;
             case "xiaomi":
-                phoneInfo = "3";
+                result = "3";
                 break;
             case "oppo":
-                phoneInfo = "4";
+                result = "4";
                 break;
             case "vivo":
-                phoneInfo = "5";
+                result = "5";
                 break;
             case "baidu":
-                phoneInfo = "6";
+                result = "6";
                 break;
             case "_360":
-                phoneInfo = "7";
+                result = "7";
                 break;
             case "samsung":
-                phoneInfo = "8";
+                result = "8";
                 break;
             case "alibab":
-                phoneInfo = "9";
+                result = "9";
                 break;
             case "huawei":
-                phoneInfo = "10";
+                result = "10";
                 break;
             case "meizu":
-                phoneInfo = "11";
+                result = "11";
                 break;
             case "xianxia":
-                phoneInfo = "113";
+                result = "113";
                 break;
             default:
-                phoneInfo = "0";
+                result = "0";
                 break;
         }
-        return phoneInfo;
+        return result;
     }
 
     /**

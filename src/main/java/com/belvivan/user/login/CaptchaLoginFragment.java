@@ -61,7 +61,7 @@ public class CaptchaLoginFragment extends BaseFragment {
 
     TimeCount timeCount;
 
-    UserServiceImpl navigation;
+    UserServiceImpl userService;
 
     @Override
     protected int getLayoutId() {
@@ -181,7 +181,7 @@ public class CaptchaLoginFragment extends BaseFragment {
        showLoadingDialog();
 
         // This cast depends on the provider at "/user/userServiceImpl" being a UserServiceImpl.
-        navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
+        userService = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
 
 
         // The login result is chained into a profile request, so one subscriber handles both
@@ -197,7 +197,7 @@ public class CaptchaLoginFragment extends BaseFragment {
                     UserInfoBean userInfoBean = new UserInfoBean();
                     userInfoBean.setToken(token);
                     userInfoBean.setId(id);
-                    navigation.saveUserInfo(userInfoBean);
+                    userService.saveUserInfo(userInfoBean);
                     SharePreferenceUtils.save("token", token);
                     return NetUtils.getApi().loadUserMsg(token);
                 } else {
@@ -205,11 +205,11 @@ public class CaptchaLoginFragment extends BaseFragment {
                     // Pass the failed login result on as a user message so the callback reports it
                     return Observable.create(new ObservableOnSubscribe<Object>() {
                         @Override
-                        public void subscribe(ObservableEmitter<Object> o) throws Exception {
-                            UserMsgModel model1 = new UserMsgModel();
-                            model1.setCode(model.getCode());
-                            model1.setMsg(model.getMsg());
-                            o.onNext(model1);
+                        public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                            UserMsgModel userMsgModel = new UserMsgModel();
+                            userMsgModel.setCode(model.getCode());
+                            userMsgModel.setMsg(model.getMsg());
+                            emitter.onNext(userMsgModel);
                         }
                     });
                 }
@@ -222,12 +222,12 @@ public class CaptchaLoginFragment extends BaseFragment {
 
                 // Merges the profile fields into the bean saved during the flatMap step, then
                 // saves the result again.
-                UserInfoBean userBean = navigation.getUserInfo();
+                UserInfoBean userBean = userService.getUserInfo();
                 userBean.setHeader(userModel.getData().getHead());
                 userBean.setPhone(userModel.getData().getPhone());
                 userBean.setNickname(userModel.getData().getNickname());
                 userBean.setIschoose(userModel.getData().isIschoose());
-                navigation.saveUserInfo(userBean);
+                userService.saveUserInfo(userBean);
                 // needCheckVersion is false, so the index screen skips its version check after
                 // login.
                 ARouter.getInstance().build("/app/indexActivity").withBoolean("needCheckVersion", false).navigation();

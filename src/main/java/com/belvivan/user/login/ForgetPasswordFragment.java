@@ -49,7 +49,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @BindView(R2.id.btn_login)
     TextView btnLogin;
     private TimeCount timeCount;
-    private UserServiceImpl navigation;
+    private UserServiceImpl userService;
     @Autowired(name = "phone")
     String phone;
     @Override
@@ -181,10 +181,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFail(int code, String responseErrorBean) {
+                    protected void onFail(int code, String msg) {
                         tvCode.setClickable(true);
                         ((BaseFragmentActivity) getActivity()).stopLoadDialog();
-                        ForgetPasswordFragment.this.showMessage(responseErrorBean);
+                        ForgetPasswordFragment.this.showMessage(msg);
                     }
                 });
     }
@@ -222,7 +222,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         // Blocks double submission; the failure path enables it again.
         btnLogin.setClickable(false);
         // The user service is looked up at submit time and used inside the success callback.
-        navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
+        userService = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         NetUtils.subScribe(com.belvivan.user.net.NetUtils.getBaseApi().forgetPassword(etPhone.getText().toString(), etPassword.getText().toString(), etCode.getText().toString()), new SysModelCall<LoginModel>(mDisposable) {
             @Override
             protected void onSuccess(LoginModel response) {
@@ -233,7 +233,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 userInfoBean.setId(uid);
                 // The token is stored both in the user service and under the "token" preference
                 // key.
-                navigation.saveUserInfo(userInfoBean);
+                userService.saveUserInfo(userInfoBean);
                 SharePreferenceUtils.save("token",token);
                 // needCheckVersion=false tells the index screen not to check the version on this
                 // entry.
@@ -247,8 +247,8 @@ public class ForgetPasswordFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String responseErrorBean) {
-                showMessage(responseErrorBean);
+            protected void onFail(int code, String msg) {
+                showMessage(msg);
                 stopLoadingDialog();
                 btnLogin.setClickable(true);
             }

@@ -91,9 +91,9 @@ public class PasswordLoginFragment extends BaseFragment {
                 }
             }
         });
-        agreementBtn.setOnCheckedChangeListener((compoundButton, b) -> {
+        agreementBtn.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Unticking the box always disables Next, whatever the phone field holds.
-            if (b && etPhone.getText().toString().length() == 11) {
+            if (isChecked && etPhone.getText().toString().length() == 11) {
                 btnLogin.setClickable(true);
                 btnLogin.setBackground(getResources().getDrawable(R.drawable.next_btn_c));
             } else {
@@ -128,9 +128,9 @@ public class PasswordLoginFragment extends BaseFragment {
                             RouterUtil.startFmc("设置密码", "/user/forgetPasswordFragment");
                             break;
                         case 2: //设置密码
-                            Bundle msg = new Bundle();
-                            msg.putString("phone", etPhone.getText().toString());
-                            RouterUtil.startFmc("设置密码", "/user/forgetPasswordFragment", msg);
+                            Bundle args = new Bundle();
+                            args.putString("phone", etPhone.getText().toString());
+                            RouterUtil.startFmc("设置密码", "/user/forgetPasswordFragment", args);
                             break;
                         case 3: //密码登录
                             Bundle bundle = new Bundle();
@@ -144,9 +144,9 @@ public class PasswordLoginFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFail(int code, String responseErrorBean) {
+            protected void onFail(int code, String msg) {
                 stopLoadingDialog();
-                showMessage(responseErrorBean);
+                showMessage(msg);
                 btnLogin.setClickable(true);
             }
         });
@@ -207,9 +207,9 @@ public class PasswordLoginFragment extends BaseFragment {
             Toast.makeText(getActivity(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bundle msg = new Bundle();
-        msg.putString("phone", etPhone.getText().toString());
-        RouterUtil.startFmc("忘记密码", "/user/forgetPasswordFragment", msg);
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", etPhone.getText().toString());
+        RouterUtil.startFmc("忘记密码", "/user/forgetPasswordFragment", bundle);
     }
 
 }

@@ -45,7 +45,7 @@ public class PasswordLoginNextFragment extends BaseFragment {
     /**
      * Looked up on each login tap, then used in the success callback to store the token and id.
      */
-    private UserServiceImpl navigation;
+    private UserServiceImpl userService;
 
     @Override
     public void onAttach(Context context) {
@@ -98,7 +98,7 @@ public class PasswordLoginNextFragment extends BaseFragment {
         // it back on. On success the activity closes, so it stays off.
         showLoadingDialog();
         btnLogin.setClickable(false);
-        navigation = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
+        userService = (UserServiceImpl) ARouter.getInstance().build("/user/userServiceImpl").navigation();
         // The channel name is sent as the numeric code from convertChannel.
         NetUtils.subScribe(NetUtils.getBaseApi().passWordLogin(phoneNum, etPassword.getText().toString(), convertChannel(AppUtils.UMENG_CHANNEL)), new SysModelCall<LoginModel>() {
             @Override
@@ -110,7 +110,7 @@ public class PasswordLoginNextFragment extends BaseFragment {
                 UserInfoBean userInfoBean = new UserInfoBean();
                 userInfoBean.setToken(token);
                 userInfoBean.setId(id);
-                navigation.saveUserInfo(userInfoBean);
+                userService.saveUserInfo(userInfoBean);
                 SharePreferenceUtils.save("token", token);
                 // Opens the index screen with needCheckVersion false. Only after that is the
                 // PasswordLogin event posted and this activity finished.
@@ -136,49 +136,49 @@ public class PasswordLoginNextFragment extends BaseFragment {
 
     /**
      * Maps a channel name to the string code sent with the login request. Any name not listed
-     * gives "0", for example "foo" becomes "0". cha must not be null, because switching on a null
-     * String throws NullPointerException.
+     * gives "0", for example "foo" becomes "0". channel must not be null, because switching on a
+     * null String throws NullPointerException.
      */
-    private String convertChannel(String cha) {
-        String st = "0";
-        switch (cha) {
+    private String convertChannel(String channel) {
+        String result = "0";
+        switch (channel) {
             case "huawei":
-                st = "10";
+                result = "10";
                 break;
             case "xiaomi":
-                st = "3";
+                result = "3";
                 break;
             case "vivo":
-                st = "5";
+                result = "5";
                 break;
             case "oppo":
-                st = "4";
+                result = "4";
                 break;
             case "samsung":
-                st = "8";
+                result = "8";
                 break;
             case "meizu":
-                st = "11";
+                result = "11";
                 break;
             case "yingyongbao":
-                st = "1";//应用宝
+                result = "1";//应用宝
                 break;
             case "baidu":
-                st = "6";
+                result = "6";
                 break;
             case "alibab":
-                st = "9";
+                result = "9";
                 break;
             case "_360":
-                st = "7";
+                result = "7";
                 break;
             case "wandoujia":
-                st = "2";
+                result = "2";
                 break;
             case "xianxia":
-                st = "113";
+                result = "113";
                 break;
         }
-        return st;
+        return result;
     }
 }
