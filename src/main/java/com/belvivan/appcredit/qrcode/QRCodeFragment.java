@@ -113,7 +113,7 @@ public class QRCodeFragment extends  BaseFragment{
     @Override
     protected void initData() {
 
-        shareService = (ShareService) ARouter.getInstance().navigation(ShareService.class);
+        shareService = ARouter.getInstance().navigation(ShareService.class);
         NetUtils.subScribe(NetUtils.getBaseApi().getUserBgPic(id, SharePreferenceUtils.getString("token")), new SysModelCall<UserQRBgPicModel>() {
             @Override
             protected void onSuccess(UserQRBgPicModel data) {

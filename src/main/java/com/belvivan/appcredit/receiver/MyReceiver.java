@@ -73,7 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(extras);
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         if (myKey.equals("url")) {
                             url = json.optString(myKey);
                         } else if (myKey.equals("title")) {
@@ -213,7 +213,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
@@ -303,7 +303,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void startWeb(String url) {
         if (!TextUtils.isEmpty(url)) {
             Activity activity = com.leo.sys.manager.ActivityManager.getAppManager().currentActivity();
-            if (((MineUserService) ARouter.getInstance().navigation(MineUserService.class)).isUserLogin()) {
+            if (ARouter.getInstance().navigation(MineUserService.class).isUserLogin()) {
                 BaseAgentActivity.startAgentWebActivity(activity, url);
             } else {
                 SharePreferenceUtils.save("push_get_url_key", url);

@@ -199,11 +199,11 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
         String s = SharePreferenceUtils.getString("gd_location");
         String sf_location = SharePreferenceUtils.getString("choose_gd_location");
         if (!TextUtils.isEmpty(s)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(s, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(s, CityBean.class);
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
         } else if (!TextUtils.isEmpty(sf_location)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(sf_location, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(sf_location, CityBean.class);
             initLocationConfig(cityBean);
         } else {
             onRefresh();

@@ -58,7 +58,7 @@ public class UserInfoManager {
             if (TextUtils.isEmpty(userInfo)) {
                 return null;
             }
-            userBean = (UserInfoBean) GsonUtil.JsonToBean(userInfo, UserInfoBean.class);
+            userBean = GsonUtil.JsonToBean(userInfo, UserInfoBean.class);
         }
         return userBean;
     }
