@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvivan.common.arouter.provider.MineUserService;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseAgentActivity;
 import com.belvivan.common.utils.NotiUtil;
 import com.leo.sys.utils.AppUtils;
@@ -171,7 +172,7 @@ public class MyReceiver extends BroadcastReceiver {
             String packageName = AppUtils.getAppPackageName();
             intent.getExtras();
             // If the app has a task, openApp switches to it. Otherwise the app cold-starts and a
-            // non-empty url is stored under "push_get_url_key". An empty url leaves any previously
+            // non-empty url is stored under PUSH_GET_URL_KEY. An empty url leaves any previously
             // stored value in place.
             boolean appRunning = isAppRunning(context, packageName);
             if (appRunning) {
@@ -180,7 +181,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 if (!TextUtils.isEmpty(url)) {
-                    SharePreferenceUtils.save("push_get_url_key", url);
+                    SharePreferenceUtils.save(AppConfig.PUSH_GET_URL_KEY, url);
                 }
                 context.startActivity(launchIntent);
             }
@@ -306,7 +307,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (ARouter.getInstance().navigation(MineUserService.class).isUserLogin()) {
                 BaseAgentActivity.startAgentWebActivity(activity, url);
             } else {
-                SharePreferenceUtils.save("push_get_url_key", url);
+                SharePreferenceUtils.save(AppConfig.PUSH_GET_URL_KEY, url);
             }
         }
     }

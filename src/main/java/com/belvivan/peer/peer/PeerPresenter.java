@@ -1,5 +1,6 @@
 package com.belvivan.peer.peer;
 
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.bean.ShopBean;
 import com.belvivan.common.model.HasInModel;
 import com.belvivan.common.model.PayResultModel;
@@ -43,7 +44,7 @@ public class PeerPresenter extends BasePresenterImpl<PeerContract.IPeerView> imp
                 mView.setRefresh(false);
                 mView.setNewData(shopList);
                 // A short first page means there are no more pages.
-                mView.setEnableLoadMore(shopList.size() == 20);
+                mView.setEnableLoadMore(shopList.size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -62,7 +63,7 @@ public class PeerPresenter extends BasePresenterImpl<PeerContract.IPeerView> imp
                 page++;
                 List<ShopBean> shopList = shopModel.getData().getList();
                 mView.addData(shopList);
-                if (shopList.size() == 20) {
+                if (shopList.size() == AppConfig.PAGE_SIZE) {
                     mView.loadMoreComplete();
                 } else {
                     mView.loadMoreEnd();
@@ -83,7 +84,7 @@ public class PeerPresenter extends BasePresenterImpl<PeerContract.IPeerView> imp
         map.put("lng", longitude);
         map.put("token", SharePreferenceUtils.getString("token"));
         map.put("page", page);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         return map;
     }
 

@@ -2,6 +2,7 @@ package com.belvivan.user.msg;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.model.SysMsgModel;
 import com.belvivan.common.net.NetUtils;
@@ -41,8 +42,8 @@ public class SysMessageFragment extends BaseListFragment<SysMsgModel, SysMsgMode
 
     @Override
     public Observable<SysMsgModel> getObservable() {
-        // The page size 20 here must match the count tested in isLoadComplete.
-        return NetUtils.getApi().getSysMsg(page, 20);
+        // The page size here must match the count tested in isLoadComplete.
+        return NetUtils.getApi().getSysMsg(page, AppConfig.PAGE_SIZE);
     }
 
     @Override
@@ -52,8 +53,8 @@ public class SysMessageFragment extends BaseListFragment<SysMsgModel, SysMsgMode
 
     @Override
     protected boolean isLoadComplete(SysMsgModel model) {
-        // Compares the page's item count with the same 20 used in the request.
-        return model.getData().getList().size() == 20;
+        // Compares the page's item count with the same page size used in the request.
+        return model.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override
