@@ -153,8 +153,8 @@ public class Mine20Fragment extends BaseFragment {
         // again. The same pattern is used in the handlers below.
         if (userData != null) {
             //not partner
-            String str = userData.isIs_partner() ? userData.getExtension() : userData.getPartner_url();
-            BaseAgentActivity.startAgentWebActivity(getActivity(), str);
+            String url = userData.isIs_partner() ? userData.getExtension() : userData.getPartner_url();
+            BaseAgentActivity.startAgentWebActivity(getActivity(), url);
         } else {
             getUserData();
         }

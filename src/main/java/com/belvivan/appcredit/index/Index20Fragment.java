@@ -471,13 +471,13 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_1.getLayoutParams();
-                    params.width = maxEms;
+                    params.width = screenWidth;
                     // A single image is shown at the full screen width with a 16:9 height; for a
                     // 1080 pixel screen that is 1080 by 607.
-                    params.height = maxEms * 9 / 16;
+                    params.height = screenWidth * 9 / 16;
 
                     iv_1.setLayoutParams(params);
                     iv_1.setImageBitmap(resource);
@@ -492,13 +492,13 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_1.getLayoutParams();
                     // Two images each get a square of half the screen width, for example 540 by
                     // 540 on a 1080 pixel screen.
-                    params.width = (maxEms / 2);
-                    params.height = (maxEms / 2);
+                    params.width = (screenWidth / 2);
+                    params.height = (screenWidth / 2);
 
                     iv_1.setLayoutParams(params);
                     iv_1.setImageBitmap(resource);
@@ -509,11 +509,11 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_2.getLayoutParams();
-                    params.width = (maxEms / 2);
-                    params.height = (maxEms / 2);
+                    params.width = (screenWidth / 2);
+                    params.height = (screenWidth / 2);
 
                     iv_2.setLayoutParams(params);
                     iv_2.setImageBitmap(resource);
@@ -528,14 +528,14 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_1.getLayoutParams();
                     // Three or more images show only the first three, each a square of a third of
                     // the screen width, for example 360 by 360 on a 1080 pixel screen.
-                    params.width = maxEms / 3;
-                    params.height = maxEms / 3;
+                    params.width = screenWidth / 3;
+                    params.height = screenWidth / 3;
 
                     iv_1.setLayoutParams(params);
                     iv_1.setImageBitmap(resource);
@@ -546,11 +546,11 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_2.getLayoutParams();
-                    params.width = maxEms / 3;
-                    params.height = maxEms / 3;
+                    params.width = screenWidth / 3;
+                    params.height = screenWidth / 3;
 
                     iv_2.setLayoutParams(params);
                     iv_2.setImageBitmap(resource);
@@ -562,11 +562,11 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int width = resource.getWidth();//获取资源文件返回的bitmap的宽度
                     int height = resource.getHeight();//获取资源文件返回的bitmap的高度
-                    int maxEms = ScreenUtils.getScreenWidth(getActivity());
-                    Log.e("=======", width + "-----" + height + "-------" + maxEms);
+                    int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+                    Log.e("=======", width + "-----" + height + "-------" + screenWidth);
                     ViewGroup.LayoutParams params = iv_3.getLayoutParams();
-                    params.width = (maxEms / 3);
-                    params.height = (maxEms / 3);
+                    params.width = (screenWidth / 3);
+                    params.height = (screenWidth / 3);
 
                     iv_3.setLayoutParams(params);
                     iv_3.setImageBitmap(resource);
@@ -583,17 +583,17 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
             info.setBigImageUrl(bigImg.get(i));
             infoList.add(info);
         }
-        iv_1.setOnClickListener(view1 -> showBigPic(bigImg, infoList, view1, 0));
+        iv_1.setOnClickListener(v -> showBigPic(bigImg, infoList, v, 0));
         // Listeners are attached only to visible views; a hidden view may keep a listener from a
         // recycled row, but it cannot be tapped.
         if (iv_2.getVisibility() == View.VISIBLE) {
-            iv_2.setOnClickListener(view12 -> showBigPic(bigImg, infoList, view12, 1));
+            iv_2.setOnClickListener(v -> showBigPic(bigImg, infoList, v, 1));
         }
         if (iv_3.getVisibility() == View.VISIBLE) {
-            iv_3.setOnClickListener(view13 -> showBigPic(bigImg, infoList, view13, 2));
+            iv_3.setOnClickListener(v -> showBigPic(bigImg, infoList, v, 2));
         }
 
-        ((TextView) helper.getView(R.id.tv_is_love)).setOnClickListener(view14 -> {
+        ((TextView) helper.getView(R.id.tv_is_love)).setOnClickListener(v -> {
             // Unfollowing asks for confirmation first; following happens at once. Type "2" means
             // unfollow and "1" means follow.
             if (item.isGuanzhu()) {
@@ -618,10 +618,10 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 follow(item.getUser_id() + "", "1", item);
             }
         });
-        ((TextView) helper.getView(R.id.tv_bottom_love)).setOnClickListener(view15 -> {
+        ((TextView) helper.getView(R.id.tv_bottom_love)).setOnClickListener(v -> {
             love(item);
         });
-        helper.getView(R.id.iv_user).setOnClickListener(view16 -> {
+        helper.getView(R.id.iv_user).setOnClickListener(v -> {
             int id = item.getUser_id();
             Bundle bundle = new Bundle();
             bundle.putInt("uId", id);

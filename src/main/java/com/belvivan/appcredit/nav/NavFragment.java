@@ -66,17 +66,17 @@ public class NavFragment extends BaseFragment implements View.OnClickListener
 
             // These routed fragments are built only so their classes can be passed to the buttons;
             // the tab fragments themselves are made later in doTabChanged.
-            Fragment fragment2 = (Fragment) ARouter.getInstance().build("/user/mine20Fragment").navigation();
-       Fragment fragment3 = (Fragment) ARouter.getInstance().build("/community/CommunityFragment").navigation();
-        Fragment fragment32 = (Fragment) ARouter.getInstance().build("/find/FindFragment").navigation();
-        Fragment fragment33 = (Fragment) ARouter.getInstance().build("/fuli/fuliHomeFragment").navigation();
-        Index20Fragment fragment4=new Index20Fragment();
+            Fragment mineFragment = (Fragment) ARouter.getInstance().build("/user/mine20Fragment").navigation();
+       Fragment communityFragment = (Fragment) ARouter.getInstance().build("/community/CommunityFragment").navigation();
+        Fragment findFragment = (Fragment) ARouter.getInstance().build("/find/FindFragment").navigation();
+        Fragment fuliFragment = (Fragment) ARouter.getInstance().build("/fuli/fuliHomeFragment").navigation();
+        Index20Fragment indexFragment=new Index20Fragment();
 
-        navItem1.init(R.drawable.navigation_tab1,R.string.nav_tab1,fragment4.getClass());
-        navItem2.init(R.drawable.navigation_tab3,R.string.nav_tab2,fragment3.getClass());
-        navItem3.init(R.drawable.navigation_tab5,R.string.nav_tab5,fragment33.getClass());
-        navItem4.init(R.drawable.navigation_tab4,R.string.nav_tab4, fragment2.getClass());
-        navItem5.init(R.drawable.navigation_tab2,R.string.nav_tab3, fragment32.getClass());
+        navItem1.init(R.drawable.navigation_tab1,R.string.nav_tab1,indexFragment.getClass());
+        navItem2.init(R.drawable.navigation_tab3,R.string.nav_tab2,communityFragment.getClass());
+        navItem3.init(R.drawable.navigation_tab5,R.string.nav_tab5,fuliFragment.getClass());
+        navItem4.init(R.drawable.navigation_tab4,R.string.nav_tab4, mineFragment.getClass());
+        navItem5.init(R.drawable.navigation_tab2,R.string.nav_tab3, findFragment.getClass());
 
     }
 

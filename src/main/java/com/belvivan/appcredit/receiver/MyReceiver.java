@@ -98,35 +98,35 @@ public class MyReceiver extends BroadcastReceiver {
             LogUtil.v("======URL=====" + url);
 
             MineUserService mineUserService = (MineUserService) ARouter.getInstance().build("/user/userServiceImpl").navigation();
-            Intent intent1;
+            Intent openIntent;
 
                 //自定义打开的Activity
             if (!TextUtils.isEmpty(url) && mineUserService.isUserLogin()) {
                 // The web page opens only when a url is present and the user is logged in.
                 // isUserLogin is not called when url is empty. Otherwise the app's launcher intent
                 // is used.
-                intent1 = new Intent(context, BaseAgentActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", url);
+                openIntent = new Intent(context, BaseAgentActivity.class);
+                Bundle pageExtras = new Bundle();
+                pageExtras.putString("url", url);
                 // Opened in a task of its own: Back from the page goes on to the home (or login).
-                bundle1.putString("jump", "push");
+                pageExtras.putString("jump", "push");
 
-                intent1.putExtra("url", url);
-                intent1.putExtras(bundle1);
+                openIntent.putExtra("url", url);
+                openIntent.putExtras(pageExtras);
             } else{
                 String packageName = AppUtils.getAppPackageName();
-                intent1 = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                openIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             }
             // NEW_TASK is needed to start an activity from a receiver context.
             // RESET_TASK_IF_NEEDED brings an existing task forward instead of stacking on it.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
             // A request code per notification, so each one keeps its own message's extras.
-            PendingIntent con = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+                    openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //在状态栏中显示通知
-            NotiUtil.createNotification(context, titleString, messageString, con);
+            NotiUtil.createNotification(context, titleString, messageString, pendingIntent);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             try {

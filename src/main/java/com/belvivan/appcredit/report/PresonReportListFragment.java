@@ -128,12 +128,12 @@ public class PresonReportListFragment extends BaseFragment implements View.OnCli
             ProductModel.DataBean bean = (ProductModel.DataBean) adapter.getData().get(position);
             // Selection is matched by name, so every entry with that name becomes selected.
             // currentType ends up as the last match, and that is what the event carries.
-            for (ProductModel.DataBean bean1 : (List<ProductModel.DataBean>) adapter.getData()) {
-                if (bean1.getName().equals(bean.getName())) {
-                    bean1.setSelect(true);
-                    currentType = bean1;
+            for (ProductModel.DataBean item : (List<ProductModel.DataBean>) adapter.getData()) {
+                if (item.getName().equals(bean.getName())) {
+                    item.setSelect(true);
+                    currentType = item;
                 } else {
-                    bean1.setSelect(false);
+                    item.setSelect(false);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -117,8 +117,8 @@ public class ReportListFragment extends BaseFragment implements View.OnClickList
             return true;
         });
 
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            ReportListItemModel adapterItem = (ReportListItemModel) adapter1.getItem(position);
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            ReportListItemModel adapterItem = (ReportListItemModel) adapter.getItem(position);
             // The URL must not be null, because isEmpty is called on it directly. An empty URL
             // opens nothing.
             if (!adapterItem.getUrl().isEmpty()) {

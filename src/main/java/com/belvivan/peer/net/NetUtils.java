@@ -26,8 +26,8 @@ public class NetUtils {
             if (apiService == null){
                 OkHttpClient.Builder client = RetroFitUtil.initOkHttp();
                 client.addInterceptor(new TokenInterceptor());
-                Retrofit build = RetroFitUtil.createService(Api.BASE_URL_SHOP, client);
-                apiService = build.create(ApiShopService.class);
+                Retrofit retrofit = RetroFitUtil.createService(Api.BASE_URL_SHOP, client);
+                apiService = retrofit.create(ApiShopService.class);
             }
         }
         return apiService;

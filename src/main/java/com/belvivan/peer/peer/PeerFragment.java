@@ -196,10 +196,10 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
         // Start-up order: the last GPS city first, then a city picked by hand, else load with no
         // coordinates and ask for location without a loading dialog. Only the GPS city is
         // re-posted as the sticky default.
-        String s = SharePreferenceUtils.getString("gd_location");
+        String gdLocation = SharePreferenceUtils.getString("gd_location");
         String sf_location = SharePreferenceUtils.getString("choose_gd_location");
-        if (!TextUtils.isEmpty(s)) {
-            CityBean cityBean = GsonUtil.JsonToBean(s, CityBean.class);
+        if (!TextUtils.isEmpty(gdLocation)) {
+            CityBean cityBean = GsonUtil.JsonToBean(gdLocation, CityBean.class);
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
         } else if (!TextUtils.isEmpty(sf_location)) {
@@ -267,8 +267,8 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
     //调用获取定位
     public void clickLocation(boolean isLoading) {
         RxPermisssionsSubscribe = new RxPermissions(getActivity()).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe(b -> {
-                    if (b) {
+                .subscribe(granted -> {
+                    if (granted) {
                         if (isLoading) showLoadingDialog();
                         gaodeLocation = new GaodeLocation(getActivity(), aMapLocationListener);
                         gaodeLocation.initClient();
