@@ -206,8 +206,7 @@ public class PresonReportListFragment extends BaseFragment implements View.OnCli
     }
 
     private View getEmptyView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.empty_report_layout, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.empty_report_layout, null);
     }
 
     @Override
