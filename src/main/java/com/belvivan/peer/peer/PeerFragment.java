@@ -247,15 +247,15 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
                 SharePreferenceUtils.save("choose_gd_location", GsonUtil.beanToJson(o));
                 mCityBean = o;
                 //改变view显示状态
-                PeerFragment.this.viewLocation.setVisibility(View.VISIBLE);
-                PeerFragment.this.viewErrorLocation.setVisibility(View.GONE);
+                viewLocation.setVisibility(View.VISIBLE);
+                viewErrorLocation.setVisibility(View.GONE);
                 // With no province name, the city name fills both header fields.
                 if (!TextUtils.isEmpty(mCityBean.getProvinceName())) {
-                    PeerFragment.this.addressTvP.setText(mCityBean.getProvinceName());
-                    PeerFragment.this.addressTvC.setText(mCityBean.getName());
+                    addressTvP.setText(mCityBean.getProvinceName());
+                    addressTvC.setText(mCityBean.getName());
                 } else {
-                    PeerFragment.this.addressTvP.setText(mCityBean.getName());
-                    PeerFragment.this.addressTvC.setText(mCityBean.getName());
+                    addressTvP.setText(mCityBean.getName());
+                    addressTvC.setText(mCityBean.getName());
                 }
                 isLocationSuccess = true;
                 onRefresh();

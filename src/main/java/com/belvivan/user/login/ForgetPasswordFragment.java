@@ -174,9 +174,9 @@ public class ForgetPasswordFragment extends BaseFragment {
                 .subscribe(new SysModelCall<BaseModel>(mDisposable) {
                     @Override
                     protected void onSuccess(BaseModel response) {
-                        ForgetPasswordFragment.this.showMessage(response.getMsg());
+                        showMessage(response.getMsg());
                         // The countdown starts only after the server accepts the send.
-                        ForgetPasswordFragment.this.sendCodeSuccess();
+                        sendCodeSuccess();
                         ((BaseFragmentActivity) getActivity()).stopLoadDialog();
                     }
 
@@ -184,7 +184,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     protected void onFail(int code, String msg) {
                         tvCode.setClickable(true);
                         ((BaseFragmentActivity) getActivity()).stopLoadDialog();
-                        ForgetPasswordFragment.this.showMessage(msg);
+                        showMessage(msg);
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 RxBus.getDefault().post(new PasswordLogin());
                 // Closing the host activity drops this screen from the back stack once the user is
                 // logged in.
-                ForgetPasswordFragment.this.getActivity().finish();
+                getActivity().finish();
             }
 
             @Override
