@@ -34,14 +34,13 @@ import java.util.List;
 
 /**
  * 我的报告
+ * <p>
+ * Hosts two report lists, "我查询的" and "授权给我的", in a ViewPager, plus a filter sheet whose choice
+ * is sent to whichever list is showing.
  */
 @Route(path = "/app/reportFragment")
 public class ReportFragment extends BaseFragment implements View.OnClickListener {
 
-    /**
-     * Hosts two report lists, "我查询的" and "授权给我的", in a ViewPager, plus a filter sheet whose choice
-     * is sent to whichever list is showing.
-     */
     @BindView(R.id.tabLayout)
     SlidingTabLayout tabLayout;
     @BindView(R.id.viewPager)

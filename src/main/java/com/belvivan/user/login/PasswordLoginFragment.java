@@ -123,8 +123,8 @@ public class PasswordLoginFragment extends BaseFragment {
                 if (response.getCode() == 1) {
                     switch (response.getData().getCode()) {
                         case 1:
-                            // Case 1 opens the password screen without a phone argument, so the
-                            // injector's getArguments() gets no Bundle there.
+                            // Case 1 opens the password screen without a phone argument, so its
+                            // phone field starts empty.
                             RouterUtil.startFmc("设置密码", "/user/forgetPasswordFragment");
                             break;
                         case 2: //设置密码
