@@ -77,7 +77,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
 
 
     private MineUserService mineUserService;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
 
     private RecyclerView footerRecycler;
 
@@ -134,7 +134,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
 
         // The inflater is created only after the header is built; setNews uses it, so it must be
         // set before the first load succeeds.
-        inflate = LayoutInflater.from(getActivity());
+        inflater = LayoutInflater.from(getActivity());
 
     }
 
@@ -242,7 +242,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
     private void setNews(List<HomeNewsModel> news) {
         moneyFlipper.removeAllViews();
         for (HomeNewsModel newsModel : news) {
-            View view = inflate.inflate(R.layout.item_flipper_child, null);
+            View view = inflater.inflate(R.layout.item_flipper_child, null);
             ((TextView) view.findViewById(R.id.tv1)).setText(newsModel.getName());
             ((TextView) view.findViewById(R.id.tv2)).setText(newsModel.getMoney());
             moneyFlipper.addView(view);
@@ -300,29 +300,29 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
 
         NetUtils.subScribe(NetUtils.getApi().loadIndex20Data(SharePreferenceUtils.getString("token")), new SysModelCall<Index20Model>() {
             @Override
-            protected void onSuccess(Index20Model mode) {
+            protected void onSuccess(Index20Model model) {
 
                 // The fields are stored before the views are filled so the click handlers read the
                 // same data that is on screen.
-                logUrl = mode.getData().getLogurl();
-                popupModel = mode.getData().getpPopup();
-                appHomeUserBean = mode.getData().getUserInfo();
-                homeSendModelList = mode.getData().getSendList();
-                setHeaderData(mode.getData().getUserInfo());
-                setNews(mode.getData().getNews());
-                setSendData(mode.getData().getSendList());
+                logUrl = model.getData().getLogurl();
+                popupModel = model.getData().getpPopup();
+                appHomeUserBean = model.getData().getUserInfo();
+                homeSendModelList = model.getData().getSendList();
+                setHeaderData(model.getData().getUserInfo());
+                setNews(model.getData().getNews());
+                setSendData(model.getData().getSendList());
 
                 //header
 
-                Index20TypeModel firstTypeModel = new Index20TypeModel(mode.getData().getProduct(), 1);
-                List<Index20TypeModel> homeProductModelList = new ArrayList<>();
-                homeProductModelList.add(firstTypeModel);
-                for (HomeProductModel productModel : mode.getData().getProduct()) {
+                Index20TypeModel firstTypeModel = new Index20TypeModel(model.getData().getProduct(), 1);
+                List<Index20TypeModel> typeModelList = new ArrayList<>();
+                typeModelList.add(firstTypeModel);
+                for (HomeProductModel productModel : model.getData().getProduct()) {
                     productModel.setItemType(100);
                 }
 
                 //home Data
-                indexAdapter.setNewData(mode.getData().getProduct());
+                indexAdapter.setNewData(model.getData().getProduct());
                 // The null check guards against the view already being unbound when the response
                 // arrives.
                 if (swipeRefreshLayout != null) {
@@ -330,7 +330,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
                 }
                 showPopup();
 
-                setFooterData(mode.getData().getCircle());
+                setFooterData(model.getData().getCircle());
 
                 //此为结合SpanSizeLookup需要添加的代码
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -664,7 +664,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
         showLoadingDialog(false);
         NetUtils.subScribe(NetUtils.getApi().followUser(toUID, type), new SysModelCall<BaseModel>() {
             @Override
-            protected void onSuccess(BaseModel mode) {
+            protected void onSuccess(BaseModel model) {
                 stopLoadingDialog();
                 List<CirCleListModel.DataBean.ListBean> data = baseQuickAdapter.getData();
                 // Every post by the same user is updated, not just the one that was tapped, so all
@@ -695,7 +695,7 @@ public class Index20Fragment extends BaseFragment implements BaseQuickAdapter.On
     private void love(CirCleListModel.DataBean.ListBean bean) {
         NetUtils.subScribe(NetUtils.getApi().postLove(bean.getId() + ""), new SysModelCall<BaseModel>() {
             @Override
-            protected void onSuccess(BaseModel mode) {
+            protected void onSuccess(BaseModel model) {
                 int zan = bean.getZan();
 
                 // Unliking lowers the count by one and liking raises it by one, based on the state

@@ -60,12 +60,12 @@ public class MineMessageFragment extends BaseListFragment<CircleMsgModel, Circle
         if (!item.isIs_first()) {
             // For a reply, the quoted comment is written as "@name：text". Only the "@name" part is
             // coloured. For example, with the name "Li" the colour span covers 0 to 3.
-            String replyName = "@" + item.getPl_name() + "：" + item.getPl_comtent();
+            String quotedComment = "@" + item.getPl_name() + "：" + item.getPl_comtent();
             // tv_content is set again here, overriding the plain content set above with the
             // "@name：" prefix added.
-            String commentName="@"+item.getPl_name()+"："+item.getContent();
-            helper.setText(R.id.tv_report_name, TextUtil.setSpsColor(replyName, getResources().getColor(R.color.color_ff1b), 0, ("@" + item.getPl_name()).length()))
-                    .setText(R.id.tv_content, TextUtil.setSpsColor(commentName, getResources().getColor(R.color.color_ff1b), 0, ("@" + item.getPl_name()).length()));
+            String replyText="@"+item.getPl_name()+"："+item.getContent();
+            helper.setText(R.id.tv_report_name, TextUtil.setSpsColor(quotedComment, getResources().getColor(R.color.color_ff1b), 0, ("@" + item.getPl_name()).length()))
+                    .setText(R.id.tv_content, TextUtil.setSpsColor(replyText, getResources().getColor(R.color.color_ff1b), 0, ("@" + item.getPl_name()).length()));
         }
         AppImageLoader.displayImage(getActivity(), (ImageView) helper.getView(R.id.iv1), item.getHead());
         AppImageLoader.displayImage(getActivity(), (ImageView) helper.getView(R.id.iv_tz), item.getTz_img());
