@@ -196,14 +196,14 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
         // Start-up order: the last GPS city first, then a city picked by hand, else load with no
         // coordinates and ask for location without a loading dialog. Only the GPS city is
         // re-posted as the sticky default.
-        String s = SharePreferenceUtils.getString("gd_location");
+        String gdLocation = SharePreferenceUtils.getString("gd_location");
         String sf_location = SharePreferenceUtils.getString("choose_gd_location");
-        if (!TextUtils.isEmpty(s)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(s, CityBean.class);
+        if (!TextUtils.isEmpty(gdLocation)) {
+            CityBean cityBean = GsonUtil.JsonToBean(gdLocation, CityBean.class);
             RxBus.getDefault().postSticky(cityBean, "location_default");
             initLocationConfig(cityBean);
         } else if (!TextUtils.isEmpty(sf_location)) {
-            CityBean cityBean = (CityBean) GsonUtil.JsonToBean(sf_location, CityBean.class);
+            CityBean cityBean = GsonUtil.JsonToBean(sf_location, CityBean.class);
             initLocationConfig(cityBean);
         } else {
             onRefresh();
@@ -247,15 +247,15 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
                 SharePreferenceUtils.save("choose_gd_location", GsonUtil.beanToJson(o));
                 mCityBean = o;
                 //改变view显示状态
-                PeerFragment.this.viewLocation.setVisibility(View.VISIBLE);
-                PeerFragment.this.viewErrorLocation.setVisibility(View.GONE);
+                viewLocation.setVisibility(View.VISIBLE);
+                viewErrorLocation.setVisibility(View.GONE);
                 // With no province name, the city name fills both header fields.
                 if (!TextUtils.isEmpty(mCityBean.getProvinceName())) {
-                    PeerFragment.this.addressTvP.setText(mCityBean.getProvinceName());
-                    PeerFragment.this.addressTvC.setText(mCityBean.getName());
+                    addressTvP.setText(mCityBean.getProvinceName());
+                    addressTvC.setText(mCityBean.getName());
                 } else {
-                    PeerFragment.this.addressTvP.setText(mCityBean.getName());
-                    PeerFragment.this.addressTvC.setText(mCityBean.getName());
+                    addressTvP.setText(mCityBean.getName());
+                    addressTvC.setText(mCityBean.getName());
                 }
                 isLocationSuccess = true;
                 onRefresh();
@@ -267,8 +267,8 @@ public class PeerFragment extends MVPBaseFragment<PeerContract.IPeerView, PeerPr
     //调用获取定位
     public void clickLocation(boolean isLoading) {
         RxPermisssionsSubscribe = new RxPermissions(getActivity()).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe(b -> {
-                    if (b) {
+                .subscribe(granted -> {
+                    if (granted) {
                         if (isLoading) showLoadingDialog();
                         gaodeLocation = new GaodeLocation(getActivity(), aMapLocationListener);
                         gaodeLocation.initClient();
