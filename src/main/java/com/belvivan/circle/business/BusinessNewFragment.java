@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.ProductAdapter;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.bean.CityBean;
 import com.belvivan.common.bean.ImageBean;
@@ -396,7 +397,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
         }
         map.put("page", page);
         // Page size is 20; isLoadComplete relies on this same number.
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getCirClreList(map);
     }
 
@@ -408,7 +409,7 @@ public class BusinessNewFragment extends BaseListFragment<CirCleListModel, CirCl
     @Override
     protected boolean isLoadComplete(CirCleListModel cirCleListModel) {
         // True only when a full page of 20 came back. A shorter page gives false.
-        return cirCleListModel.getData().getList().size() == 20;
+        return cirCleListModel.getData().getList().size() == AppConfig.PAGE_SIZE;
 
     }
 

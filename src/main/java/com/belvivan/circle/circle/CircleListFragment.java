@@ -26,6 +26,7 @@ import com.belvivan.circle.R;
 import com.belvivan.circle.R2;
 import com.belvivan.common.arouter.RouterUtil;
 import com.belvivan.common.arouter.provider.MineUserService;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.bean.CityBean;
 import com.belvivan.common.bean.UserInfoBean;
@@ -288,7 +289,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
         }
         map.put("page", page);
         // Page size 20, matched by the check in isLoadComplete.
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getCirClreList(map);
     }
 
@@ -301,7 +302,7 @@ public class CircleListFragment extends BaseListFragment<CirCleListModel, CirCle
     protected boolean isLoadComplete(CirCleListModel model) {
         // Returns true only for a full page of 20; read as "more may follow" by the base class,
         // with a short page ending paging.
-        return model.getData().getList().size() == 20;
+        return model.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.belvivan.circle.R;
 import com.belvivan.circle.R2;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.bean.CityBean;
 import com.belvivan.common.bus.RxBus;
@@ -337,7 +338,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
         }
         paramsMap.put("page", page);
         // The page size of 20 must match isLoadComplete.
-        paramsMap.put("num", 20);
+        paramsMap.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getCompanyList(paramsMap);
     }
 
@@ -350,7 +351,7 @@ public class CompanyFragment extends BaseListFragment<CompanyListModel, CompanyL
     protected boolean isLoadComplete(CompanyListModel mContentModel) {
         // A full page of 20 means more may follow; any shorter page, including an empty one, ends
         // paging.
-        return mContentModel.getData().getList().size() == 20;
+        return mContentModel.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

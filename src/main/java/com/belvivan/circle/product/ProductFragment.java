@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.bean.CityBean;
 import com.belvivan.common.bus.RxBus;
@@ -290,7 +291,7 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
             params.put("lng", "0");
         }
         params.put("page", page);
-        params.put("num", 20);
+        params.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getProductList(params);
     }
 
@@ -303,7 +304,7 @@ public class ProductFragment extends BaseListFragment<ProductListModel, ProductL
     protected boolean isLoadComplete(ProductListModel mBaseListModel) {
         // Counts a page as complete only when exactly 20 items come back, matching the "num" sent
         // in getObservable; changing one without the other breaks paging.
-        return mBaseListModel.getData().getList().size() == 20;
+        return mBaseListModel.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.model.BaseModel;
 import com.belvivan.common.model.CommunityListModel;
@@ -130,7 +131,7 @@ public class UserBBSFragment extends BaseListFragment<CommunityListModel, Commun
         map.put("user_id", userId);
         map.put("page", page);
         map.put("token", SharePreferenceUtils.getString("token"));
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
 
         return NetUtils.getApi1().getListByUser(map);
     }
@@ -143,7 +144,7 @@ public class UserBBSFragment extends BaseListFragment<CommunityListModel, Commun
     @Override
     protected boolean isLoadComplete(CommunityListModel bean) {
         // A page with exactly 20 items is taken to mean more pages exist.
-        return bean.getData().getList().size() == 20;
+        return bean.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

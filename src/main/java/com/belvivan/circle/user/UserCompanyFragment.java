@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.model.CompanyListModel;
 import com.belvivan.common.net.NetUtils;
@@ -118,7 +119,7 @@ public class UserCompanyFragment extends BaseListFragment<CompanyListModel,Compa
         map.put("page",page);
         map.put("token",SharePreferenceUtils.getString("token"));
         // The page size of 20 sent here must match the 20 in isLoadComplete.
-        map.put("num",20);
+        map.put("num", AppConfig.PAGE_SIZE);
 
         return NetUtils.getApi().getUserCompany(map);
     }
@@ -130,7 +131,7 @@ public class UserCompanyFragment extends BaseListFragment<CompanyListModel,Compa
 
     @Override
     protected boolean isLoadComplete(CompanyListModel bean) {
-        return bean.getData().getList().size() == 20;
+        return bean.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

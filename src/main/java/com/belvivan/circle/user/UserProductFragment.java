@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.model.ProductListModel;
 import com.belvivan.common.net.NetUtils;
@@ -77,7 +78,7 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
         params.put("ismy", "0");
         params.put("page", page);
         // The page size is 20. It must equal the value checked in isLoadComplete.
-        params.put("num", 20);
+        params.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getUserPd(params);
     }
 
@@ -92,7 +93,7 @@ public class UserProductFragment extends BaseListFragment<ProductListModel, Prod
      */
     @Override
     protected boolean isLoadComplete(ProductListModel model) {
-        return model.getData().getList().size() == 20;
+        return model.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.belvivan.circle.ProductAdapter;
 import com.belvivan.circle.R;
 import com.belvivan.common.arouter.RouterUtil;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.base.BaseListFragment;
 import com.belvivan.common.bean.ImageBean;
 import com.belvivan.common.model.BaseModel;
@@ -114,7 +115,7 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
         // "0" is sent with the user id so the list is that user's posts as seen by someone else.
         map.put("ismy","0");
         map.put("page", page);
-        map.put("num", 20);
+        map.put("num", AppConfig.PAGE_SIZE);
         return NetUtils.getApi().getUserTz(map);
     }
     @Override
@@ -127,7 +128,7 @@ public class UserTzFragment extends BaseListFragment<CirCleListModel, CirCleList
     protected boolean isLoadComplete(CirCleListModel commonBean) {
         // The page is treated as full only when exactly 20 items come back, matching the "num"
         // sent in getObservable; change both together or paging stops early or never ends.
-        return commonBean.getData().getList().size()==20;
+        return commonBean.getData().getList().size() == AppConfig.PAGE_SIZE;
     }
     @Override
     protected int getNexPage(CirCleListModel commonBean) {

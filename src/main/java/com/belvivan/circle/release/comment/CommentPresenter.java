@@ -1,6 +1,7 @@
 package com.belvivan.circle.release.comment;
 
 import com.belvivan.circle.mvp.BasePresenterImpl;
+import com.belvivan.common.base.AppConfig;
 import com.belvivan.common.model.ReportModel;
 import com.belvivan.common.model.RepotCommentModel;
 import com.belvivan.common.net.NetUtils;
@@ -18,14 +19,14 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
         page = 1;
         this.id = id;
         this.pid = pid;
-        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page,20), new SysModelCall<RepotCommentModel>() {
+        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page,AppConfig.PAGE_SIZE), new SysModelCall<RepotCommentModel>() {
             @Override
             protected void onSuccess(RepotCommentModel model) {
                 mView.setRefreshing(false);
                 mView.setCommentData(model.getData().getList());
                 // For example, 20 items enables load-more, while 7 items leaves it off because
                 // there is nothing further.
-                mView.setLoadMoreEnable(model.getData().getList().size() == 20);
+                mView.setLoadMoreEnable(model.getData().getList().size() == AppConfig.PAGE_SIZE);
             }
 
             @Override
@@ -39,7 +40,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
     @Override
     public void loadMoreData() {
         // Asks for the page after the last one loaded.
-        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page + 1,20), new SysModelCall<RepotCommentModel>() {
+        NetUtils.subScribe(NetUtils.getApi().getCommentDetail(pid,id,page + 1,AppConfig.PAGE_SIZE), new SysModelCall<RepotCommentModel>() {
             @Override
             protected void onSuccess(RepotCommentModel model) {
                 // page only advances on success, so a failed load-more retries the same page.
@@ -48,7 +49,7 @@ public class CommentPresenter extends BasePresenterImpl<CommentContract.View> im
                 mView.setMoreData(data.getList());
                 // A short page, including an empty one, ends paging. Exactly 20 means more may
                 // follow.
-                if (data.getList().size() != 20) {
+                if (data.getList().size() != AppConfig.PAGE_SIZE) {
                     mView.loadMoreEnd();
                 } else {
                     mView.loadMoreComplete();
